@@ -1,0 +1,26 @@
+package ad.expressview.splash;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import app.ads.core.model.AdSlot;
+import app.ads.core.model.AdViewBinding;
+import app.ads.core.model.ViewBinder;
+
+public class ViewBinderCallback implements AdViewBinding.NativeViewBinder {
+    public final NativeAdLoadListener loadListener;
+    public final AdSlot adSlot;
+
+    public ViewBinderCallback(NativeAdLoadListener loadListener, AdSlot adSlot) {
+        this.loadListener = loadListener;
+        this.adSlot = adSlot;
+    }
+
+    @Override
+    public void bind(final ViewBinder viewBinder, List<View> list, FrameLayout.LayoutParams layoutParams) {
+        loadListener.nativeAdManager.registerView((ViewGroup) viewBinder.getView(), list, loadListener.adItem,  layoutParams, adSlot);
+    }
+ }

@@ -1,0 +1,6 @@
+package app.crypto.key
+
+/**
+ * Marker interface with no members.
+ */
+interface CryptoMarker

@@ -1,0 +1,20 @@
+package com.OO.O.social;
+
+import com.sdk.agent.api.SocialSdkAgent;
+
+public class LoginTask implements Runnable {
+    public final int agentType;
+
+    public LoginTask(SocialManager socialManager, int agentType) {
+        this.agentType = agentType;
+    }
+
+    @Override
+    public void run() {
+        SocialSdkAgent agent = SocialManager.getInstance().getAgent(agentType);
+        if (agent != null) {
+            agent.login(new LoginCallback(this));
+        }
+
+    }
+}

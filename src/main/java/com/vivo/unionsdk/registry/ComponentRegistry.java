@@ -1,0 +1,24 @@
+package com.vivo.unionsdk.registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.services.registry.ServiceMapProvider;
+import app.sdk.base.common.registry.services.ServiceProvider;
+import app.sdk.stats.EventLogger;
+
+public final class ComponentRegistry implements ServiceMapProvider {
+    private static final HashMap<Class, SparseArray<Object>> registry = new HashMap();
+
+    static {
+        SparseArray<Object> sparseArray = new SparseArray();
+        sparseArray.put(0, new EventLogger());
+        registry.put(ServiceProvider.class, sparseArray);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return registry;
+    }
+}
