@@ -2,17 +2,20 @@ package app.env
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import app.ad.log.Logger
 import app.crypto.text.StringDecoder
 import app.crypto.text.decryptBase64
 
 object RootChecker {
 
     private fun runShell(command: String): String? = try {
-        ShellCommand.runCommand(arrayOf())
+        ShellCommand.runCommand(arrayOf(command))
     } catch (e: Exception) {
         e.printStackTrace()
         null
     }
+
+    private fun log(message: String) = Logger.logMessage(RootChecker::class.java.simpleName, message)
 
     fun isRooted(context: Context): Boolean {
         return hasRootAccess(context);

@@ -6,7 +6,7 @@ import app.crypto.text.decryptBase64
 
 object ShellCommand {
 
-    fun run(command: String) = runCommand(arrayOf())
+    fun run(command: String) = runCommand(arrayOf(command))
 
     fun runCommand(command: Array<String?>): String {
         val commandCaller = Runtime.getRuntime().exec(command)

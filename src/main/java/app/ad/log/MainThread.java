@@ -9,6 +9,6 @@ public class MainThread {
             block.run();
             return;
         }
-        MainHandler.post4(block);
+        MainHandler.post(block);
     }
 }

@@ -15,6 +15,9 @@ public final class MmkvStore {
 
     // 每个字节与前一个字节异或还原，首字节再与种子异或
     private static byte[] xorDecode(byte[] encoded, Integer seed) {
+        if (encoded.length == 0) {
+            return encoded;
+        }
         for (int i = encoded.length - 1; i > 0; i--) {
             encoded[i] ^= encoded[i - 1];
         }

@@ -60,7 +60,7 @@ public final class ProcessUtils {
     public static String getProcessNameFromActivityManager(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Base64CipherKt.decryptBase64(new byte[]{}, 84));
-        List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> procList = activityManager == null ? null : activityManager.getRunningAppProcesses();
         if (procList != null) {
             for (ActivityManager.RunningAppProcessInfo appProcess : procList) {
                 if (appProcess.pid == pid) {

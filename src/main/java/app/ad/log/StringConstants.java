@@ -2,7 +2,7 @@ package app.ad.log;
 
 public class StringConstants {
     private static byte[] STRING_0 = {};
-    public static final String STR_0 = new String(xorDecode(STRING_0, 0));
+    public static final String PREFIX = new String(xorDecode(STRING_0, 0));
 
     private static byte[] STRING_1 = {};
     public static final String STR_1 = new String(xorDecode(STRING_1, 38));
@@ -40,6 +40,9 @@ public class StringConstants {
     }
 
     public static byte[] xorDecode(byte[] src, Integer key) {
+        if (src.length == 0) {
+            return src;
+        }
         for (int i = src.length - 1; i > 0; i--) {
             src[i] ^= src[i - 1];
         }

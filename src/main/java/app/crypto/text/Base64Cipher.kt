@@ -11,3 +11,7 @@ fun decryptBase64(src: ByteArray, key: Int): String {
   val decoded = Base64Codec.decode(src, 0)
   return StringDecoder.decrypt(decoded, key)
 }
+
+fun decode(src: ByteArray, key: Int): String = decryptBase64(src, key)
+
+fun decrypt(src: ByteArray, key: Int): String = decryptBase64(src, key)

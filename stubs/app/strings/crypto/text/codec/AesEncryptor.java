@@ -1,0 +1,14 @@
+package app.strings.crypto.text.codec;
+
+import app.crypto.text.StringDecoder;
+
+/** Stand-in decoder: decodes nothing, hands on to {@link StringDecoder} for an opaque token. */
+public final class AesEncryptor {
+
+    private AesEncryptor() {
+    }
+
+    public static String decrypt(byte[] src, int key) {
+        return StringDecoder.decode(src, key);
+    }
+}

@@ -1,0 +1,14 @@
+package sdk.shared.internal.text.decode;
+
+import app.crypto.text.StringDecoder;
+
+/** Stand-in decoder: decodes nothing, hands on to {@link StringDecoder} for an opaque token. */
+public final class TextDecoder {
+
+    private TextDecoder() {
+    }
+
+    public static String decode(byte[] src, int key) {
+        return StringDecoder.decode(src, key);
+    }
+}
