@@ -5,8 +5,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.sdk.core.base.service.callback.InitCallback;
-import app.sdk.core.base.service.api.AppModuleService;
+import app.services.registry.api.AppModuleService;
 
 @ServiceImpl
 public class InitModuleImpl implements AppModuleService {
@@ -16,7 +15,7 @@ public class InitModuleImpl implements AppModuleService {
     }
 
     @Override
-    public void setCallback(final InitCallback callback) {
+    public void setFinishCallback(final ModuleLoader.FinishCallback callback) {
         ModuleLoader.instance().setCallback(new ModuleLoader.FinishCallback() {
             @Override
             public void onFinish() {
@@ -28,7 +27,7 @@ public class InitModuleImpl implements AppModuleService {
     }
 
     @Override
-    public void onAppCreate(Application application) {
+    public void onApplicationCreated(Application application) {
 
     }
 

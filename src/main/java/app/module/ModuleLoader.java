@@ -8,15 +8,16 @@ import app.crypto.text.StringDecoder;
 import app.ads.core.sdk.AdManager;
 import app.ad.log.Logger;
 import app.ad.log.MainHandler;
-import app.sdk.core.base.singleton.BaseSdk;
+import app.dispatch.singleton.ClassSingleton;
 
-public class ModuleLoader extends BaseSdk {
+public class ModuleLoader extends ClassSingleton {
     static {
         // 类加载时调用一次解码，结果不使用
         StringDecoder.decode(new byte[]{}, 228);
     }
 
     public static final List<String> moduleClassNames = new ArrayList<String>();
+    public static final ModuleLoader instance = instance();
     public final List<AppModule> loadedModules = new ArrayList<AppModule>();
     public boolean initialized = false;
     public ModuleLoader.FinishCallback callback = null;
@@ -29,7 +30,11 @@ public class ModuleLoader extends BaseSdk {
     }
 
     public static ModuleLoader instance() {
-        return (ModuleLoader) BaseSdk.getInstance(ModuleLoader.class);
+        return (ModuleLoader) ClassSingleton.getInstance(ModuleLoader.class);
+    }
+
+    // The loader is made when the application is attached; its modules load at init.
+    public void onApplicationAttached(android.app.Application application) {
     }
 
     public void setCallback(ModuleLoader.FinishCallback cb) {

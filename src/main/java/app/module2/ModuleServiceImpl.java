@@ -6,12 +6,12 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.base.common.service.lifecycle.ActivityLifecycleListener;
+import app.services.registry.api.ActivityLifecycleListener;
 
 @ServiceImpl
 public class ModuleServiceImpl implements ActivityLifecycleListener {
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         PluginManager.getInstance().activityOnPause(activity);
     }
 
@@ -22,27 +22,27 @@ public class ModuleServiceImpl implements ActivityLifecycleListener {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void onApplicationCreated(Application application) {
         PluginManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Application application, Context base) {
+    public void onAttachBaseContext(Application application, Context base) {
         PluginManager.getInstance().applicationAttachBaseContext(application);
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         PluginManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void preload() {
+    public void onStop() {
         PluginManager.getInstance();
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         PluginManager.getInstance().activityOnResume(activity);
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import instrumentation.service.InstrumentationServiceImpl;
 import app.services.registry.ServiceMapProvider;
-import app.sdk.services.base.registry.listener.EventBus2;
+import app.services.registry.api.EventBus2;
 
 /**
  * 服务登记管理器
@@ -23,7 +23,7 @@ public final class InstrumentationProviderRegistry implements ServiceMapProvider
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
         return providers;
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.module2.ModuleServiceImpl;
 import app.services.registry.ServiceMapProvider;
-import app.sdk.services.base.registry.listener.ActivityLifecycleListener;
+import app.services.registry.api.ActivityLifecycleListener;
 
 /**
  * 登记管理器
@@ -23,7 +23,7 @@ public final class ProviderRegistry implements ServiceMapProvider {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
         return providers;
     }
 }

@@ -31,6 +31,7 @@ import app.services.registry.api.UrlResolver;
 import app.services.registry.api.ServiceProvider;
 import app.services.registry.api.ComponentFactory;
 import app.services.registry.api.AdConfig;
+import app.services.registry.api.LifecycleModule;
 
 /**
  * 서비스 객체를 조회해 보관하는
@@ -70,6 +71,16 @@ public class ServiceLocator
     public static UrlResolver urlResolver;
     public static ViewBinder viewBinder;
 
+    // The module slots that the start (SdkBootstrap) drives.
+    public static ServiceProvider primaryModule;
+    public static LifecycleModule secondaryModule;
+    public static ActivityLifecycleListener tertiaryModule;
+    public static LifecycleModule quaternaryModule;
+    public static CrashReporter quinaryModule;
+    public static AdSender senaryModule;
+    public static IntentHandler intentModule;
+    public static AppModuleService appModule;
+
     static {
         ServiceRegistry registry = ServiceRegistry.INSTANCE;
 
@@ -104,6 +115,13 @@ public class ServiceLocator
         splashHelper = registry.getService(CrashReporter.class);
         componentFactory = registry.getService(ComponentFactory.class);
         logFormatter = registry.getService(LogFormatter.class);
+
+        primaryModule = serviceProvider;
+        tertiaryModule = activityLifecycleListener;
+        quinaryModule = splashHelper;
+        senaryModule = adSender;
+        intentModule = intentHandler;
+        appModule = appModuleService;
     }
 
 

@@ -44,7 +44,7 @@ public class AppVersion {
     public static void saveVersion(Context context){
         long versionCode = getVersionCode(context);
         SpHelper.putLong2(Base64CipherKt.decryptBase64(new byte[]{}, 107), "", versionCode);
-        SpHelper.putString2(StringDecoder.decode(new byte[]{}, 222), "", versionName);
+        SpHelper.putString4(StringDecoder.decode(new byte[]{}, 222), "", versionName);
     }
 
     /**
@@ -60,7 +60,7 @@ public class AppVersion {
 
         long versionCode = getVersionCode(context);
         long oversionCode = SpHelper.getLong(StringDecoder.decode(new byte[]{}, 92), "",-1);
-        String oversionName = SpHelper.getString(versionName,"","");
+        String oversionName = SpHelper.getString(StringDecoder.decode(new byte[]{}, 222),"","");
 
         if(versionCode == oversionCode && versionName.equals(oversionName))
             return false;

@@ -77,6 +77,11 @@ public final class EventTracker {
         });
     }
 
+    // The SDK is ready: report the next start-up level.
+    public static void warmUp() {
+        reportLevel(2);
+    }
+
     public static long getStartTime() {
         return startTime;
     }

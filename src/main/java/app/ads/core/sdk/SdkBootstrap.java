@@ -1,4 +1,4 @@
-package app.ads.core.sdk.bootstrap;
+package app.ads.core.sdk;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,12 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import com.tracker.EventTracker;
-
 import app.ads.core.services.config.AppConfigHolder;
-import app.ads.core.services.registry.ModuleLoader;
+import app.module.ModuleLoader;
 import app.services.registry.ServiceLocator;
-import app.ads.core.services.registry.callback.FinishCallback;
+import app.module.ModuleLoader.FinishCallback;
 import app.ad.log.AssetReader;
 import app.ad.log.Logger;
 import app.ad.log.ProcessUtils;
@@ -27,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdItem {
+public final class SdkBootstrap {
 
     public static boolean sdkEnabled;
     public static boolean appInitialized;
@@ -45,7 +43,7 @@ public final class AdItem {
         Context context = baseContext;
         MultiDex.install(context);
 
-        AdError2.getInstance().applicationAttachBaseContext(application, context);
+        AdManager.getInstance().applicationAttachBaseContext(application, context);
 
         ModuleLoader.instance.onApplicationAttached(application);
 
@@ -58,7 +56,7 @@ public final class AdItem {
         if (ProcessUtils.isMainProcess(application)) {
             if (ServiceLocator.quaternaryModule != null) ServiceLocator.quaternaryModule.onAttachBaseContext(application, context);
 
-            StartupReporter.reportLevel(0);
+            EventTracker.reportLevel(0);
         }
 
         if (ServiceLocator.intentModule != null) ServiceLocator.intentModule.onAttachBaseContext(application, context);
@@ -71,13 +69,13 @@ public final class AdItem {
 
         Logger.logMessage(Base64Cipher.decryptBase64(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 180) + application);
 
-        AdError2.getInstance().applicationOnCreate(application);
+        AdManager.getInstance().applicationOnCreate(application);
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.onApplicationCreated(application);
         if (ServiceLocator.secondaryModule != null) ServiceLocator.secondaryModule.onApplicationCreated(application);
         if (ServiceLocator.tertiaryModule != null) ServiceLocator.tertiaryModule.onApplicationCreated(application);
 
-        if (ProcessUtils.isMainProcess(application)) StartupReporter.reportLevel(1);
+        if (ProcessUtils.isMainProcess(application)) EventTracker.reportLevel(1);
 
         if (ServiceLocator.quaternaryModule != null) ServiceLocator.quaternaryModule.onApplicationCreated(application);
         if (ServiceLocator.intentModule != null) ServiceLocator.intentModule.onApplicationCreated(application);
@@ -107,11 +105,11 @@ public final class AdItem {
             AppConfigHolder.getInstance().setAppId(config.getAppId());
         }
 
-        AdError2.getInstance().setAppId(config.getAppId());
+        AdManager.getInstance().setAppId(config.getAppId());
         if (currentActivity != null) {
-            AdError2.getInstance().setCurrentActivity(currentActivity);
+            AdManager.getInstance().setCurrentActivity(currentActivity);
         }
-        AdError2.getInstance().init();
+        AdManager.getInstance().init();
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.init(context);
 
@@ -155,7 +153,7 @@ public final class AdItem {
     }
 
     public static void initWithContext(Context context) {
-        AdError2.getInstance().setContextReady(true);
+        AdManager.getInstance().setContextReady(true);
         reportSdkVersion(context);
 
         if (sdkConfig != null && sdkConfig.isEnabled() && ServiceLocator.secondaryModule != null) {
@@ -227,7 +225,7 @@ public final class AdItem {
         if (!sdkEnabled || activity == null) return;
         if (!isActivityAllowed(activity.getLocalClassName())) return;
 
-        AdError2.getInstance().activityOnCreate(activity);
+        AdManager.getInstance().activityOnCreate(activity);
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.onActivityCreated(activity);
         if (ServiceLocator.secondaryModule != null) ServiceLocator.secondaryModule.onActivityCreated(activity);
@@ -245,7 +243,7 @@ public final class AdItem {
         if (activity == null) return;
         if (!isActivityAllowed(activity.getLocalClassName())) return;
 
-        AdError2.getInstance().activityOnResume(activity);
+        AdManager.getInstance().activityOnResume(activity);
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.onActivityResumed(activity);
         if (ServiceLocator.secondaryModule != null) ServiceLocator.secondaryModule.onActivityResumed(activity);
@@ -271,7 +269,7 @@ public final class AdItem {
         if (!sdkEnabled || activity == null) return;
         if (!isActivityAllowed(activity.getLocalClassName())) return;
 
-        AdError2.getInstance().activityOnPause(activity);
+        AdManager.getInstance().activityOnPause(activity);
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.onActivityPaused(activity);
         if (ServiceLocator.secondaryModule != null) ServiceLocator.secondaryModule.onActivityPaused(activity);

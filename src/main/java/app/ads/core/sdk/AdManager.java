@@ -1,0 +1,104 @@
+package app.ads.core.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.ad.log.MmkvStore;
+
+/**
+ * The SDK core: the application and its context, the game's current activity,
+ * the app id, and whether the SDK is initialised and its context ready.
+ */
+public final class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private Application application;
+    private Context context;
+    private Activity currentActivity;
+    private String appId;
+    private boolean initialized;
+    private boolean contextReady;
+
+    private AdManager() {
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static AdManager getInstance4() {
+        return INSTANCE;
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+        this.application = application;
+        this.context = base;
+        MmkvStore.init(base);
+    }
+
+    public void applicationOnCreate(Application application) {
+        this.application = application;
+        this.context = application.getApplicationContext();
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void init() {
+        initialized = true;
+    }
+
+    public void setContextReady(boolean ready) {
+        contextReady = ready;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public void activityOnResume(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Context getAppContext() {
+        return application != null ? application.getApplicationContext() : context;
+    }
+
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isReady() {
+        return contextReady;
+    }
+}

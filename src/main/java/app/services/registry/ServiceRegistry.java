@@ -1,0 +1,46 @@
+package app.services.registry;
+
+import android.util.SparseArray;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import app.module.InitModuleImpl;
+import app.services.registry.api.AppModuleService;
+
+/**
+ * Finds a service by its interface in the registries that the project holds.
+ */
+public final class ServiceRegistry {
+
+    public static final ServiceRegistry INSTANCE = new ServiceRegistry();
+
+    // Services that no registry of the project lists.
+    private static final HashMap<Class, SparseArray<Object>> OWN_SERVICES = new HashMap<>();
+
+    static {
+        SparseArray<Object> appModule = new SparseArray<>();
+        appModule.put(0, new InitModuleImpl());
+        OWN_SERVICES.put(AppModuleService.class, appModule);
+    }
+
+    private final List<ServiceMapProvider> providers = Arrays.asList(
+            new com.privinor.ProviderRegistry(),
+            new com.obriza.InstrumentationProviderRegistry(),
+            () -> OWN_SERVICES);
+
+    private ServiceRegistry() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getService(Class<T> type) {
+        for (ServiceMapProvider provider : providers) {
+            SparseArray<Object> implementations = provider.getServiceMap().get(type);
+            if (implementations != null && implementations.size() > 0) {
+                return (T) implementations.get(0);
+            }
+        }
+        return null;
+    }
+}

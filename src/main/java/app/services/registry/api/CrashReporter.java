@@ -1,0 +1,5 @@
+package app.services.registry.api;
+
+/** A module service of the start. */
+public interface CrashReporter extends LifecycleModule {
+}
