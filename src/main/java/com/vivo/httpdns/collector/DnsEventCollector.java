@@ -57,7 +57,7 @@ public class DnsEventCollector extends BaseCollector {
                 Method method7 = cls.getMethod(Base64CipherKt.decryptBase64(new byte[]{}, 66), Boolean.TYPE);
                 method7.setAccessible(true);
                 method7.invoke(objNewInstance, false);
-                if (HttpDnsLogger.LOG_ENABLED) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 96), Base64CipherKt.decryptBase64(new byte[]{}, 102));
                 }
             } catch (NoSuchMethodException e) {
@@ -71,7 +71,7 @@ public class DnsEventCollector extends BaseCollector {
             cls2.getMethod(Base64CipherKt.decryptBase64(new byte[]{}, 98), String.class, cls3).invoke(null, Base64CipherKt.decryptBase64(new byte[]{}, 44), objInvoke);
             Method method9 = cls2.getMethod(Base64CipherKt.decryptBase64(new byte[]{}, 122), Context.class, String.class, String.class);
             method9.invoke(null, this.context, StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 33));
-            if (HttpDnsLogger.LOG_ENABLED) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 255), Base64CipherKt.decryptBase64(new byte[]{}, 176));
             }
         } catch (ClassNotFoundException e2) {
@@ -106,7 +106,7 @@ public class DnsEventCollector extends BaseCollector {
                         Class<?> cls = Class.forName(Base64CipherKt.decryptBase64(new byte[]{}, 221));
                         cls.getMethod(StringDecoder.decode(new byte[]{}, 112), String.class).invoke(null, StringDecoder.decode(new byte[]{}, 249));
                     } catch (Throwable th) {
-                        if (HttpDnsLogger.LOG_ENABLED) {
+                        if (HttpDnsLogger.internalLogEnabled) {
                             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 121), Base64CipherKt.decryptBase64(new byte[]{}, 109) + th);
                         }
                     }
@@ -127,11 +127,11 @@ public class DnsEventCollector extends BaseCollector {
                 this.reportMethod = cls.getMethod(StringDecoder.decode(new byte[]{}, 31), String.class, cls2);
             }
             this.reportMethod.invoke(null, StringDecoder.decode(new byte[]{}, 202), objNewInstance);
-            if (HttpDnsLogger.LOG_ENABLED) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(Base64CipherKt.decryptBase64(new byte[]{}, 215), Base64CipherKt.decryptBase64(new byte[]{}, 19) + str);
             }
         } catch (Exception e) {
-            if (HttpDnsLogger.LOG_ENABLED) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 133) + e);
             }
         }

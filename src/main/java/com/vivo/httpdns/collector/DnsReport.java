@@ -53,7 +53,7 @@ public class DnsReport {
         if (items != null && !items.isEmpty()) {
             long decodeBase64 = items.get(0).getTimestamp();
             final String ip = items.get(0).getIp();
-            boolean logEnabled = HttpDnsLogger.remoteEnabled;
+            boolean logEnabled = HttpDnsLogger.auxiliaryLogSwitch;
             if (logEnabled) {
                 String decodeBase642 = Base64CipherKt.decryptBase64(new byte[]{}, 197);
                 String decode = Base64CipherKt.decryptBase64(new byte[]{}, 75);

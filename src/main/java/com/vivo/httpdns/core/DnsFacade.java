@@ -10,6 +10,7 @@ import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
 import com.vivo.httpdns.log.HttpDnsLogger;
+import com.vivo.httpdns.resolver.HttpDnsResolver;
 import com.vivo.httpdns.test.ApiInterface;
 
 import java.util.Map;

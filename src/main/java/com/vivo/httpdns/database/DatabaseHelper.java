@@ -248,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     dnsRecord.setTtl(query.getLong(query.getColumnIndex(oooO0OO_2.o0O0OO0(new byte[]{}, 127))));
                     dnsRecord.setHost(query.getString(query.getColumnIndex(o0O0OO0_2.o0O0OO0(new byte[]{}, 5))));
-                    dnsRecord.setIps(DnsUtils.splitComma(
+                    dnsRecord.setIps(DnsUtils.splitToArray(
                             query.getString(query.getColumnIndex(oooO0OO_2.o0O0OO0(new byte[]{}, 232)))));
 
                     dnsRecord.setQueryType(

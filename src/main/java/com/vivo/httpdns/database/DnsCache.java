@@ -44,7 +44,7 @@ public class DnsCache {
         String pkg = PackageHelper.normalizePackageName(context, oriHost);
         store = new DatabaseHelper(context, pi.getProcessSuffix(), pkg);
 
-        scheduleUpdate(dnsEngine.getConfig().getCurrentConfig());
+        scheduleUpdate(dnsEngine.getConfigManager().getConfig());
     }
 
     private void scheduleUpdate(final Config config) {
@@ -61,7 +61,7 @@ public class DnsCache {
         executor.allowCoreThreadTimeOut(true);
         executor.execute (new BaseTask (Base64CipherKt.decryptBase64(new byte[]{}, 64)) {
             @Override
-            public void runTask() {
+            public void execute() {
                 applyConfig(config);
             }
         });
@@ -84,7 +84,7 @@ public class DnsCache {
         List<DnsRecord> wastes = new ArrayList<>();
         // 遍历所有的缓存记录，如果有不符合条件的就加入到待删除列表
         for (DnsRecord cache : result) {
-            if (!DnsUtils.isAllowedHost(cache, config.getErrorIpsOrRegexs())) {
+            if (!DnsUtils.filterIps(cache, config.getErrorIpsOrRegexs())) {
                 wastes.add(cache);
             }
         }
@@ -122,7 +122,7 @@ public class DnsCache {
 
             executor.execute(new BaseTask (Base64CipherKt.decryptBase64(new byte[]{}, 154)) {
                 @Override
-                public void runTask() {
+                public void execute() {
                     store.insertOrUpdate(record);
                 }
             });

@@ -126,6 +126,10 @@ public class DnsRecord {
     }
     public int getFlags(){return this.flags;}
 
+    public boolean isEmpty() {
+        return this.ips == null || this.ips.length == 0;
+    }
+
     public boolean isInvalid() {
         return this.ips == null ? true : (this.ips.length == 0 ? true : !DnsUtils.isIpv4(this.ips[0]));
     }

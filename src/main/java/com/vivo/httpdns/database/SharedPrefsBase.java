@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.vivo.httpdns.env.AesCipher;
+import com.vivo.httpdns.env.CipherUtils;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
 import java.lang.annotation.ElementType;
@@ -210,7 +210,7 @@ public abstract class SharedPrefsBase {
                         FieldEntry.getGroup(value)
                                 == GROUP_ENCRYPT && FieldEntry.getType(value) == TYPE_String) {
                     try {
-                        newValue = AesCipher.decrypt((String) newValue,
+                        newValue = CipherUtils.decrypt((String) newValue,
                                 StringDecoder.decode(new byte[]{}, 206),
                                 StringDecoder.decode(new byte[]{}, 26));
                         set(FieldEntry.getField(value), newValue);
@@ -274,7 +274,7 @@ public abstract class SharedPrefsBase {
                         continue;
                     }
                     try {
-                        newValue = AesCipher.encrypt((String) newValue,
+                        newValue = CipherUtils.encrypt((String) newValue,
                                 StringDecoder.decode(new byte[]{}, 28),
                                 StringDecoder.decode(new byte[]{}, 168));
                         write(editor, field, FieldEntry.getType(value), newValue);
@@ -327,7 +327,7 @@ public abstract class SharedPrefsBase {
                                             + StringDecoder.decode(new byte[]{}, 118));
                         }
                         int type = getClassType(field.getType());
-                        keyValues.put(key, new FieldEntry(group, field, type, null));
+                        keyValues.put(key, new FieldEntry(group, field, type, get(field)));
                     }
                 }
             }

@@ -15,6 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
@@ -301,6 +304,25 @@ public class DnsUtils {
         }
 
         return true;
+    }
+
+    /**
+     * A list of IPs or names, given as a JSON array or as a list with the separator {@link #splitToArray} uses.
+     */
+    public static String[] parseServerIps(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return new String[0];
+        }
+        try {
+            JSONArray array = new JSONArray(value);
+            String[] items = new String[array.length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = array.optString(i);
+            }
+            return items;
+        } catch (JSONException e) {
+            return splitToArray(value);
+        }
     }
 
     public static String[] subtract(String[] source, String[] exclude){

@@ -1,8 +1,7 @@
 package com.vivo.httpdns.fetch;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptor.Chain;
-import com.vivo.httpdns.http.DnsRequest;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.http.DnsRequest2;
 import com.vivo.httpdns.intercept.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -23,7 +22,7 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
     @Override
     public Config intercept(Chain<Config> chain) {
         Config result = chain.getContext().getConfig();
-        DnsRequest2 request = (DnsRequest) chain.getContext().getRequest();
+        DnsRequest2 request = chain.getContext().getRequest();
 
         if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 214), Base64CipherKt.decryptBase64(new byte[]{}, 152) + request.getUrl());
@@ -38,7 +37,7 @@ public class ConfigInterceptor extends BaseInterceptor<Config> {
             }
         }
         //上次请求需要判断是否需要切换IP，本次重试不能太多
-        while (result.shouldShiftServer() && request.canRetry()) {
+        while (result.shouldShiftServer() && request.canReconnect()) {
             try {
                 if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(Base64CipherKt.decryptBase64(new byte[]{}, 137), Base64CipherKt.decryptBase64(new byte[]{}, 54) + request.getUrl());

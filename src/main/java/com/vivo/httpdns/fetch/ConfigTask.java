@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.chain.Interceptor;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.env.AesCipher;
+import com.vivo.httpdns.env.CipherUtils;
 import com.vivo.httpdns.env.DnsUtils;
-import com.vivo.httpdns.interceptor.BaseInterceptor;
+import com.vivo.httpdns.intercept.BaseInterceptor;
 import com.vivo.httpdns.http.DnsRequest2;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpFetcher;
@@ -33,15 +33,15 @@ public class ConfigTask extends BaseInterceptor<Config> {
     }
 
     @Override
-    public Config requestConfig(Interceptor.Chain chain) throws IOException {
-        Config config = chain.context().config();
-        DnsRequest2 request = chain.context().request();
-        SSLSocketFactory factory = chain.context().sslSocketFactory();
-        HostnameVerifier verifier = chain.context().hostnameVerifier();
+    public Config intercept(Interceptor.Chain chain) throws IOException {
+        Config config = chain.getContext().getConfig();
+        DnsRequest2 request = chain.getContext().getRequest();
+        SSLSocketFactory factory = chain.getContext().getSocketFactory();
+        HostnameVerifier verifier = chain.getContext().getHostnameVerifier();
         HttpFetcher fetcher = new HttpFetcher(request, config, factory, verifier);
         HttpResponse response;
         try {
-            response = fetcher.execute();
+            response = fetcher.fetch();
         } catch (HttpException exception) {
             if (HttpDnsLogger.internalLogEnabled) {
                 String message = StringDecoder.decode(new byte[]{}, 250) + exception;
@@ -59,7 +59,7 @@ public class ConfigTask extends BaseInterceptor<Config> {
         }
         if (!response.isSuccessful()) {
             if (HttpDnsLogger.internalLogEnabled) {
-                String message = StringDecoder.decode(new byte[]{}, 49) + response.code;
+                String message = StringDecoder.decode(new byte[]{}, 49) + response.statusCode;
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 119), message);
             }
             return config;
@@ -186,7 +186,7 @@ public class ConfigTask extends BaseInterceptor<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void execute() {
             if (data == null || data.length() <= 0) {
                 return;
             }
@@ -311,17 +311,17 @@ public class ConfigTask extends BaseInterceptor<Config> {
                         .setHttpsServerIps(DnsUtils.parseServerIps(httpsIps));
 
                 try {
-                    accountId = AesCipher.decrypt(accountId,
+                    accountId = CipherUtils.decrypt(accountId,
                             TextDecoder.decode(new byte[]{}, 97),
                             TextDecoder.decode(new byte[]{}, 20));
                     config.setAccountId(accountId);
 
-                    secret = AesCipher.decrypt(secret,
+                    secret = CipherUtils.decrypt(secret,
                             TextDecoder.decode(new byte[]{}, 6),
                             TextDecoder.decode(new byte[]{}, 125));
                     config.setSecret(secret);
 
-                    token = AesCipher.decrypt(token,
+                    token = CipherUtils.decrypt(token,
                             TextDecoder.decode(new byte[]{}, 111),
                             StringDecoder.decode(new byte[]{}, 241));
                     config.setToken(token);

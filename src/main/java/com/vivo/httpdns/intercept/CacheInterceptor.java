@@ -1,7 +1,7 @@
 package com.vivo.httpdns.intercept;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.database.DnsCache;
 import com.vivo.httpdns.database.DnsRecord;
 import com.vivo.httpdns.http.DnsRequest2;
@@ -37,7 +37,7 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult2> {
         if (record != null && !record.isInvalid()) {
             if (!record.isCacheExpired(config)) {
                 if ((record.getState() & request.getStateMask()) != 0) {
-                    msg = StringDecoder.decode(new byte[]{}, 155) + request.getHostName()
+                    msg = StringDecoder.decode(new byte[]{}, 155) + request.getHost()
                             + Base64CipherKt.decryptBase64(new byte[]{}, 27) + Arrays.toString(record.getIps());
 
                     if (HttpDnsLogger.internalLogEnabled) {

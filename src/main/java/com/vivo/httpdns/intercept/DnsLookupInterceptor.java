@@ -33,7 +33,7 @@ public class DnsLookupInterceptor extends BaseInterceptor<DnsResult2> {
         String address = "";
         String exceptionMsg = "";
 
-        DnsRequest2 request = chain.context().getRequest();
+        DnsRequest2 request = chain.getContext().getRequest();
         String host = request.getHost();
 
         DnsResult2 result;
@@ -43,10 +43,10 @@ public class DnsLookupInterceptor extends BaseInterceptor<DnsResult2> {
             if (request.hasFlag(2)) {
                 request.addFlag(2);
             } else {
-                if (chain.previous() != null) {
+                if (chain.getPreviousResult() != null) {
                     if (HttpDnsLogger.internalLogEnabled) {
                         message = Base64CipherKt.decode(new byte[]{}, 34)
-                                + chain.previous().getMessage() + StringDecoder.decode(new byte[]{}, 159);
+                                + chain.getPreviousResult().getMessage() + StringDecoder.decode(new byte[]{}, 159);
                         HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 175), message);
                     }
 
@@ -82,13 +82,13 @@ public class DnsLookupInterceptor extends BaseInterceptor<DnsResult2> {
                     (new DnsResult2.Builder(chain, this))
                             .withProvider(address, new DnsProvider() {
                                 @Override
-                                public DnsRecord resolve(DnsResult2 result, DnsRequest2 request, Config config,
+                                public DnsRecord parse(DnsResult2 result, DnsRequest2 request, Config config,
                                                          String records) {
                                     return DnsRecord.create(request.getHost(), new String[]{records});
                                 }
                             });
 
-            if (DnsUtils.isErrorIp(address, chain.context().getConfig().getErrorIpsOrRegexs())) {
+            if (DnsUtils.isAllowedHost(address, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 message = Base64CipherKt.decode(new byte[]{}, 230) + address;
 
                 if (HttpDnsLogger.internalLogEnabled) {
@@ -121,10 +121,10 @@ public class DnsLookupInterceptor extends BaseInterceptor<DnsResult2> {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 155), message);
         }
 
-        if (chain.previous() != null) {
+        if (chain.getPreviousResult() != null) {
             if (HttpDnsLogger.internalLogEnabled) {
                 message = Base64CipherKt.decode(new byte[]{}, 46)
-                        + chain.previous().getMessage() + Base64CipherKt.decode(new byte[]{}, 175);
+                        + chain.getPreviousResult().getMessage() + Base64CipherKt.decode(new byte[]{}, 175);
                 HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 182), message);
             }
 

@@ -3,7 +3,7 @@ package com.vivo.httpdns.intercept;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Interceptor.Chain;
+import com.vivo.httpdns.chain.Interceptor.Chain;
 import com.vivo.httpdns.database.DnsRecord;
 import com.vivo.httpdns.env.DnsUtils;
 import com.vivo.httpdns.intercept.BaseInterceptor;
@@ -29,7 +29,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<DnsResult2> {
     public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
         //每个调用过程中数据都可用此进行获取
         Config config = chain.getContext().getConfig();
-        String host = chain.getContext().getRequest().getHostName();
+        String host = chain.getContext().getRequest().getHost();
 
         //检测是否SDK是否被禁用
         DnsResult2 result = null;

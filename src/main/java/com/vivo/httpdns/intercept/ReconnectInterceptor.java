@@ -39,11 +39,11 @@ public class ReconnectInterceptor extends BaseInterceptor<DnsResult2> {
 
     @Override
     public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
-        DnsRequest2 request = (HttpRequest) chain.context().getRequest();
+        DnsRequest2 request = (HttpRequest) chain.getContext().getRequest();
 
         String message;
         if (HttpDnsLogger.internalLogEnabled) {
-            message = StringDecoder.decode(new byte[]{}, 172) + request.getHostname();
+            message = StringDecoder.decode(new byte[]{}, 172) + request.getHost();
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 196), message);
         }
 
@@ -51,7 +51,7 @@ public class ReconnectInterceptor extends BaseInterceptor<DnsResult2> {
 
         while (!isUsable(result) && request.canReconnect()) {
             if (HttpDnsLogger.internalLogEnabled) {
-                message = Base64CipherKt.decode(new byte[]{}, 177) + request.getHostname();
+                message = Base64CipherKt.decode(new byte[]{}, 177) + request.getHost();
                 HttpDnsLogger.info(Base64CipherKt.decode(new byte[]{}, 240), message);
             }
 

@@ -38,10 +38,10 @@ public class RequestInterceptor extends BaseInterceptor<DnsResult2> {
     public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
         DnsResult2 result;
 
-        DnsRequest2 request = chain.context().getRequest();
-        Config config = chain.context().getConfig();
-        SSLSocketFactory socketFactory = chain.context().getSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.context().getHostnameVerifier();
+        DnsRequest2 request = chain.getContext().getRequest();
+        Config config = chain.getContext().getConfig();
+        SSLSocketFactory socketFactory = chain.getContext().getSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpFetcher fetcher = new HttpFetcher(request, config, socketFactory, hostnameVerifier);
 
         String message;
@@ -49,10 +49,10 @@ public class RequestInterceptor extends BaseInterceptor<DnsResult2> {
             if (request.hasFlag(4)) {
                 request.addFlag(4);
             } else {
-                if (chain.previous() != null) {
+                if (chain.getPreviousResult() != null) {
                     if (HttpDnsLogger.internalLogEnabled) {
                         message = Base64CipherKt.decode(new byte[]{}, 80)
-                                + chain.previous().getMessage() + Base64CipherKt.decode(new byte[]{}, 144);
+                                + chain.getPreviousResult().getMessage() + Base64CipherKt.decode(new byte[]{}, 144);
                         HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 97), message);
                     }
 
@@ -81,7 +81,7 @@ public class RequestInterceptor extends BaseInterceptor<DnsResult2> {
         } else {
             try {
                 HttpResponse response = fetcher.fetch();
-                if (response.isSuccess()) {
+                if (response.isFailure()) {
                     message = StringDecoder.decode(new byte[]{}, 188)
                             + response.message;
                     result = (new DnsResult2.Builder(chain, this))
@@ -89,13 +89,13 @@ public class RequestInterceptor extends BaseInterceptor<DnsResult2> {
                             .setStatus(response.statusCode)
                             .setMessage(message)
                             .build();
-                } else if (response.isFailure() && !TextUtils.isEmpty(response.body)) {
+                } else if (response.isSuccessful() && !TextUtils.isEmpty(response.body)) {
                     result = (new DnsResult2.Builder(chain, this))
                             .setStatus(response.statusCode)
                             .withProvider(response.body, callback)
-                            .resolveAndBuild();
+                            .build();
 
-                    if (DnsUtils.isErrorRecord(result.getRecord(), chain.context().getConfig().getErrorIpsOrRegexs())) {
+                    if (DnsUtils.filterIps(result.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                         message = StringDecoder.decode(new byte[]{}, 125) + response.body;
                         if (HttpDnsLogger.internalLogEnabled) {
                             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 8), message);
@@ -141,10 +141,10 @@ public class RequestInterceptor extends BaseInterceptor<DnsResult2> {
             HttpDnsLogger.error(Base64CipherKt.decode(new byte[]{}, 231), message);
         }
 
-        if (chain.previous() != null) {
+        if (chain.getPreviousResult() != null) {
             if (HttpDnsLogger.internalLogEnabled) {
                 message = StringDecoder.decode(new byte[]{}, 80)
-                        + chain.previous().getMessage() + Base64CipherKt.decode(new byte[]{}, 250);
+                        + chain.getPreviousResult().getMessage() + Base64CipherKt.decode(new byte[]{}, 250);
                 HttpDnsLogger.warn(Base64CipherKt.decode(new byte[]{}, 7), message);
             }
 

@@ -38,7 +38,7 @@ public class RetryInterceptor extends BaseInterceptor<DnsResult2> {
 
     @Override
     public DnsResult2 intercept(Chain<DnsResult2> chain) throws IOException {
-        HttpRequest request = (HttpRequest) chain.context().getRequest();
+        HttpRequest request = (HttpRequest) chain.getContext().getRequest();
 
         String message;
         if (HttpDnsLogger.internalLogEnabled) {

@@ -24,7 +24,7 @@ public final class HttpDnsLogger {
     // ========== 配置开关 ==========
     // 控制台输出 VERBOSE/DEBUG 日志的开关
     private static final boolean consoleEnabled = 
-            StringDecoder.decode(new byte[] {}, 23).equals(ReflectionHelper.getString(StringDecoder.decode(new byte[] {}, 63), Base64CipherKt.decryptBase64(new byte[] {}, 64)));
+            StringDecoder.decode(new byte[] {}, 23).equals(ReflectionHelper.getStringOrDefault(StringDecoder.decode(new byte[] {}, 63), Base64CipherKt.decryptBase64(new byte[] {}, 64)));
     
     // 是否为调试构建版本
     private static boolean debuggable = false;
@@ -37,14 +37,14 @@ public final class HttpDnsLogger {
     private static final boolean packageInfoEnabled = ReflectionHelper.getBoolean(Base64CipherKt.decryptBase64(new byte[] {}, 22), true);
     
     // 与 consoleEnabled、cacheEnabled 一起决定 internalLogEnabled 的配置开关
-    public static final boolean internalLogSwitch = ReflectionHelper.getString(StringDecoder.decode(new byte[] {}, 145), Base64CipherKt.decryptBase64(new byte[] {}, 126))
+    public static final boolean internalLogSwitch = ReflectionHelper.getStringOrDefault(StringDecoder.decode(new byte[] {}, 145), Base64CipherKt.decryptBase64(new byte[] {}, 126))
             .equals(Base64CipherKt.decryptBase64(new byte[] {}, 165));
     
     // 日志工具自身诊断日志的开关
     public static final boolean internalLogEnabled = internalLogSwitch && (consoleEnabled || cacheEnabled);
     
     // 供外部读取的配置开关
-    public static final boolean auxiliaryLogSwitch = ReflectionHelper.getString(StringDecoder.decode(new byte[] {}, 37), StringDecoder.decode(new byte[] {}, 122))
+    public static final boolean auxiliaryLogSwitch = ReflectionHelper.getStringOrDefault(StringDecoder.decode(new byte[] {}, 37), StringDecoder.decode(new byte[] {}, 122))
             .equals(StringDecoder.decode(new byte[] {}, 218));
     
     // 包名最后一段，用于日志前缀

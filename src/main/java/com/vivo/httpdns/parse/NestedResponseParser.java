@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest2;
 import com.vivo.httpdns.database.DnsRecord;
-import com.vivo.httpdns.response.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -63,7 +63,7 @@ public class NestedResponseParser implements DnsProvider {
             for (int i = 0; i < array.length(); i++) {
                 ips[i] = array.optString(i);
             }
-            return DnsRecord.create(request.getHost(), ips, ttl, ttlMax);
+            return DnsRecord.create(request.getHost(), ips, ttl, DnsRecord.currentTimeSeconds());
         } else {
             return DnsRecord.create(request.getHost());
         }

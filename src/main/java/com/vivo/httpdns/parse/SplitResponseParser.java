@@ -6,7 +6,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.database.DnsRecord;
-import com.vivo.httpdns.response.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;

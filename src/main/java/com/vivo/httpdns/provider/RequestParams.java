@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.env.DnsUtils;
 import com.vivo.httpdns.env.PackageHelper;
-import com.vivo.httpdns.env.SystemInfo;
 import com.vivo.httpdns.http.DnsRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
 
@@ -101,14 +100,14 @@ public class RequestParams implements ParamSource {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 235));
          }
       } else {
-         boolean remoteLog = HttpDnsLogger.remoteEnabled;
+         boolean remoteLog = HttpDnsLogger.auxiliaryLogSwitch;
          if(remoteLog) {
             String message = Base64CipherKt.decryptBase64(new byte[]{}, 255) + request.getHost();
             HttpDnsLogger.info(Base64CipherKt.decryptBase64(new byte[]{}, 54), message);
          }
 
          // signature over host, secret and expiry
-         String sign = DnsUtils.digest(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 163)
+         String sign = DnsUtils.digestHex(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 163)
                + this.config.getSecret() + Base64CipherKt.decryptBase64(new byte[]{}, 77) + expiry).toLowerCase();
          String signKey = Base64CipherKt.decryptBase64(new byte[]{}, 162);
          RequestParams.ParamEntry signEntry = new RequestParams.ParamEntry(signKey, sign);
@@ -198,13 +197,13 @@ public class RequestParams implements ParamSource {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 55), Base64CipherKt.decryptBase64(new byte[]{}, 25));
          }
       } else {
-         boolean remoteLog = HttpDnsLogger.remoteEnabled;
+         boolean remoteLog = HttpDnsLogger.auxiliaryLogSwitch;
          if(remoteLog) {
             String message = StringDecoder.decode(new byte[]{}, 191) + request.getHost();
             HttpDnsLogger.info(Base64CipherKt.decryptBase64(new byte[]{}, 188), message);
          }
 
-         String sign = DnsUtils.digest(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 161)
+         String sign = DnsUtils.digestHex(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 161)
                + this.config.getSecret() + StringDecoder.decode(new byte[]{}, 151) + expiry).toLowerCase();
          String signKey = StringDecoder.decode(new byte[]{}, 63);
          RequestParams.ParamEntry signEntry = new RequestParams.ParamEntry(signKey, sign);
@@ -246,13 +245,13 @@ public class RequestParams implements ParamSource {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 190));
          }
       } else {
-         boolean remoteLog = HttpDnsLogger.remoteEnabled;
+         boolean remoteLog = HttpDnsLogger.auxiliaryLogSwitch;
          if(remoteLog) {
             String message = Base64CipherKt.decryptBase64(new byte[]{}, 143) + request.getHost();
             HttpDnsLogger.info(Base64CipherKt.decryptBase64(new byte[]{}, 109), message);
          }
 
-         String sign = DnsUtils.secureDigest(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 151)
+         String sign = DnsUtils.hashHex(request.getHost() + Base64CipherKt.decryptBase64(new byte[]{}, 151)
                + this.config.getSecret() + StringDecoder.decode(new byte[]{}, 83) + expiry).toLowerCase();
          String signKey = Base64CipherKt.decryptBase64(new byte[]{}, 199);
          RequestParams.ParamEntry signEntry = new RequestParams.ParamEntry(signKey, sign);
@@ -354,15 +353,15 @@ public class RequestParams implements ParamSource {
          this.appId.setValue(PackageHelper.getPackageOrDefault(context, appId));
          this.imei.setValue(PackageHelper.getVersionCode(context));
          this.sdkVersion.setValue(String.valueOf(1800));
-         this.channel.setValue(SystemInfo.getRomVersion());
+         this.channel.setValue(com.vivo.httpdns.env.DeviceInfo.getRomVersion());
          this.osVersion.setValue("" + Build.VERSION.RELEASE);
-         this.romVersion.setValue("" + SystemInfo.getDeviceModel());
-         String deviceName = SystemInfo.getDeviceName();
+         this.romVersion.setValue("" + com.vivo.httpdns.env.DeviceInfo.getDeviceModel());
+         String deviceName = com.vivo.httpdns.env.DeviceInfo.getDeviceName();
          if(!TextUtils.isEmpty(deviceName)) {
             this.carrier.setValue(deviceName);
          }
 
-         String serialNumber = SystemInfo.getSerialNumber();
+         String serialNumber = com.vivo.httpdns.env.DeviceInfo.getSerialNumber();
          if(!TextUtils.isEmpty(serialNumber)) {
             this.extra.setValue(serialNumber);
          }

@@ -68,7 +68,7 @@ public abstract class BaseRequest<T> implements RequestCall<T> {
     }
 
     @Override
-    public DnsRequest2 getConnection() {
+    public DnsRequest2 getRequest() {
         return this.connection;
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseRequest<T> implements RequestCall<T> {
     }
 
     @Override
-    public DnsCache getDispatcher() {
+    public DnsCache getCache() {
         return this.dispatcher;
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseRequest<T> implements RequestCall<T> {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T result = BaseRequest.this.execute();
                 callback.succeed(result);

@@ -3,12 +3,12 @@ package com.vivo.httpdns.request;
 import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
 
-import com.vivo.httpdns.chain.Chain;
+import com.vivo.httpdns.chain.Interceptor;
 import com.vivo.httpdns.chain.ChainExecutor;
 import com.vivo.httpdns.chain.RequestContext;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest2;
-import com.vivo.httpdns.intercept.core.CacheInterceptor;
+import com.vivo.httpdns.intercept.CacheInterceptor;
 import com.vivo.httpdns.intercept.DnsLookupInterceptor;
 import com.vivo.httpdns.intercept.GuaranteedIpInterceptor;
 import com.vivo.httpdns.intercept.ReconnectInterceptor;
@@ -53,7 +53,7 @@ public class StrategyRequest extends BaseRequest<DnsResult2> {
     @Override
     public DnsResult2 execute() throws IOException {
 
-        List<Chain<DnsResult2>> chains = new ArrayList<Chain<DnsResult2>>();
+        List<Interceptor<DnsResult2>> chains = new ArrayList<Interceptor<DnsResult2>>();
 
         if (!this.connection.isTimeout()) {
             if (this.connection.isLookupOnly()) {
@@ -124,7 +124,7 @@ public class StrategyRequest extends BaseRequest<DnsResult2> {
                 this.connection.setRequestType(2);
 
                 chains.add(new RetryInterceptor());
-                chains.add(new com.vivo.httpdns.intercept.cache.CacheInterceptor());
+                chains.add(new com.vivo.httpdns.cache.interceptor.CacheInterceptor());
                 chains.add(new DnsLookupInterceptor());
 
             } else if (this.getConfig().getStrategy() == 0) {
@@ -136,7 +136,7 @@ public class StrategyRequest extends BaseRequest<DnsResult2> {
                 this.connection.setRequestType(2);
 
                 chains.add(new RetryInterceptor());
-                chains.add(new com.vivo.httpdns.intercept.cache.CacheInterceptor());
+                chains.add(new com.vivo.httpdns.cache.interceptor.CacheInterceptor());
                 chains.add(new DnsLookupInterceptor());
                 chains.add(new GuaranteedIpInterceptor());
             } else if (this.getConfig().getStrategy() == 1) {
@@ -148,7 +148,7 @@ public class StrategyRequest extends BaseRequest<DnsResult2> {
                 this.connection.setRequestType(6);
 
                 chains.add(new RetryInterceptor());
-                chains.add(new com.vivo.httpdns.intercept.cache.CacheInterceptor());
+                chains.add(new com.vivo.httpdns.cache.interceptor.CacheInterceptor());
                 chains.add(new DnsLookupInterceptor());
                 chains.add(new ReconnectInterceptor());
                 chains.add(new RequestInterceptor(createProvider()));
@@ -163,7 +163,7 @@ public class StrategyRequest extends BaseRequest<DnsResult2> {
                 this.connection.setRequestType(6);
 
                 chains.add(new RetryInterceptor());
-                chains.add(new com.vivo.httpdns.intercept.cache.CacheInterceptor());
+                chains.add(new com.vivo.httpdns.cache.interceptor.CacheInterceptor());
                 chains.add(new ReconnectInterceptor());
                 chains.add(new RequestInterceptor(createProvider()));
                 chains.add(new DnsLookupInterceptor());

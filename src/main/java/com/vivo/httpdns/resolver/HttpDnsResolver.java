@@ -11,6 +11,7 @@ import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
+import com.vivo.httpdns.core.ExecutorFactory;
 import com.vivo.httpdns.test.ApiInterface;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.crypto.text.Base64Cipher;
 import app.crypto.text.StringDecoder;
-import com.vivo.httpdns.call.Callback2;
+import com.vivo.httpdns.chain.Callback2;
 import com.vivo.httpdns.database.DnsCache;
 import com.vivo.httpdns.env.DnsUtils;
 import com.vivo.httpdns.env.NetworkState;
@@ -84,7 +85,7 @@ public class HttpDnsResolver implements DnsEngine {
     // 运行队列
     private final Deque<BaseTask> runningQueue = new ArrayDeque<>();
     // 线程池
-    private final ExecutorService executor = ExecutorFactory.create();
+    private final ExecutorService executor = ExecutorFactory.createExecutor();
 
     private ProcessInfo networkHelper;
     private DnsCache resolver;
@@ -94,7 +95,7 @@ public class HttpDnsResolver implements DnsEngine {
     }
 
     public void setApiInterface(ApiInterface apiInterface) {
-        if (HttpDnsLogger.DEBUG) {
+        if (HttpDnsLogger.internalLogEnabled) {
             this.apiInterface = apiInterface;
         }
     }
@@ -126,17 +127,17 @@ public class HttpDnsResolver implements DnsEngine {
     }
 
     @Override
-    public DnsCache getResolver() {
+    public DnsCache getCache() {
         return resolver;
     }
 
     @Override
-    public ProcessInfo getNetworkHelper() {
+    public ProcessInfo getProcessInfo() {
         return networkHelper;
     }
 
     @Override
-    public synchronized void onTaskFinished(BaseTask task) {
+    public synchronized void finishTask(BaseTask task) {
         runningQueue.remove(task);
         if (runningQueue.size() >= mMaxExecutor) {
             return;
@@ -160,7 +161,7 @@ public class HttpDnsResolver implements DnsEngine {
     }
 
     @Override
-    public void onEvent(final BaseRequest request) {
+    public void finishRequest(final BaseRequest request) {
     }
 
     /**
@@ -192,7 +193,7 @@ public class HttpDnsResolver implements DnsEngine {
         }
 
         if (state != State.STATE_IDLE) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 78), Base64Cipher.decryptBase64(new byte[]{}, 117));
             }
             return true;
@@ -216,14 +217,14 @@ public class HttpDnsResolver implements DnsEngine {
         this.collector = collector;
 
         if (context == null) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 175));
             }
             return;
         }
 
         if (collector == null) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 24), Base64Cipher.decryptBase64(new byte[]{}, 53));
             }
             return;
@@ -244,7 +245,7 @@ public class HttpDnsResolver implements DnsEngine {
                 dnsResult.setCode(0).setMsg(Base64Cipher.decryptBase64(new byte[]{}, 98));
             } else {
                 dnsResult = new DnsResult(hostName, new String[0]);
-                dnsResult.setCode(dr2.getCode()).setMsg(dr2.getMsg());
+                dnsResult.setCode(dr2.getCode()).setMsg(dr2.getMessage());
             }
             return dnsResult;
         } else {
@@ -289,7 +290,7 @@ public class HttpDnsResolver implements DnsEngine {
                 dnsResult.setCode(0).setMsg(StringDecoder.decode(new byte[]{}, 151));
             } else {
                 dnsResult = new DnsResult(hostName, new String[0]);
-                dnsResult.setCode(dr2.getCode()).setMsg(dr2.getMsg());
+                dnsResult.setCode(dr2.getCode()).setMsg(dr2.getMessage());
             }
             return dnsResult;
         } else {
@@ -307,7 +308,7 @@ public class HttpDnsResolver implements DnsEngine {
     private DnsResult2 doResolve(String hostName, int type, boolean useIpList, String[] ipList) {
         // 校验SDK状态是否OK
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 230), Base64Cipher.decryptBase64(new byte[]{}, 175) + hostName + StringDecoder.decode(new byte[]{}, 105));
             }
             return null;
@@ -326,7 +327,7 @@ public class HttpDnsResolver implements DnsEngine {
 
         // 减少降级请求数：host本身不合法|host为ip|host在黑名单列表
         if (shouldReject(hostName, null)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 173) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 49));
             }
             return null;
@@ -341,12 +342,12 @@ public class HttpDnsResolver implements DnsEngine {
         //白名单检查
         if (!isInWhiteList(hostName, config)) {
             //不在白名单列表，可通过去查询解析
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 5), Base64Cipher.decryptBase64(new byte[]{}, 129) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 54));
             }
             request.setFallback(true);
             if ((type & 2) == 0) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 95));
                 }
                 return null;
@@ -361,7 +362,7 @@ public class HttpDnsResolver implements DnsEngine {
                     request.addHeader(Base64Cipher.decryptBase64(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 215));
                 }
             } else {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 104));
                 }
                 return null;
@@ -374,7 +375,7 @@ public class HttpDnsResolver implements DnsEngine {
             DnsResult2 result = (DnsResult2) httpClient.newCall(this, request,
                     new TraceListener(collector))
                     .executeAndRelease();
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 if (result == null || result.getRecord() == null) {
                     HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 229), Base64Cipher.decryptBase64(new byte[]{}, 252) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 216));
                 } else if (result.getRecord().isEmpty()) {
@@ -385,7 +386,7 @@ public class HttpDnsResolver implements DnsEngine {
             }
             return result;
         } catch (IOException e) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 59) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 190) + e.toString());
             }
         }
@@ -395,14 +396,14 @@ public class HttpDnsResolver implements DnsEngine {
     @Override
     public void preResolve(String hostName) {
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 188), Base64Cipher.decryptBase64(new byte[]{}, 87) + hostName + StringDecoder.decode(new byte[]{}, 88));
             }
             return;
         }
 
         if (TextUtils.isEmpty(hostName)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 23), Base64Cipher.decryptBase64(new byte[]{}, 203));
             }
             return;
@@ -410,7 +411,7 @@ public class HttpDnsResolver implements DnsEngine {
 
         // 减少降级请求数：host本身不合法|host为ip|host在黑名单列表
         if (shouldReject(hostName, null)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 67) + hostName);
             }
             return;
@@ -421,7 +422,7 @@ public class HttpDnsResolver implements DnsEngine {
         //白名单检查
         if (!isInWhiteList(hostName, configManager.getConfig())) {
             //不在白名单列表，可通过去查询解析
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 111) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 193));
             }
             request.setFallback(true);
@@ -433,13 +434,13 @@ public class HttpDnsResolver implements DnsEngine {
                     .executeAndRelease();
             if (result != null && result.getRecord() != null) {
                 if (!result.getRecord().isEmpty()) {
-                    if (HttpDnsLogger.DEBUG) {
+                    if (HttpDnsLogger.internalLogEnabled) {
                         HttpDnsLogger.info(Base64Cipher.decryptBase64(new byte[]{}, 85), Base64Cipher.decryptBase64(new byte[]{}, 216) + hostName);
                     }
-                } else if (HttpDnsLogger.DEBUG) {
+                } else if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 84), Base64Cipher.decryptBase64(new byte[]{}, 64) + hostName);
                 }
-            } else if (HttpDnsLogger.DEBUG) {
+            } else if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 160) + hostName);
             }
         } catch (IOException e) {
@@ -492,7 +493,7 @@ public class HttpDnsResolver implements DnsEngine {
                     dnsCallback.failed(6, Base64Cipher.decryptBase64(new byte[]{}, 242) + hostName);
                 } else {
                     if (result.getRecord() == null || result.getRecord().isEmpty()) {
-                        dnsCallback.failed(result.getCode(), result.getMsg());
+                        dnsCallback.failed(result.getCode(), result.getMessage());
                     } else {
                         DnsResult dnsResult = new DnsResult(result.getRecord());
                         dnsResult.setCode(0).setMsg(Base64Cipher.decryptBase64(new byte[]{}, 167));
@@ -511,7 +512,7 @@ public class HttpDnsResolver implements DnsEngine {
                     dnsCallback.failed(6, Base64Cipher.decryptBase64(new byte[]{}, 120) + hostName);
                 } else {
                     if (result.getRecord() == null || result.getRecord().isEmpty()) {
-                        dnsCallback.failed(result.getCode(), result.getMsg());
+                        dnsCallback.failed(result.getCode(), result.getMessage());
                     } else {
                         DnsResult dnsResult = new DnsResult(result.getRecord());
                         dnsResult.setCode(0).setMsg(StringDecoder.decode(new byte[]{}, 80));
@@ -526,7 +527,7 @@ public class HttpDnsResolver implements DnsEngine {
                                 final ResultCallback<DnsResult2> resultCallback) {
 
         if (callback == null) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 67) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 80));
             }
             return;
@@ -534,7 +535,7 @@ public class HttpDnsResolver implements DnsEngine {
 
         // SDK状态校验
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 180) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 199));
             }
             callback.failed(0, StringDecoder.decode(new byte[]{}, 169) + hostName);
@@ -551,14 +552,14 @@ public class HttpDnsResolver implements DnsEngine {
         if (configManager.isRefreshNeeded()) {
             configManager.refresh();
         } else {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(Base64Cipher.decryptBase64(new byte[]{}, 210), Base64Cipher.decryptBase64(new byte[]{}, 32));
             }
         }
 
         // 减少降级请求数：host本身不合法|host为ip|host在黑名单列表
         if (shouldReject(hostName, callback)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 250) + hostName + StringDecoder.decode(new byte[]{}, 123));
             }
             return;
@@ -574,14 +575,14 @@ public class HttpDnsResolver implements DnsEngine {
         //白名单检查
         if (!isInWhiteList(hostName, config)) {
             //不在白名单列表，可通过去查询解析
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 192), Base64Cipher.decryptBase64(new byte[]{}, 186) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 226));
             }
             request.setFallback(true);
 
             if ((type & 2) == 0) {
                 //hostName 不在白名单中
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 197), Base64Cipher.decryptBase64(new byte[]{}, 131));
                 }
                 callback.failed(7, StringDecoder.decode(new byte[]{}, 22));
@@ -597,7 +598,7 @@ public class HttpDnsResolver implements DnsEngine {
                     request.addHeader(Base64Cipher.decryptBase64(new byte[]{}, 126), Base64Cipher.decryptBase64(new byte[]{}, 104));
                 }
             } else {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 187), Base64Cipher.decryptBase64(new byte[]{}, 171));
                 }
                 callback.failed(7, Base64Cipher.decryptBase64(new byte[]{}, 26));
@@ -611,7 +612,7 @@ public class HttpDnsResolver implements DnsEngine {
                 .enqueue(new Callback2<DnsResult2>() {
                     @Override
                     public void succeed(DnsResult2 result) {
-                        if (HttpDnsLogger.DEBUG) {
+                        if (HttpDnsLogger.internalLogEnabled) {
                             if (result == null) {
                                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 53) + hostName + StringDecoder.decode(new byte[]{}, 241));
                             } else if (result.getRecord() == null || result.getRecord().isEmpty()) {
@@ -628,7 +629,7 @@ public class HttpDnsResolver implements DnsEngine {
 
                     @Override
                     public void failed(int code, String msg) {
-                        if (HttpDnsLogger.DEBUG) {
+                        if (HttpDnsLogger.internalLogEnabled) {
                             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 211), Base64Cipher.decryptBase64(new byte[]{}, 175) + hostName + Base64Cipher.decryptBase64(new byte[]{}, 198) + code + Base64Cipher.decryptBase64(new byte[]{}, 3) + msg);
                         }
                         callback.failed(6, Base64Cipher.decryptBase64(new byte[]{}, 167) + hostName);
@@ -644,7 +645,7 @@ public class HttpDnsResolver implements DnsEngine {
      */
     private boolean shouldReject(String hostName, Callback callback) {
         if (!DnsUtils.isValidHostname(hostName)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 99) + hostName);
             }
             if (callback != null) {
@@ -655,7 +656,7 @@ public class HttpDnsResolver implements DnsEngine {
 
         //判断一个字符串是否是ipv4
         if (DnsUtils.isIpv4(hostName)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 235) + hostName);
             }
             if (callback != null) {
@@ -665,7 +666,7 @@ public class HttpDnsResolver implements DnsEngine {
         }
 
         if (degradationFilter != null && degradationFilter.shouldDegradeHttpDNS(hostName)) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(Base64Cipher.decryptBase64(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 186) + hostName);
             }
             if (callback != null) {
@@ -723,7 +724,7 @@ public class HttpDnsResolver implements DnsEngine {
      * httpdns初始化任务
      */
     public class InitTask extends BaseTask {
-        private HttpDnsResolver outer;
+        HttpDnsResolver outer;
         private Context context;
 
         public InitTask(HttpDnsResolver outer, String name, Object[] args, Context context) {

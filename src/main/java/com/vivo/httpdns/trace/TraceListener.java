@@ -4,14 +4,14 @@ import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
 
 import com.vivo.httpdns.BaseCollector;
-import com.vivo.httpdns.chain.Chain;
+import com.vivo.httpdns.chain.Interceptor;
 import com.vivo.httpdns.chain.RequestContext;
 import com.vivo.httpdns.collector.DnsReport;
 import com.vivo.httpdns.collector.DnsReportItem;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.database.DnsRecord;
-import com.vivo.httpdns.http.DnsHttpRequest;
-import com.vivo.httpdns.intercept.cache.CacheInterceptor;
+import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.cache.interceptor.CacheInterceptor;
 import com.vivo.httpdns.intercept.RequestInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.result.DnsResult2;
@@ -35,7 +35,7 @@ public class TraceListener implements RequestContext<DnsResult2> {
     private final List<DnsReportItem>           traces;
     private final List<String>                  targetClasses;
     private final Stack<DnsReportItem>          traceStack;
-    private final Stack<Chain<DnsResult2>>      interceptors;
+    private final Stack<Interceptor<DnsResult2>> interceptors;
 
     private boolean reportFlag;
     private DnsReportItem previousRecord;
@@ -45,7 +45,7 @@ public class TraceListener implements RequestContext<DnsResult2> {
         this.reportFlag        = true;
         this.traces            = new ArrayList<DnsReportItem>();
         this.traceStack        = new Stack<DnsReportItem>();
-        this.interceptors      = new Stack<Chain<DnsResult2>>();
+        this.interceptors      = new Stack<Interceptor<DnsResult2>>();
         this.collector         = collector;
         this.targetClasses     = new ArrayList<String>();
 
@@ -56,9 +56,9 @@ public class TraceListener implements RequestContext<DnsResult2> {
     }
 
     @Override
-    public void onInterceptorEnd(Chain.Link<DnsResult2> request, Chain<DnsResult2> interceptor) {
+    public void onInterceptorEnd(Interceptor.Chain<DnsResult2> request, Interceptor<DnsResult2> interceptor) {
 
-        if (HttpDnsLogger.remoteEnabled) {
+        if (HttpDnsLogger.auxiliaryLogSwitch) {
             String log = decryptBase64(new byte[]{}, 206) + interceptor.getName();
 
             HttpDnsLogger.info(decode(new byte[]{}, 235), log);
@@ -83,7 +83,7 @@ public class TraceListener implements RequestContext<DnsResult2> {
                 long value = endTime - report.getCreatedAt() - prevT;
 
                 report.setCostTime(value);
-                if (HttpDnsLogger.remoteEnabled) {
+                if (HttpDnsLogger.auxiliaryLogSwitch) {
 
                     String log = decryptBase64(new byte[]{}, 51) + interceptor.getName() + decryptBase64(new byte[]{}, 192) + report.getCostTime();
 
@@ -102,9 +102,9 @@ public class TraceListener implements RequestContext<DnsResult2> {
     }
 
     @Override
-    public void onInterceptorStart(Chain.Link<DnsResult2> request, Chain<DnsResult2> interceptor) {
+    public void onInterceptorStart(Interceptor.Chain<DnsResult2> request, Interceptor<DnsResult2> interceptor) {
 
-        if (HttpDnsLogger.remoteEnabled) {
+        if (HttpDnsLogger.auxiliaryLogSwitch) {
             String log = decode(new byte[]{}, 154) + interceptor.getName();
 
             HttpDnsLogger.info(decryptBase64(new byte[]{}, 111), log);
@@ -115,8 +115,8 @@ public class TraceListener implements RequestContext<DnsResult2> {
 
             DnsReportItem report = new DnsReportItem(this.traceCount++, interceptor.getName());
 
-            DnsHttpRequest connection = (DnsHttpRequest) request.getCall().getConnection();
-            Config config     = request.getCall().getConfig();
+            HttpRequest connection = (HttpRequest) request.getContext().getRequest();
+            Config config     = request.getContext().getConfig();
 
             report.setIp(connection.getIp());
             report.setHost(interceptor.getName());
@@ -144,7 +144,7 @@ public class TraceListener implements RequestContext<DnsResult2> {
     }
 
     @Override
-    public void onInterceptorResult(Chain.Link<DnsResult2> request, Chain<DnsResult2> interceptor, DnsResult2 result) {
+    public void onInterceptorResult(Interceptor.Chain<DnsResult2> request, Interceptor<DnsResult2> interceptor, DnsResult2 result) {
 
         if (this.traceStack.isEmpty()) {
             HttpDnsLogger.warn(decryptBase64(new byte[]{}, 34), decode(new byte[]{}, 225));
@@ -165,17 +165,17 @@ public class TraceListener implements RequestContext<DnsResult2> {
             String ipsString = "";
             if (record != null) {
                 ipsString = Arrays.toString(record.getIps());
-                report.setConnectType(ipsString).setErrorCode(result.getErrorCode());
+                report.setConnectType(ipsString).setErrorCode(result.getCode());
             }
 
             String name = interceptor != null ? interceptor.getName() : decryptBase64(new byte[]{}, 23);
-            if (HttpDnsLogger.remoteEnabled) {
+            if (HttpDnsLogger.auxiliaryLogSwitch) {
 
                 String log =
                     decode(new byte[]{}, 102)
                     + name
                     + decryptBase64(new byte[]{}, 129)
-                        + result.getErrorCode()
+                        + result.getCode()
                     + decode(new byte[]{}, 172)
                         + result.getStatusCode()
                     + decryptBase64(new byte[]{}, 63)
