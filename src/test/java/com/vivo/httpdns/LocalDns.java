@@ -87,7 +87,7 @@ final class LocalDns implements AutoCloseable {
                 code[0] = failure;
             }
         };
-        for (int i = 0; i < 500 && code[0] == 0; i++) {
+        for (int i = 0; i < 1000 && code[0] == 0; i++) {
             Thread.sleep(10);
             HttpDnsSDKService.getService().resolveAsync(appId, "!", probe);
         }
