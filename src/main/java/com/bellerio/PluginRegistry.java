@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.services.registry.ServiceMapProvider;
-import app.sdk.services.base.registry.listener.AppLifecycleListener;
+import app.services.registry.api.AppLifecycleListener;
 import ooo0o.o0O0OO0.o0O0OO0.service.AppServiceImpl;
 
 /**
@@ -23,7 +23,7 @@ public final class PluginRegistry implements ServiceMapProvider {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
         return providers;
     }
 }

@@ -18,4 +18,8 @@ public final class AnalyticsTracker {
             sender.event2(AdManager.getInstance().getContext(), event, params);
         }
     }
+
+    public static void trackEvent(String event) {
+        trackEventWithObjects(event, new HashMap<>());
+    }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.ad.log.Log2;
+import app.ad.log.Logger;
 import app.ad.log.SpHelper;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -79,10 +79,10 @@ public class DownloadManager2 {
             fileName = fileName.replaceAll(Base64CipherKt.decode(new byte[0], 241), "");
         }
         String logText = Base64CipherKt.decode(new byte[0], 95) + fileName;
-        Log2.logMessage(Base64CipherKt.decode(new byte[0], 75), logText);
+        Logger.logMessage(Base64CipherKt.decode(new byte[0], 75), logText);
         File file = !TextUtils.isEmpty(taskDir) ? new File(taskDir, fileName) : new File(getCacheRoot(this.context), fileName);
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         long id = (int) (NotificationHelper.getInstance(this.context).hashBytes(taskUrl.getBytes()) & ~0L);
         if (this.tasks.containsKey(id)) {
@@ -104,7 +104,7 @@ public class DownloadManager2 {
                 .setInputData(data).build();
         WorkManager.getInstance(this.context).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, request);
         String idText = String.valueOf(id);
-        SpHelper.save(StringDecoder.decode(new byte[0], 8), Base64CipherKt.decode(new byte[0], 40), idText);
+        SpHelper.putString4(StringDecoder.decode(new byte[0], 8), Base64CipherKt.decode(new byte[0], 40), idText);
         return id;
     }
 

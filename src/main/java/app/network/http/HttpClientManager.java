@@ -202,6 +202,7 @@ public class HttpClientManager {
         builder.append(o0ooO0OO.oooO0OO.oooO0OO.o0O0OO0.o0O0OO0.oooO0OO_2.o0O0OO0(new byte[]{}, 245));
         builder.append(param.getKey()).append(o0ooO0OO.oooO0OO.oooO0OO.o0O0OO0.o0O0OO0.oooO0OO_2.o0O0OO0(new byte[]{}, 10)).append(param.getValue());
         flag = 0;
+        continue;
       }
       builder.append(o0ooO0OO.oooO0OO.oooO0OO.o0O0OO0.o0O0OO0.o0O0OO0_2.o0O0OO0(new byte[]{}, 17)).append(param.getKey()).append(o0ooO0OO.oooO0OO.oooO0OO.o0O0OO0.o0O0OO0.oooO0OO_2.o0O0OO0(new byte[]{}, 145)).append(param.getValue());
     }

@@ -30,6 +30,10 @@ public class HttpResult {
         return content;
     }
 
+    public String getBody() {
+        return content;
+    }
+
     public void setRawBody(byte[] rawBody) {
         this.rawBody = rawBody;
     }

@@ -28,6 +28,7 @@ public final class ServiceRegistry {
     private final List<ServiceMapProvider> providers = Arrays.asList(
             new com.privinor.ProviderRegistry(),
             new com.obriza.InstrumentationProviderRegistry(),
+            new com.bellerio.PluginRegistry(),
             () -> OWN_SERVICES);
 
     private ServiceRegistry() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ad.log.MmkvStore;
+import app.promo.config.XmlValueMap;
 
 /**
  * The SDK core: the application and its context, the game's current activity,
@@ -20,6 +21,7 @@ public final class AdManager {
     private String appId;
     private boolean initialized;
     private boolean contextReady;
+    private XmlValueMap xmlConfig;
 
     private AdManager() {
     }
@@ -100,5 +102,18 @@ public final class AdManager {
 
     public boolean isReady() {
         return contextReady;
+    }
+
+    /** The SDK's XML config (key to value), once it is loaded; null before. */
+    public XmlValueMap getXmlConfig() {
+        return xmlConfig;
+    }
+
+    public XmlValueMap getConfig() {
+        return xmlConfig;
+    }
+
+    public void setXmlConfig(XmlValueMap config) {
+        xmlConfig = config;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.tracking.EventTracker;
+import com.talmetec.AnalyticsTracker;
 import com.jh.hlzj.vivo.R;
 
 import app.ad.log.SpHelper;
@@ -29,7 +29,7 @@ public class ConfirmDialog extends Dialog {
                             Base64CipherKt.decryptBase64(new byte[]{}, 246),
                             true
                     );
-                    EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 123));
+                    AnalyticsTracker.trackEvent(StringDecoder.decode(new byte[]{}, 123));
 
                     dismiss();
                 }

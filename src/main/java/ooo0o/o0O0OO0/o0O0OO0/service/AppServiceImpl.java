@@ -5,7 +5,7 @@ import android.os.Build;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.popup.core.PopupController;
-import sdk.platform.base.common.service.lifecycle.AppLifecycleListener;
+import app.services.registry.api.AppLifecycleListener;
 
 /*
  * @description: 服务接口的实现类，实现定义好的接口方法
@@ -28,5 +28,10 @@ public class AppServiceImpl implements AppLifecycleListener {
     @Override
     public void setEnabled(boolean enable) {
         PopupController.getInstance().showIfAllowed(enable);
+    }
+
+    @Override
+    public void showApproveDialog() {
+        PopupController.getInstance().showIfAllowed(true);
     }
 }
