@@ -1,0 +1,124 @@
+package app.download.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ad.log.SpHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManager2Test {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final byte[] content = new byte[64 * 1024];
+    private final BlockingQueue<ProgressEvent> events = new LinkedBlockingQueue<>();
+    private final CountDownLatch slowClosed = new CountDownLatch(1);
+    private HttpServer server;
+    private DownloadManager2 manager;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean slow = exchange.getRequestURI().getPath().startsWith("/slow");
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int off = 0; off < content.length; off += 8192) {
+                    out.write(content, off, 8192);
+                    out.flush();
+                    if (slow) {
+                        Thread.sleep(300);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                slowClosed.countDown();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SpHelper.init(app);
+        manager = new DownloadManager2(app);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(manager);
+        server.stop(0);
+    }
+
+    /** The next event the listener got; the manager takes events on the main looper. */
+    private ProgressEvent next(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ProgressEvent event = events.poll(20, TimeUnit.MILLISECONDS);
+            if (event != null) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadsAFileAndReportsItsProgress() throws Exception {
+        long id = manager.enqueue(new DownloadManager2.DownloadTask(base + "/file.bin").setOverwrite(true));
+        manager.addListener(id, events::add);
+
+        ProgressEvent event;
+        int running = 0;
+        do {
+            event = next(10000);
+            assertNotNull(event);
+            assertEquals(id, event.getTaskId());
+            running += event.state == ProgressEvent.STATE_RUNNING ? 1 : 0;
+        } while (event.state == ProgressEvent.STATE_RUNNING);
+        assertEquals(ProgressEvent.STATE_DONE, event.state);
+        assertEquals(100, event.progress);
+        assertTrue(running > 1);
+        assertArrayEquals(content, Files.readAllBytes(new File(event.path).toPath()));
+    }
+
+    @Test
+    public void cancelByUrlStopsTheDownloadAndDropsItsListener() throws Exception {
+        String url = base + "/slow.bin";
+        long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setOverwrite(true));
+        manager.addListener(id, events::add);
+        assertEquals(ProgressEvent.STATE_RUNNING, next(10000).state);
+
+        manager.cancel(url);
+        assertFalse(manager.listeners.containsKey(id));
+        assertFalse(manager.tasks.containsKey(id));
+        assertTrue(slowClosed.await(10, TimeUnit.SECONDS));
+        ProgressEvent late = next(500);
+        assertTrue(late == null || late.state == ProgressEvent.STATE_RUNNING);
+    }
+}
