@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.jh.hlzj.vivo.R;
+import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 
 import app.ads.core.sdk.ConfigManager;
@@ -16,7 +17,7 @@ import app.ads.core.sdk.SdkBootstrap;
  * native library, inits the SDK as the game does once it shows, and forwards new intents and
  * activity results to it.
  */
-public class GameActivity extends Activity implements IInApp {
+public class GameActivity extends Activity implements IInApp, IBase {
 
     static {
         System.loadLibrary("game");

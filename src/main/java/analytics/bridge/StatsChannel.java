@@ -25,7 +25,7 @@ public abstract class StatsChannel {
 
     public abstract void event(Context context, String eventId, HashMap<String, String> map);
 
-    public abstract void eventValue(Context context, String eventId, HashMap<String, String> map, int value);
+    public void eventValue(Context context, String eventId, HashMap<String, String> map, int value) {}
 
     public abstract boolean init(Context context);
 

@@ -9,13 +9,13 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import java.util.HashMap;
 
-import app.ads.core.services.registry.sender.AdSender;
+import app.services.registry.api.AdSender;
 
 @ServiceImpl
 public class StatsServiceImpl implements AdSender {
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         EventHub.getInstance().activityOnPause(activity);
     }
 
@@ -30,12 +30,12 @@ public class StatsServiceImpl implements AdSender {
     }
 
     @Override
-    public void applicationOnCreate2(Application application) {
+    public void onApplicationCreated(Application application) {
         EventHub.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void applicationAttachBaseContext2(Application application, Context base) {
+    public void onAttachBaseContext(Application application, Context base) {
         EventHub.getInstance().applicationAttachBaseContext(application, base);
     }
 
@@ -45,17 +45,17 @@ public class StatsServiceImpl implements AdSender {
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         EventHub.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void ensureInstance() {
+    public void onStop() {
         EventHub.getInstance();
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         EventHub.getInstance().activityOnResume(activity);
     }
 }

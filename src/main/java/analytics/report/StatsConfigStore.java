@@ -24,14 +24,14 @@ import app.ad.log.Logger;
 import app.ad.log.Md5Util;
 import app.ad.log.MmkvStore;
 import app.ad.log.ServerTimeSync;
+import app.ad.log.StringConstants;
+import app.ads.core.sdk.AdManager;
+import app.ads.core.sdk.EventTracker;
 import app.crypto.text.StringDecoder;
 import app.crypto.text.TextDecoder;
-import app.dispatch.AdConfigProvider;
-import app.dispatch.StartupClock;
 import app.report.store.ReportUploader;
-import app.session.SessionState;
+import app.report.session.SessionState;
 import app.stats.cache.AppTracker;
-import app.strings.StringConstants;
 
 import org.json.JSONObject;
 
@@ -153,6 +153,12 @@ public class StatsConfigStore {
 
     }
 
+    // A report param sent by the server, or the default.
+    public String getStoredString(String key, int defaultValue) {
+        Object value = params.get(key);
+        return value != null ? String.valueOf(value) : String.valueOf(defaultValue);
+    }
+
     public void restoreParams() {
         try {
             String params = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 254), "");
@@ -187,7 +193,7 @@ public class StatsConfigStore {
         }
         json.put(StringDecoder.decode(new byte[]{}, 6), et);
         if (passDuration == 0) {
-            passDuration = (int) (ServerTimeSync.getInstance().currentDate().getTime() - StartupClock.getStartTime()) / 1000;
+            passDuration = (int) (ServerTimeSync.getInstance().currentDate().getTime() - EventTracker.getStartTime()) / 1000;
         }
         if (passDuration > 40) {
             json.put(TextDecoder.decode(new byte[]{}, 11), 40);
@@ -259,7 +265,7 @@ public class StatsConfigStore {
                 while (iterator.hasNext()) {
                     String next = iterator.next();
                     HashMap<String, Object> event = jsonToMap(eventsJson.get(next).toString());
-                    ReportUploader.getUploader().uploadReport(String.valueOf(event.get(StringDecoder.decode(new byte[]{}, 185))), new JSONObject(event).toString());
+                    ReportUploader.getInstance().saveEvent(String.valueOf(event.get(StringDecoder.decode(new byte[]{}, 185))), new JSONObject(event).toString());
                 }
                 MmkvStore.putString(TextDecoder.decode(new byte[]{}, 60), "");
             }
@@ -373,7 +379,7 @@ public class StatsConfigStore {
         byte[] bytes;
         String result = "";
         try {
-            bytes = readAsset(assetName, AdConfigProvider.getInstance().getConfig());
+            bytes = readAsset(assetName, AdManager.getInstance().getContext());
             if (bytes != null) {
                 byte[] gunzip = gunzip(bytes);
                 String encryptStr = new String(gunzip);
@@ -387,7 +393,7 @@ public class StatsConfigStore {
     }
 
     public void markStartTime() {
-        SessionState.getInstance().startTime = System.currentTimeMillis();
+        SessionState.getInstance().sessionStart = System.currentTimeMillis();
     }
 
     public void loadUserInfo() {

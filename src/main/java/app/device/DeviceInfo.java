@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.config.ConfigStore;
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.util.Locale;
 
@@ -94,7 +94,7 @@ public class DeviceInfo {
 
     public void loadDeviceInfo() {
         randomUuid = DeviceInfoHelper.getOrCreateRandomUuid();
-        sessionId = AppTracker.getInstance().checkDailyState();
+        sessionId = AppTracker.getInstance().getDayFlag();
         appName = DeviceInfoHelper.getAppName();
         source = DeviceInfoHelper.getDeviceSource();
         sourceId = DeviceInfoHelper.getSourceIdentifier();
@@ -130,6 +130,14 @@ public class DeviceInfo {
     public String getCountry() {
         String custom = MmkvStore.getString(Base64CipherKt.decryptBase64(new byte[]{}, 92), "");
         return TextUtils.isEmpty(custom) ? Locale.getDefault().getCountry() : custom;
+    }
+
+    public String getAppKey() {
+        return appId;
+    }
+
+    public String getDeviceId() {
+        return DeviceIdManager.getInstance().getDeviceId();
     }
 
     public String getCachedDeviceId() {

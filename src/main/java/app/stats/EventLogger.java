@@ -6,19 +6,19 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.services.registry.module.ServiceProvider;
+import app.services.registry.api.ServiceProvider;
 
 @ServiceImpl
 public class EventLogger implements ServiceProvider {
 
     @Override
-    public void onActivityDestroy(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         ConfigManager.getInstance().activityOnDestroy(activity);
 
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         ConfigManager.getInstance().activityOnPause(activity);
 
     }
@@ -30,31 +30,31 @@ public class EventLogger implements ServiceProvider {
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
+    public void onApplicationCreated(Application application) {
         ConfigManager.getInstance().applicationOnCreate(application);
 
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Application application, Context context) {
+    public void onAttachBaseContext(Application application, Context context) {
         ConfigManager.getInstance().applicationAttachBaseContext(application, context);
 
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         ConfigManager.getInstance().activityOnCreate(activity);
 
     }
 
     @Override
-    public void onPrepare() {
+    public void onStop() {
         ConfigManager.getInstance();
 
     }
 
     @Override
-    public void onActivityResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         ConfigManager.getInstance().activityOnResume(activity);
 
     }

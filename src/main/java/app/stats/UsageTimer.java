@@ -1,6 +1,6 @@
 package app.stats;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

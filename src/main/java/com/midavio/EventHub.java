@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import app.sdk.stats.ConfigManager;
+import app.stats.ConfigManager;
 import app.dispatch.singleton.ClassSingleton;
 import app.ad.log.MmkvStore;
 import app.ad.log.SessionTimer;
@@ -57,7 +57,7 @@ public class EventHub extends ClassSingleton {
             e.printStackTrace();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
-        } catch (SAXException e) {
+        } catch (SAXException | RuntimeException e) {
             e.printStackTrace();
         }
         for (String each : classes) {

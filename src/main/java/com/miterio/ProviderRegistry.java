@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import analytics.bridge.StatsServiceImpl;
 import app.services.registry.ServiceMapProvider;
-import app.core.sdk.common.registry.ad.AdSender;
+import app.services.registry.api.AdSender;
 
 public final class ProviderRegistry implements ServiceMapProvider {
     private static final HashMap<Class, SparseArray<Object>> registry;

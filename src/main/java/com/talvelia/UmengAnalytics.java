@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -24,7 +24,7 @@ public class UmengAnalytics extends ModuleListener {
     @Override
     public boolean init(Context context) {
         Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 80));
-        UmengStats.initStats(context);
+        UmengStats.initSdk(context);
 
         return true;
     }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.config.sync.ServiceBootstrap;
 import app.services.registry.ServiceMapProvider;
-import app.services.registry.crash.CrashReporter;
+import app.services.registry.api.CrashReporter;
 
 //region Class: ServiceRegistry
 public final class ServiceRegistry implements ServiceMapProvider {
@@ -21,7 +21,7 @@ public final class ServiceRegistry implements ServiceMapProvider {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getRegistry() {
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
         return registry;
     }
 }

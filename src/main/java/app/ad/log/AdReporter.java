@@ -14,18 +14,18 @@ public class AdReporter {
     public static void reportIsHasAdEvent(Context context, String position) {
         String sitePid = position;
         int hasAd = ConfigValueReader.hasAd(sitePid) ? 1 : 0;
-        if (ServiceLocator.instance != null) {
+        if (ServiceLocator.adSender != null) {
             HashMap<String, String> data = new HashMap<>();
             data.put(StringDecoder.decode(new byte[]{}, 80), sitePid);
             data.put(Base64CipherKt.decryptBase64(new byte[]{}, 146), hasAd + "");
-            ServiceLocator.instance.report(context, StringDecoder.decode(new byte[]{}, 251), data);
+            ServiceLocator.adSender.event2(context, StringDecoder.decode(new byte[]{}, 251), data);
         }
     }
 
     public static void reportX2Data(Context context, String value, HashMap<String, String> data) {
-        if (ServiceLocator.instance != null) {
+        if (ServiceLocator.adSender != null) {
             data.put(StringDecoder.decode(new byte[]{}, 167), value);
-            ServiceLocator.instance.report(context, StringDecoder.decode(new byte[]{}, 121), data);
+            ServiceLocator.adSender.event2(context, StringDecoder.decode(new byte[]{}, 121), data);
         }
     }
 }

@@ -5,10 +5,10 @@ public class StringConstants {
     public static final String PREFIX = new String(xorDecode(STRING_0, 0));
 
     private static byte[] STRING_1 = {};
-    public static final String STR_1 = new String(xorDecode(STRING_1, 38));
+    public static final String text = new String(xorDecode(STRING_1, 38));
 
     private static byte[] STRING_2 = {};
-    public static final String STR_2 = new String(xorDecode(STRING_2, 159));
+    public static final String KEY_FIRST = new String(xorDecode(STRING_2, 159));
 
     private static byte[] STRING_3 = {};
 
@@ -25,7 +25,7 @@ public class StringConstants {
     }
 
     private static byte[] STRING_6 = {};
-    public static final String STR_5 = new String(xorDecode(STRING_6, 46));
+    public static final String KEY_THIRD = new String(xorDecode(STRING_6, 46));
 
     private static byte[] STRING_7 = {};
     public static final String STR_6 = new String(xorDecode(STRING_7, 143));

@@ -13,7 +13,7 @@ import app.ads.core.sdk.AdManager;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.services.registry.ServiceLocator;
-import app.services.registry.event.AdSender;
+import app.services.registry.api.AdSender;
 import app.ad.log.MainHandler;
 import app.ad.log.Logger;
 import app.ad.log.ReportUtils;
@@ -30,7 +30,7 @@ public class AdReporter {
 
         try {
             String config = StringDecoder.decode(new byte[]{}, 50);
-            config = ConfigStore.EAdd(config);
+            config = ConfigStore.readValue(config);
             if (!TextUtils.isEmpty(config)) {
                 JSONObject object = new JSONObject(config);
                 if (object.has(StringDecoder.decode(new byte[]{}, 42))) {
@@ -55,7 +55,7 @@ public class AdReporter {
             return;
         }
 
-        MainHandler.postDelayed3(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -114,10 +114,10 @@ public class AdReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdSender sender = ServiceLocator.instance;
+                AdSender sender = ServiceLocator.adSender;
 
                 if(sender!= null) {
-                    sender.send(AdManager.getInstance().getApplication(),
+                    sender.event2(AdManager.getInstance().getApplication(),
                             Base64CipherKt.decode(new byte[]{}, 171), params);
                 }
 
@@ -138,7 +138,7 @@ public class AdReporter {
             @Override
             public void run() {
 
-                if (ServiceLocator.instance == null) {
+                if (ServiceLocator.adSender == null) {
                     return;
                 }
                 final HashMap<String, String> info = new HashMap<>();
@@ -148,7 +148,7 @@ public class AdReporter {
                 info.put(StringDecoder.decode(new byte[]{}, 152), VivoAdAdapter.x5_rate+"");
                 info.put(StringDecoder.decode(new byte[]{}, 161), VivoAdAdapter.x6_rate+"");
 
-                ServiceLocator.instance.send(AdManager.getInstance().getApplication(),
+                ServiceLocator.adSender.event2(AdManager.getInstance().getApplication(),
                         StringDecoder.decode(new byte[]{}, 120), info);
 
             }

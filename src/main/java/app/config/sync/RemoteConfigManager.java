@@ -102,7 +102,7 @@ public class RemoteConfigManager {
             }
         }
         fetchConfig(ChannelUtils.getChannel(AdManager.getInstance().getAppContext()) + Base64CipherKt.decryptBase64(new byte[]{}, 151));
-        MainHandler.postDelayed3(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventHub.getInstance().event(AdManager.getInstance().getAppContext(), StringDecoder.decodeString(new byte[]{}, 53), new HashMap<String, String>());

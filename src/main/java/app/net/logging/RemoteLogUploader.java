@@ -10,7 +10,7 @@ import app.ad.log.Logger;
 import app.ads.core.sdk.AdManager;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
-import app.dispatch.singleton.BaseSdk;
+import app.dispatch.singleton.ClassSingleton;
 import app.network.http.HttpHelper;
 
 import okhttp3.MediaType;
@@ -22,7 +22,7 @@ import okhttp3.Response;
 /**
  * Queues log messages and posts them to a remote address
  */
-public class RemoteLogUploader extends BaseSdk {
+public class RemoteLogUploader extends ClassSingleton {
     //Store log messages to be uploaded
     public CopyOnWriteArrayList<String> list = new CopyOnWriteArrayList<String>();
 
@@ -45,7 +45,7 @@ public class RemoteLogUploader extends BaseSdk {
      * @return RemoteLogUploader
      */
     public static RemoteLogUploader getSharedInstance() {
-        RemoteLogUploader tt = (RemoteLogUploader) BaseSdk.getInstance(RemoteLogUploader.class);
+        RemoteLogUploader tt = (RemoteLogUploader) ClassSingleton.getInstance(RemoteLogUploader.class);
         tt.initClient();
         return tt;
     }
@@ -91,11 +91,12 @@ public class RemoteLogUploader extends BaseSdk {
         isInit = true;
 
         client = new OkHttpClient();
-        OkHttpClient.Builder builder = client.newBuilder()
+        client = client.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .proxy(Proxy.NO_PROXY);
+                .proxy(Proxy.NO_PROXY)
+                .build();
         startSenderThread();
     }
 
@@ -106,8 +107,8 @@ public class RemoteLogUploader extends BaseSdk {
     public final String realUrl() {
         if (TextUtils.isEmpty(url)) {
             if (AdManager.getInstance().getConfig() != null) {
-                if (!TextUtils.isEmpty(AdManager.getInstance().getConfig().getString(Base64CipherKt.decryptBase64(new byte[]{}, 208), ""))) {
-                    url = AdManager.getInstance().getConfig().getString(StringDecoder.decode(new byte[]{}, 217), "");
+                if (!TextUtils.isEmpty(AdManager.getInstance().getConfig().valueOr(Base64CipherKt.decryptBase64(new byte[]{}, 208), ""))) {
+                    url = AdManager.getInstance().getConfig().valueOr(StringDecoder.decode(new byte[]{}, 217), "");
                 }
             }
         }

@@ -485,7 +485,7 @@ public class ReportUploader {
 
     public void sendBytes(byte[] bytess, JSONArray jsonArray) {
         try {
-            Response newCall = HttpClient.getInstance().postRaw(StatsConfigStore.getInstance().getBaseUrl(), bytess);
+            Response newCall = HttpClient.getInstance().post(StatsConfigStore.getInstance().getBaseUrl(), bytess);
             int code = newCall.code();
 
             if (code == 200) {

@@ -29,6 +29,9 @@ public final class ServiceRegistry {
             new com.privinor.ProviderRegistry(),
             new com.obriza.InstrumentationProviderRegistry(),
             new com.bellerio.PluginRegistry(),
+            new com.vivo.unionsdk.registry.ComponentRegistry(),
+            new com.miterio.ProviderRegistry(),
+            new com.zalrizo.ServiceRegistry(),
             () -> OWN_SERVICES);
 
     private ServiceRegistry() {

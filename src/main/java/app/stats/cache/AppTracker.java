@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import analytics.report.StatsConfigStore;
-import app.ad.log.Log2;
-import app.ad.log.Prefs;
+import app.ad.log.Logger;
+import app.ad.log.MmkvStore;
 import app.ad.log.ServerTimeSync;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -41,24 +41,24 @@ public class AppTracker {
         if (initialized) {
             return;
         }
-        Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 201), Base64CipherKt.decryptBase64(new byte[]{}, 55));
+        Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 201), Base64CipherKt.decryptBase64(new byte[]{}, 55));
         this.context = context;
         try {
             loadConfig();
             StatsConfigStore.getInstance().putIntPref( StringDecoder.decode(new byte[]{}, 54), 0);
             ConfigManager.getInstance().load();
-            ServerTimeSync.getInstance().init();
+            ServerTimeSync.getInstance().sync();
             ReportUploader.getInstance().init(context);
-            DeviceInfo.getInstance().start();
-            AdError2.getInstance().start();
+            DeviceInfo.getInstance().loadDeviceInfo();
+            RecordCache.getInstance().restoreState();
             UpdateInfo.getInstance().start();
             StatsConfigStore.getInstance().restoreParams();
             StatsConfigStore.getInstance().loadUserInfo();
-            ReportUploader.getInstance().flush();
+            ReportUploader.getInstance().uploadOfflineEvents();
             this.initialized = true;
         } catch (Throwable exception) {
             exception.printStackTrace();
-            Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 168) + exception);
+            Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 168) + exception);
         }
     }
 
@@ -81,20 +81,20 @@ public class AppTracker {
 
     /** 页面停留时长与结束逻辑 */
     public void onActivityDestroyed(Activity activity) {
-        Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 187),
+        Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 187),
                 StringDecoder.decode(new byte[]{},36) + activity.getLocalClassName());
         if (activity instanceof IBase) {
-            Log2.logInfo(StringDecoder.decode(new byte[]{}, 96), Base64CipherKt.decryptBase64(new byte[]{}, 5) + pageStartTime);
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 96), Base64CipherKt.decryptBase64(new byte[]{}, 5) + pageStartTime);
             synchronized (this) {
                 if (pageStartTime > 0) {
                     int pageDuration = (int) (ServerTimeSync.getInstance().currentDate().getTime() - pageStartTime);
                     pageStartTime = 0;
                     if (pageDuration > 0) {
-                        AdError2.getInstance().recordPageDuration(pageDuration);
+                        RecordCache.getInstance().reportEvent(pageDuration);
                     }
                 }
             }
-            ReportUploader.getInstance().upload();
+            ReportUploader.getInstance().uploadEvents();
         }
     }
 
@@ -111,24 +111,24 @@ public class AppTracker {
             // 注入额外参数
             if (Base64CipherKt.decryptBase64(new byte[]{}, 56).equals(event)
                     || StringDecoder.decode(new byte[]{}, 38).equals(event)) {
-                params.putAll(StatsConfigStore.getInstance().getEventParams(event, 0));
+                params.putAll(StatsConfigStore.getInstance().buildReportMap(event, 0));
             }
             fillEventParams(event, params);
             if (!initialized) {
                 StatsConfigStore.getInstance().cacheEvent(event, params);
                 return;
             }
-            AdError2.getInstance().recordEvent(event, params);
+            RecordCache.getInstance().handleEvent(event, params);
             boolean needDirect = tryReportDirect(event, params);
             if (!needDirect) {
-                ReportUploader.getInstance().storeEvent(event, new JSONObject(params).toString());
+                ReportUploader.getInstance().saveEvent(event, new JSONObject(params).toString());
             }
-            if (ReportUploader.getInstance().getPendingCount() >= 30) {
-                ReportUploader.getInstance().upload();
+            if (ReportUploader.getInstance().countEvents() >= 30) {
+                ReportUploader.getInstance().uploadEvents();
             }
         } catch (Throwable error) {
             error.printStackTrace();
-            Log2.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 236),
+            Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 236),
                     Base64CipherKt.decryptBase64(new byte[]{}, 20) + error);
         }
     }
@@ -140,7 +140,7 @@ public class AppTracker {
                 return event;
             }
             event = event.trim();
-            Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 188) + event);
+            Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 188) + event);
         } catch (Throwable error) {
             error.printStackTrace();
         }
@@ -151,19 +151,19 @@ public class AppTracker {
     /** 拦截检查，返回 true 表示已处理 */
     public boolean handleEarlyEvent(String event, Map<String, Object> params) {
         if (StatsConfigStore.getInstance().getCounter() == 0) {
-            Log2.logInfo(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 201));
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 201));
             return true;
         }
         // 检查存储的模式
-        String mode = Prefs.getString(Base64CipherKt.decryptBase64(new byte[]{}, 0), "");
+        String mode = MmkvStore.getString(Base64CipherKt.decryptBase64(new byte[]{}, 0), "");
         if (StringDecoder.decode(new byte[]{}, 217).equals(mode) && !ConfigManager.getInstance().isAllowed(event)) {
-            Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 64), event + StringDecoder.decode(new byte[]{}, 237)
+            Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 64), event + StringDecoder.decode(new byte[]{}, 237)
                     + mode + Base64CipherKt.decryptBase64(new byte[]{}, 97));
             return true;
         }
         int ruleIndex = ConfigManager.getInstance().findRule(event);
         if (ruleIndex != -1) {
-            Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 171), Base64CipherKt.decryptBase64(new byte[]{}, 40) + event
+            Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 171), Base64CipherKt.decryptBase64(new byte[]{}, 40) + event
                     + StringDecoder.decode(new byte[]{}, 182) + params);
             ConfigManager.getInstance().applyRule(ruleIndex, event, params);
             return true;
@@ -179,7 +179,7 @@ public class AppTracker {
     /** 尝试即时发送 */
     public final boolean tryReportDirect(String event, Map<String, Object> params) {
         if (ConfigManager.getInstance().isDirect(event)) {
-            ReportUploader.getInstance().reportNow(event, params);
+            ReportUploader.getInstance().queueEvent(event, params);
             return true;
         }
         return false;
@@ -187,17 +187,17 @@ public class AppTracker {
 
     /** 记录首次启动时间 */
     public void saveFirstLaunchTime() {
-        long storedTime = Prefs.getLong(Base64CipherKt.decryptBase64(new byte[]{}, 37), 0);
+        long storedTime = MmkvStore.getLong(Base64CipherKt.decryptBase64(new byte[]{}, 37), 0);
         if (storedTime == 0) {
             long currentTime = ServerTimeSync.getInstance().currentDate().getTime();
-            Prefs.putLong(StringDecoder.decode(new byte[]{}, 215), currentTime);
+            MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 215), currentTime);
         }
     }
 
     /** 依据距存储时间是否已满一天返回不同标记 */
     public String getDayFlag() {
         if (ServerTimeSync.getInstance().currentDate().getTime()
-                - Prefs.getLong(StringDecoder.decode(new byte[]{}, 29), 0L) >= 86400000L) {
+                - MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 29), 0L) >= 86400000L) {
             return Base64CipherKt.decryptBase64(new byte[]{}, 208);
         }
         return Base64CipherKt.decryptBase64(new byte[]{}, 35);
@@ -205,24 +205,24 @@ public class AppTracker {
 
     /** 广告事件 */
     public void trackAdEvent(int pageType, String name, String extra) {
-        HashMap<String, Object> map = AdError2.getInstance().buildParams(pageType, name, extra);
+        HashMap<String, Object> map = RecordCache.getInstance().buildEntry(pageType, name, extra);
         trackEvent(Base64CipherKt.decryptBase64(new byte[]{}, 243), map);
     }
 
     /** 存储事件 */
     public void persistEvent(String eventType, HashMap<String, Object> params) {
         ReportUploader.getInstance().saveEvent(eventType, new JSONObject(params).toString());
-        ReportUploader.getInstance().flush();
+        ReportUploader.getInstance().uploadOfflineEvents();
     }
 
     /** 立即上报 */
     public void reportEventNow(String component, HashMap<String, Object> params) {
-        ReportUploader.getInstance().reportNow(component, params);
+        ReportUploader.getInstance().queueEvent(component, params);
     }
 
     /** 渠道号写入 */
     public void saveChannel(String channel) {
-        Prefs.putString(StringDecoder.decode(new byte[]{}, 242), channel);
+        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 242), channel);
     }
 
     /** 填充公共事件参数 */
@@ -236,12 +236,12 @@ public class AppTracker {
         params.put(Base64CipherKt.decryptBase64(new byte[]{}, 58), modeFlag);
         params.put(Base64CipherKt.decryptBase64(new byte[]{}, 188),
                 ServerTimeSync.getInstance().synced ? 1 : 0);
-        params.put(StringDecoder.decode(new byte[]{}, 138), Prefs.getString(StringDecoder.decode(new byte[]{}, 231), ""));
+        params.put(StringDecoder.decode(new byte[]{}, 138), MmkvStore.getString(StringDecoder.decode(new byte[]{}, 231), ""));
         params.put(Base64CipherKt.decryptBase64(new byte[]{}, 152), ServerTimeSync.getInstance().getElapsedRealtime());
         // 追加缓存的附加参数（若存在）
-        HashMap<String, String> tmApkLatencyMap = StatsConfigStore.getInstance().timedEventCache;
+        HashMap<String, Object> tmApkLatencyMap = StatsConfigStore.getInstance().userInfo;
         if (tmApkLatencyMap != null && tmApkLatencyMap.size() > 0) {
-            Log2.logInfo(StringDecoder.decode(new byte[]{}, 97),
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 97),
                     Base64CipherKt.decryptBase64(new byte[]{}, 98) + tmApkLatencyMap);
             params.putAll(tmApkLatencyMap);
         }
@@ -257,7 +257,7 @@ public class AppTracker {
 
     /** 应用生命周期: Activity 创建输出日志与页面计时起点 */
     public void onActivityCreated(Activity activity) {
-        Log2.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 51), Base64CipherKt.decryptBase64(new byte[]{}, 95)
+        Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 51), Base64CipherKt.decryptBase64(new byte[]{}, 95)
                 + activity.getLocalClassName());
         if (activity instanceof IBase && pageStartTime == 0) {
             pageStartTime = ServerTimeSync.getInstance().currentDate().getTime();

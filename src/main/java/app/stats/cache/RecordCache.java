@@ -162,7 +162,7 @@ public class RecordCache {
                 eventData.put(decryptBase64(new byte[] {},242), records.toString());
             }
         }
-        HashMap<String,Object> entryMap = StatsConfigStore.getInstance().cacheEvent;
+        HashMap<String,Object> entryMap = StatsConfigStore.getInstance().params;
         if (entryMap != null && entryMap.size() > 0) {
             eventData.putAll(entryMap);
             Logger.logInfo(decryptBase64(new byte[] {},88),decryptBase64(new byte[] {},34)+entryMap.size());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.reyun.tracking.sdk.Tracking;
 import com.reyun.tracking.utils.IAttributionQueryListener;
 import com.midavio.EventHub;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.stats.LifecycleManager;
 import app.stats.ModuleListener;
-import app.ads.sampling.ResultCallback;
+import app.ads.core.sdk.EventTracker.ResultCallback;
 import app.ads.core.sdk.AdManager;
 import app.promo.config.PromoConfig;
 import app.task.executor.TaskExecutor;
@@ -124,15 +124,15 @@ public class ReyunAdapter extends ModuleListener {
                         }
 
                         if (checkApk(first)) {
-                            MmkvStore.putString(StringConstants.PREF_KEY_FIRST, first);
+                            MmkvStore.putString(StringConstants.KEY_FIRST, first);
                         }
 
                         if (checkApk(secondId)) {
-                            MmkvStore.putString(StringConstants.PREF_KEY_SECOND, secondId);
+                            MmkvStore.putString(StringConstants.LOG_TAG, secondId);
                         }
 
                         if (checkApk(third)) {
-                            MmkvStore.putString(StringConstants.PREF_KEY_THIRD, third);
+                            MmkvStore.putString(StringConstants.KEY_THIRD, third);
                         }
 
                         mEventParams.put(TextDecoder.decode(new byte[]{}, 206), dataObj.toString());

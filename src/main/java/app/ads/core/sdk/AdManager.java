@@ -6,6 +6,7 @@ import android.content.Context;
 
 import app.ad.log.MmkvStore;
 import app.promo.config.XmlValueMap;
+import app.stats.cache.AppTracker;
 
 /**
  * The SDK core: the application and its context, the game's current activity,
@@ -115,5 +116,10 @@ public final class AdManager {
 
     public void setXmlConfig(XmlValueMap config) {
         xmlConfig = config;
+    }
+
+    /** An ad event that the stats server asks for, sent through the self-hosted tracker. */
+    public void trackAd(String adType, String eventName, int pageType) {
+        AppTracker.getInstance().trackAdEvent(pageType, adType, eventName);
     }
 }

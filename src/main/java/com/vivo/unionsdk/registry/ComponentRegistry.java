@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.services.registry.ServiceMapProvider;
-import app.sdk.base.common.registry.services.ServiceProvider;
-import app.sdk.stats.EventLogger;
+import app.services.registry.api.ServiceProvider;
+import app.stats.EventLogger;
 
 public final class ComponentRegistry implements ServiceMapProvider {
     private static final HashMap<Class, SparseArray<Object>> registry = new HashMap();
@@ -18,7 +18,7 @@ public final class ComponentRegistry implements ServiceMapProvider {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getRegistry() {
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
         return registry;
     }
 }
