@@ -62,7 +62,11 @@ public class UsageTimer {
     }
 
     public boolean isToday() {
-        return MmkvStore.getString(Base64CipherKt.decryptBase64(new byte[]{}, 99), "").equals(formatToday());
+        try {
+            return MmkvStore.getString(Base64CipherKt.decryptBase64(new byte[]{}, 99), "").equals(formatToday());
+        } catch (IllegalArgumentException badPattern) {
+            return false;
+        }
     }
 
     public void markStart() {
