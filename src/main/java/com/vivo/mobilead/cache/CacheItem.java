@@ -3,14 +3,13 @@ package com.vivo.mobilead.cache;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ErrorReporter;
-import com.vivo.mobilead.model.ad.AdInfo;
+import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.util.Logger;
 
 import java.util.Map;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
-import app.logging.core.debug.output.DebugLog;
 
 public class CacheItem {
 
@@ -207,7 +206,7 @@ public class CacheItem {
                 temp = ErrorReporter.replace(temp, key, val);
             }
         }
-        DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 7), Base64CipherKt.decryptBase64(new byte[]{}, 45) + temp);
+        app.ad.log.Logger.logDebug(StringDecoder.decode(new byte[]{}, 7), Base64CipherKt.decryptBase64(new byte[]{}, 45) + temp);
         return temp;
     }
 

@@ -275,7 +275,7 @@ public class DatabaseManager {
         values.put(o0O0OO0_2.o0O0OO0(new byte[]{}, 185), token);
         String title = cacheItem.getTitle();
         values.put(oooO0OO_2.o0O0OO0(new byte[]{}, 177), title);
-        Integer priority = cacheItem.getLevel();
+        Integer priority = cacheItem.getPriority();
         values.put(oooO0OO_2.o0O0OO0(new byte[]{}, 101), priority);
         Integer status = cacheItem.getStatus();
         values.put(o0O0OO0_2.o0O0OO0(new byte[]{}, 2), status);

@@ -680,6 +680,7 @@ public class FileCache {
                 os.write(i);
             }
             // 放入缓存
+            os.flush();
             editor.commit();
             // 操作完成
             commitFlag = true;

@@ -2,7 +2,7 @@ package com.vivo.mobilead.device;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
-import app.log.LogPrinter;
+import app.ad.log.Logger;
 
 public final class DebugLog {
     private static boolean enabled = false;
@@ -18,6 +18,6 @@ public final class DebugLog {
         } else {
             msg = message.toString();
         }
-        LogPrinter.print(Base64CipherKt.decryptBase64(new byte[]{}, 127), msg);
+        Logger.logMessage(Base64CipherKt.decryptBase64(new byte[]{}, 127), msg);
     }
 }

@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import sdk.log.SdkLog;
+import app.ad.log.Logger;
 
 import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
@@ -93,7 +93,7 @@ public class DeviceIdHelper {
                 }));
       } catch (Throwable t) {
         inProgress = false;
-        SdkLog.d(decode(new byte[]{}, 171), decode(new byte[]{},
+        Logger.logDebug(decode(new byte[]{}, 171), decode(new byte[]{},
                 87));
       }
       IdListenerRegistry.register(context, listener);

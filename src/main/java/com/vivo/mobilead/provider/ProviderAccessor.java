@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.vivo.mobilead.util.Logger;
+
 import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
 
@@ -36,11 +38,11 @@ public class ProviderAccessor {
 
     try {
       int result = context.getContentResolver().bulkInsert(defaultUri, contentValues);
-      LogUtils.d(decryptBase64(new byte[]{}, 254),
+      Logger.d(decryptBase64(new byte[]{}, 254),
               decryptBase64(new byte[]{}, 215) + result);
       return result != 0;
     } catch (Exception e) {
-      LogUtils.e(decryptBase64(new byte[]{}, 127),
+      Logger.e(decryptBase64(new byte[]{}, 127),
               decryptBase64(new byte[]{}, 24));
     }
     return false;
@@ -85,14 +87,14 @@ public class ProviderAccessor {
           str = cursor.getString(cursor.getColumnIndex(decryptBase64(new byte[]{}, 127)));
         }
       } else {
-        LogUtils.d(decryptBase64(new byte[]{}, 39),
+        Logger.d(decryptBase64(new byte[]{}, 39),
                 decryptBase64(new byte[]{122, 54, 114, 101, 113, 57, 109, 51, 108, 47, 83, 66, 56, 52, 68, 118,
                         110, 98, 51, 85, 112, 52, 102, 112, 110, 80, 67, 99, 115, 77, 75, 110, 48, 54, 98, 85,
                         117, 103, 61, 61, 10}, 189));
       }
       return str;
     } catch (Exception e) {
-      LogUtils.e(decode(new byte[]{}, 83),
+      Logger.e(decode(new byte[]{}, 83),
               decode(new byte[]{}, 21));
     } finally {
       if (cursor != null) {

@@ -107,7 +107,7 @@ public class AdListTask implements Callable<List<AdItem>> {
                 query.put(Base64CipherKt.decryptBase64(new byte[]{},228), h);
             }
             if (SystemUtils.isVivoPhone()) {
-                String vaid = IdProvider.getId(context);
+                String vaid = IdProvider.getId(context, null);
                 query.put(Base64CipherKt.decryptBase64(new byte[]{},102), vaid);
             }
         }

@@ -57,4 +57,16 @@ public abstract class BaseRequest<T> extends BaseNetwork {
     public void setFinished(boolean finished) {
         this.finished = finished;
     }
+
+    public boolean needsNetworkCheck() {
+        return false;
+    }
+
+    public boolean isNetworkAllowed() {
+        return true;
+    }
+
+    public String getPayload() {
+        return getUrl();
+    }
 }

@@ -19,7 +19,7 @@ public class CacheRequest extends BaseRequest<CacheRequest.Response2> {
     }
 
     @Override
-    public CacheRequest.Response2 parseNetworkResponse(ResponseData ret) {
+    public CacheRequest.Response2 parseResponse(ResponseData ret) {
         synchronized (LOCK) {
             Response2 response = new Response2();
             try {

@@ -6,7 +6,6 @@ import com.vivo.mobilead.manager.ErrorReporter;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.SignHelper;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -25,6 +24,8 @@ public class EncryptedRequest extends BaseRequest {
 
     private String result;
     private ResponseParser parser;
+    private boolean signEnabled;
+    private boolean signResult;
 
     public EncryptedRequest(int method, String url, HashMap<String, String> params, RequestConfig requestConfig, ResponseParser parser) {
         super(method, url, requestConfig);
@@ -85,7 +86,7 @@ public class EncryptedRequest extends BaseRequest {
             SignHelper signHelper = SignHelper.getInstance();
             String payload = super.getPayload();
             boolean isSetSignResult = true;
-            if (getMethod() == 1) {
+            if (getRequestType() == 1) {
                 // 参数拼接到url上
                 payload = DeviceParams.replacePlaceholders(payload, params);
                 String pEncryParams = "";
@@ -93,7 +94,7 @@ public class EncryptedRequest extends BaseRequest {
                     try {
                         pEncryParams = signHelper.encryptUrl(payload, signHelper.generateKey());
                     } catch (Throwable e) {
-                        VOpenLog.w(Base64CipherKt.decryptBase64(new byte[]{}, 183), Base64CipherKt.decryptBase64(new byte[]{}, 109) + e.getMessage());
+                        Logger.w(Base64CipherKt.decryptBase64(new byte[]{}, 183), Base64CipherKt.decryptBase64(new byte[]{}, 109) + e.getMessage());
                         pEncryParams = "";
                         isSetSignResult = false;
                     }
@@ -114,7 +115,7 @@ public class EncryptedRequest extends BaseRequest {
                 if (isSignEnabled()) {
                     try {
                         byte[] key = signHelper.generateKey();
-                        Map<String, String> encrypted = signHelper.encryptParams(DeviceParams.selectParams(params, DeviceParams.getEmptyArray()), key);
+                        Map<String, String> encrypted = signHelper.encryptParams(DeviceParams.filterKeys(params, DeviceParams.getEmptyArray()), key);
                         if (encrypted != null && encrypted.size() > 0) {
                             params.putAll(encrypted);
                         }
@@ -129,7 +130,7 @@ public class EncryptedRequest extends BaseRequest {
                             sceneId = params.get(Base64CipherKt.decryptBase64(new byte[]{}, 229));
                         }
                         ErrorReporter.getInstance().reportError(e, true, token, project, sceneId);
-                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 141), Base64CipherKt.decryptBase64(new byte[]{}, 19) + e.getMessage());
+                        Logger.w(StringDecoder.decode(new byte[]{}, 141), Base64CipherKt.decryptBase64(new byte[]{}, 19) + e.getMessage());
                     }
                 }
                 HttpUtils.requestAndStore(result, params);
@@ -145,5 +146,16 @@ public class EncryptedRequest extends BaseRequest {
         return result;
     }
 
+    public boolean isSignEnabled() {
+        return signEnabled;
+    }
+
+    public void setSignEnabled(boolean signEnabled) {
+        this.signEnabled = signEnabled;
+    }
+
+    public void setSignResult(boolean signResult) {
+        this.signResult = signResult;
+    }
 
 }

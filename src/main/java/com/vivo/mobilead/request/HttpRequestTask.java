@@ -125,7 +125,7 @@ public class HttpRequestTask extends BaseNetwork {
                 conn.setRequestMethod(StringDecoder.decode(new byte[]{}, 112));
                 os = conn.getOutputStream();
                 bos = new BufferedOutputStream(os);
-                bos.write(requestBody.getBytes(request.getCharset()));
+                bos.write(requestBody.getBytes(request.getEncoding()));
                 bos.flush();
                 bos.close();
                 bos = null;
@@ -142,7 +142,7 @@ public class HttpRequestTask extends BaseNetwork {
                     ResponseData responseData = new ResponseData(is, headers);
                     Object resultData = request.parseResponse(responseData);
                     if (resultData != null) {
-                        request.onResponse(resultData);
+                        request.deliverResult(resultData);
                     }
                     return resultData;
                 } catch (RequestException e) {

@@ -32,7 +32,7 @@ public class RequestSigner {
                 .append("\r");
         String query = buildQuery(params);
         stringBuilder.append(query);
-        return Md5Util.md5Hex(stringBuilder.toString());
+        return HashUtil.hashHex(stringBuilder.toString());
     }
 
     private static String buildQuery(Map<String, String> params) throws Exception {

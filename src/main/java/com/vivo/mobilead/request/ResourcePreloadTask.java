@@ -39,7 +39,7 @@ public class ResourcePreloadTask implements Callable<Integer> {
         DownloadRequest request = new DownloadRequest(this.url, null);
         HttpRequestTask task = new HttpRequestTask(request);
         try {
-            task.requestWithRetry(3);
+            task.doRequestWithRetry(3);
         } catch (RequestException e) {
             if (this.listener != null) {
                 this.listener.onError(new AdError(e.getCode(), e.getMessage(), null, null));

@@ -31,6 +31,10 @@ public class PreferenceStore {
         return instance;
     }
 
+    public SharedPreferences getPrefs() {
+        return prefs;
+    }
+
     public void putString(String key, String value) {
         if (prefs == null) {
             return;

@@ -14,7 +14,7 @@ public final class BatteryInfo {
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> batteryInfo = new HashMap();
 
-        Context context = com.vivo.mobilead.antifraud.app.ContextHolder.context;
+        Context context = com.vivo.mobilead.antifraud.app.context.AppContextHolder.context;
         if (context == null) return batteryInfo;
 
         try {

@@ -68,6 +68,11 @@ public class CodeMessages {
         return code;
     }
 
+    /** The SDK error code of a server answer's code: the code itself. */
+    public static int toErrorCode(int code) {
+        return code;
+    }
+
     public static String getMessageOr(int code, String orMessage) {
         if (messages.size() == 0) {
             initMessages();

@@ -1,0 +1,23 @@
+package com.vivo.mobilead.util;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/** Display details the ad requests carry. */
+public final class DisplayUtils {
+    private static long lastDisplayTime;
+
+    private DisplayUtils() {
+    }
+
+    /** The screen size in pixels, "width*height". */
+    public static String getDisplayInfo() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.widthPixels + "*" + metrics.heightPixels;
+    }
+
+    /** When an ad was last shown; 0 until one is. */
+    public static long getLastDisplayTime() {
+        return lastDisplayTime;
+    }
+}
