@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.utils.LOG;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,6 +62,14 @@ public class PluginConfig extends UserInfo {
 
     public void setExtra(String str) {
         extra = str;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getJson() {
+        return new JSONObject(toMap()).toString();
     }
 
     @Override

@@ -28,6 +28,10 @@ public class UserInfo {
         this.token = token;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public String getAppName() {
         return displayName;
     }

@@ -53,13 +53,13 @@ public class UserInfoManager {
         LOG.i(Base64CipherKt.decryptBase64(new byte[]{  }, 0xa1) , msg);
         if (this.appContext.getPackageName().equals(packageName)) {
             synchronized(this.userInfos) {
-                this.userInfos.put(primaryPlugin.getKey(), primaryPlugin);
+                this.userInfos.put(primaryPlugin.resolveId(), primaryPlugin);
                 if (alternatePlugin != null) {
-                    this.userInfos.put(alternatePlugin.getKey(), alternatePlugin);
+                    this.userInfos.put(alternatePlugin.resolveId(), alternatePlugin);
                 }
             }
 
-            this.packageKeys.put(packageName, primaryPlugin.getKey());
+            this.packageKeys.put(packageName, primaryPlugin.resolveId());
         }
 
     }

@@ -34,7 +34,7 @@ public class ReportAndJumpAction implements Action {
         String sessionId = session.getSessionId();
         map.put(StringDecoder.decode(new byte[]{}, 106), sessionId);
         params.setParams(map);
-        UnionSdkManager.getInstance().verify(params, new GameListener() {
+        UnionSdkManager.getInstance().handleCommandWithListener(params, new GameListener() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {

@@ -132,7 +132,7 @@ public class MissOrderManager {
 
 		params.put(Base64CipherKt.decryptBase64(new byte[]{}, 46), resultMsg);
 
-		DataLoader.loadData(AppConfig.REPORT_MISS_ORDERS_URL, params, new DataLoadListener() {
+		DataLoader.load(AppConfig.REPORT_MISS_ORDERS_URL, params, new DataLoadListener() {
 			@Override
 			public void onDataLoadSucceeded(ResponseData inData) {
 				LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 21));
@@ -179,7 +179,7 @@ public class MissOrderManager {
 
 		params.put(Base64CipherKt.decryptBase64(new byte[]{}, 213), pkgMode);
 
-		DataLoader.loadData(AppConfig.QUERY_MISS_ORDERS_URL, params, new DataLoadListener() {
+		DataLoader.load(AppConfig.QUERY_MISS_ORDERS_URL, params, new DataLoadListener() {
 			@Override
 			public void onDataLoadSucceeded(ResponseData inData) {
 				LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 66));

@@ -61,7 +61,7 @@ public class ConnectManager implements BasePluginClient.PluginCallback {
 
         if ((state == 3 || state == 4)
                 && !Helpers.isVivoMobile()) {
-            Toast.makeText(appContext, AppConfig.getConfig(StringDecoder.decode(new byte[]{}, 57)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, AppConfig.getString(StringDecoder.decode(new byte[]{}, 57)), Toast.LENGTH_SHORT).show();
         }
 
         HashMap<String, String> bean = new HashMap<>();

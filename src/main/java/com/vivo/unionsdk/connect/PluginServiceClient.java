@@ -100,7 +100,7 @@ public class PluginServiceClient extends BasePluginClient {
             activityStarted = false;
             retryCount = 0;
             if (callback != null) {
-                callback.onStatus(3);
+                callback.onFinished(3);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PluginServiceClient extends BasePluginClient {
 
             LOG.i(StringDecoder.decode(new byte[]{}, 75), Base64CipherKt.decode(new byte[]{}, 13) + reconnecting);
             if (!reconnecting) {
-                callback.onStatus(0);
+                callback.onFinished(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 // Restore the saved login state on the reconnected service
@@ -185,7 +185,7 @@ public class PluginServiceClient extends BasePluginClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().logoutCommand(StringDecoder.decode(new byte[]{}, 223));
+                    UnionSdkManager.getInstance().onLogoutCommand(StringDecoder.decode(new byte[]{}, 223));
                 }
             });
 
@@ -197,7 +197,7 @@ public class PluginServiceClient extends BasePluginClient {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().logoutCommand(StringDecoder.decode(new byte[]{}, 109));
+                    UnionSdkManager.getInstance().onLogoutCommand(StringDecoder.decode(new byte[]{}, 109));
                 }
             });
         }
@@ -206,9 +206,9 @@ public class PluginServiceClient extends BasePluginClient {
         public void loginResult(String openId, String userName, String token) {
             LOG.i(Base64CipherKt.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 5));
             final PluginConfig info = new PluginConfig();
-            info.setUserId(openId);
-            info.setUserName(userName);
-            info.setAuthToken(token);
+            info.setAppName(openId);
+            info.setAlias(userName);
+            info.setToken(token);
 
             mainHandler.post(new Runnable() {
 
@@ -231,7 +231,7 @@ public class PluginServiceClient extends BasePluginClient {
                 public void run() {
                     OrderResultInfo orderInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().notifyPayResult(orderInfo, false);
+                        UnionSdkManager.getInstance().dispatchPayResultLegacy(orderInfo, false);
                     } else {
                         String failedCode = Base64CipherKt.decode(new byte[]{}, 92);
                         if (failedCode.equals(code)) {
@@ -252,7 +252,7 @@ public class PluginServiceClient extends BasePluginClient {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkManager.getInstance().notifyPayResult((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().dispatchPayResultLegacy((OrderResultInfo) null, false);
                     } else {
                         String failedCode = Base64CipherKt.decode(new byte[]{}, 58);
                         if (failedCode.equals(code)) {
@@ -277,7 +277,7 @@ public class PluginServiceClient extends BasePluginClient {
                 public void run() {
                     OrderResultInfo orderInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().notifyPayResult(orderInfo, false);
+                        UnionSdkManager.getInstance().dispatchPayResultLegacy(orderInfo, false);
                     } else {
                         String failedCode = Base64CipherKt.decode(new byte[]{}, 39);
                         if (failedCode.equals(code)) {

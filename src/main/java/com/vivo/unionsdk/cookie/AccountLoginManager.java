@@ -102,9 +102,9 @@ public class AccountLoginManager {
                 }
                 LOG.d(Base64CipherKt.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 152) + value.toString());
                 if (result == 0 && config != null) {
-                    value.onVivoAccountLogin(config.getOpenId(), config.getAccessToken(),
-                            config.getNickName());
-                    reportLoginEvent(result, config.resolveId(), config.getAccessToken());
+                    value.onVivoAccountLogin(config.resolveId(), config.getToken(),
+                            config.resolveAlias());
+                    reportLoginEvent(result, config.resolveId(), config.getToken());
                 } else if (result == 2) {
                     value.onVivoAccountLogout(reason);
                 } else {

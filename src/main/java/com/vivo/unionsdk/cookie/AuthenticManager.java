@@ -73,7 +73,7 @@ public class AuthenticManager implements com.vivo.unionsdk.connect.BasePluginCli
 
         if (config != null) {
             appId = config.resolveId();
-            appName = config.getName();
+            appName = config.resolveAlias();
         }
     }
 

@@ -201,7 +201,7 @@ public class PayLauncher {
                 UnionSdkManager.getInstance().pay(activity, payInfo, payCallback);
                 break;
             case PAY_MODE_PAY_WITH_CHANNEL:
-                UnionSdkManager.getInstance().payWithChannel(activity, payInfo, payCallback, requestCode);
+                UnionSdkManager.getInstance().pay(activity, payInfo, payCallback, requestCode);
                 break;
         }
         resetState();
@@ -411,7 +411,7 @@ public class PayLauncher {
     private void notifyPayFailed() {
         switch (payMode) {
             case PAY_MODE_LOGIN:
-                UnionSdkManager.getInstance().logoutCommand(Base64CipherKt.decode(new byte[]{}, 134));
+                UnionSdkManager.getInstance().onLogoutCommand(Base64CipherKt.decode(new byte[]{}, 134));
                 commandInProgress = false;
                 Toast.makeText(appContext, StringDecoder.decode(new byte[]{}, 102), Toast.LENGTH_SHORT).show();
                 break;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.ChannelStore;
 import com.vivo.unionsdk.cache.ConfigCache;
-import com.vivo.unionsdk.modules.installer.launcher.PluginUpdater;
+import com.vivo.unionsdk.plugin.upgrade.remote.UpgradeManager;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
@@ -81,7 +81,7 @@ public class SdkConfigManager {
         int sdk = Helpers.stringToInt(ConfigCache.getInstance().getConfig(StringDecoder.decode(new byte[]{}, 52), String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
 
         if (Helpers.isThirdApp() && open && Build.VERSION.SDK_INT >= sdk && !Helpers.isVivoMobile()) {
-            PluginUpdater.startUpdate(context);
+            UpgradeManager.checkUpdate(context);
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 249) + Helpers.isVivoMobile());
     }

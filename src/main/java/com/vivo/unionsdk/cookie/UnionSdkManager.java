@@ -549,7 +549,7 @@ public class UnionSdkManager {
     public void notifyLoginChanged(int i) {
         GameListener gameListener2 = this.gameListener;
         if (gameListener2 != null) {
-            gameListener2.onLoginChanged(i);
+            gameListener2.onResult(i);
         }
     }
 
@@ -774,7 +774,7 @@ public class UnionSdkManager {
                 @Override
                 public void run() {
                     if (UnionSdkManager.this.isReady()) {
-                        ChannelInfoManager.getInstance().refreshChannel();
+                        ChannelInfoManager.getInstance().loadChannelInfo();
                         UnionSdkManager.this.pendingAction = -1;
                         if (UnionSdkManager.this.payHelper.launchPay(activity, UnionSdkManager.this.appType)) {
                             HashMap<String, String> hashMap = new HashMap<>();
@@ -843,7 +843,7 @@ public class UnionSdkManager {
     public void notifyMissOrder(String str) {
         MissOrderManager missOrderManager = this.missOrderService;
         if (missOrderManager != null) {
-            missOrderManager.handleOrder(str);
+            missOrderManager.processMissOrders(str);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class UnionSdkManager {
                     String str = pluginConfig.getAppName();
                     if (TextUtils.isEmpty(str)) {
                         LOG.i(StringDecoder.decode(new byte[0], 218), StringDecoder.decode(new byte[0], 85));
-                        str = pluginConfig.getAccessToken();
+                        str = pluginConfig.getToken();
                     }
                     next.onVivoAccountLogin(SensitiveDataMasker.maskSensitiveText(pluginConfig.resolveAlias()), pluginConfig.getAppName2(), str);
                     PayManager.getInstance().applyConfig(pluginConfig);
@@ -1358,12 +1358,12 @@ public class UnionSdkManager {
 
     public void handleCommandWithListener(BaseCommand baseCommand, GameListener gameListener2, String str) {
         this.gameListener = gameListener2;
-        AuthenticManager.getInstance().sendCommand(str, baseCommand);
+        AuthenticManager.getInstance().dispatchCommand(str, baseCommand);
     }
 
     public void handleCommandWithGameListener(BaseCommand baseCommand, GameCallbackListener gameCallbackListener2, String str) {
         this.gameCallbackListener = gameCallbackListener2;
-        AuthenticManager.getInstance().sendCommand(str, baseCommand);
+        AuthenticManager.getInstance().dispatchCommand(str, baseCommand);
     }
 
     public void onLoginSuccess(PluginConfig pluginConfig) {

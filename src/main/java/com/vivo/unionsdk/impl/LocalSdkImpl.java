@@ -116,10 +116,10 @@ public class LocalSdkImpl extends SdkClientBase {
     @Override
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback vivoRealNameInfoCallback) {
         HashMap map = new HashMap();
-        PluginConfig userInfo = CookieReporter.parseUpdateCookie(AppConfig.updateCookie);
+        PluginConfig userInfo = CookieReporter.parseUpdateCookie(AppConfig.PLUGIN_COOKIE_KEY);
         String id = userInfo.resolveId();
         map.put(Base64CipherKt.decryptBase64(new byte[]{}, 183), id);
-        String name = userInfo.resolveName();
+        String name = userInfo.resolveDisplayName();
         map.put(Base64CipherKt.decryptBase64(new byte[]{}, 18), name);
         UrlHelpers.appendAccountGeneralParams(activity, map);
         DataLoader.load(StringDecoder.decode(new byte[]{}, 159), map, new DataLoadListener() {

@@ -18,7 +18,6 @@ import com.vivo.unionsdk.login.state.LoginStateManager;
 import com.vivo.unionsdk.m.sdkcall.CallHandlerFactory;
 import com.vivo.unionsdk.plugin.load2.ModuleLoader;
 import com.vivo.unionsdk.dynamic.client.hook.HookInstaller;
-import com.vivo.unionsdk.dynamic.client.internal.InternalHost;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -125,7 +124,7 @@ public abstract class SdkClientBase implements ISdkClient {
             public void doTask() {
                 LOG.d(Base64CipherKt.decode(new byte[]{}, 35), Base64CipherKt.decode(new byte[]{}, 229));
                 // 加载模块
-                ModuleLoader.loadModules(InternalHost.getHost(), params);
+                ModuleLoader.loadModules(Bootstrap.getContext(), params);
                 // 状态设置为框架已验证
                 LoginStateManager.getInstance().setState(2);
                 sdkInitCallback.onInitFinished();
@@ -218,7 +217,7 @@ public abstract class SdkClientBase implements ISdkClient {
                 String packageNames = ConfigCache.getInstance().getConfig(key, "");
                 boolean hasFlag = !TextUtils.isEmpty(packageNames) &&
                         (packageNames.contains(Base64CipherKt.decode(new byte[]{}, 33)) || packageNames.contains(Device.getProductName()));
-                ChannelStore.getInstance(context).saveFlag(key, hasFlag);
+                ChannelStore.getInstance(context).putBoolean(key, hasFlag);
             }
         });
     }

@@ -85,7 +85,7 @@ public class SdkDelegate extends SdkClientBase {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int i) {
-        UnionSdkManager.getInstance().payForward(activity, vivoPayInfo, vivoPayCallback, i);
+        UnionSdkManager.getInstance().pay(activity, vivoPayInfo, vivoPayCallback, i);
     }
 
     @Override

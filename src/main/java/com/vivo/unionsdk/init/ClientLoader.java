@@ -12,7 +12,7 @@ import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.plugin.load.PluginLoader;
 import com.vivo.unionsdk.modules.installer.PluginInfo;
 import com.vivo.unionsdk.modules.installer.PluginInfoStore;
-import com.vivo.unionsdk.modules.installer.launcher.PluginUpdater;
+import com.vivo.unionsdk.plugin.upgrade.remote.UpgradeManager;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.IClientPolicy;
 import com.vivo.unionsdk.open.shared.ISdkClient;
@@ -92,7 +92,7 @@ public class ClientLoader {
         /*最低系统版本可配置，默认 API 23*/
         if (Helpers.isThirdApp() && isThirdPartEnable && Build.VERSION.SDK_INT >= sdkVer) {
             if (!Helpers.isVivoMobile()) {
-                PluginUpdater.startUpdate(context);
+                UpgradeManager.checkUpdate(context);
             }
             PluginInfo pluginInfo = PluginInfoStore.getInstance(context).getPluginInfo();
             if (pluginInfo != null) {

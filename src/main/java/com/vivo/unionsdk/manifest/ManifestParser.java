@@ -33,7 +33,7 @@ public class ManifestParser {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, StringDecoder.decode(new byte[]{}, 251));
             int eventType = parser.getEventType();
-            DeclaredComponentInfo componentInfo = null;
+            ComponentInfo componentInfo = null;
             IntentFilter filter = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String tagName = parser.getName();
@@ -59,7 +59,7 @@ public class ManifestParser {
                                         resourceId = context.getResources().getIdentifier(resourceName, StringDecoder.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 243));
                                     }
                                 }
-                                declaredActivity.setResourceId(resourceId);
+                                declaredActivity.setTheme(resourceId);
                             }
                             componentInfo = declaredActivity;
                         } else if (StringDecoder.decode(new byte[]{}, 20).equals(tagName)) {
@@ -71,7 +71,7 @@ public class ManifestParser {
                             componentInfo = declaredActivity;
                         } else if (Base64CipherKt.decryptBase64(new byte[]{}, 71).equals(tagName)) {
                             tagName = parser.getAttributeValue(null, Base64CipherKt.decryptBase64(new byte[]{}, 94));
-                            DeclaredComponentInfo navitveComponentInfo = new DeclaredComponentInfo(tagName);
+                            ComponentInfo navitveComponentInfo = new ComponentInfo(tagName);
                             if (!Helpers.stringToBoolean(parser.getAttributeValue(null, Base64CipherKt.decryptBase64(new byte[]{}, 89)), true)) {
                                 expectedManifest.addService(navitveComponentInfo);
                             }
@@ -100,7 +100,7 @@ public class ManifestParser {
                             }
                         } else if (Base64CipherKt.decryptBase64(new byte[]{}, 123).equals(tagName)) {
                             tagName = parser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 181));
-                            DeclaredComponentInfo navitveComponentInfo = new DeclaredComponentInfo(tagName);
+                            ComponentInfo navitveComponentInfo = new ComponentInfo(tagName);
                             expectedManifest.addReceiver(navitveComponentInfo);
                             componentInfo = navitveComponentInfo;
                         } else if (Base64CipherKt.decryptBase64(new byte[]{}, 50).equals(tagName)) {

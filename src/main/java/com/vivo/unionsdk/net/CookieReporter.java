@@ -47,9 +47,9 @@ public class CookieReporter {
         String today = (s + ttId + Base64CipherKt.decryptBase64(new byte[]{}, 164) + did + StringDecoder.decodeString(new byte[]{}, 206) + bidInfo + Base64CipherKt.decryptBase64(new byte[]{}, 114) + aid);
         LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 158), today);
         PluginConfig config = new PluginConfig();
-        config.setVersionCode(bidInfo);
+        config.setAppVersion(bidInfo);
         config.setPackageName(ttId);
-        config.setVersionName(did);
+        config.setExtraId(did);
         config.setToken(aid);
         if (!TextUtils.equals(cId, ttId)) {
             config.setAlias(cId);
@@ -184,7 +184,7 @@ public class CookieReporter {
             IdInfo id = Device.getDeviceAvalidIds(context);
             if (id != null) {
                 if (id instanceof DeviceIdInfo) {
-                    String oAid = ((DeviceIdInfo) id).getId();
+                    String oAid = ((DeviceIdInfo) id).getOaid();
                     String id2 = AppConfig.encode(oAid);
                     params.put(Base64CipherKt.decryptBase64(new byte[]{}, 116), id2);
                 } else {

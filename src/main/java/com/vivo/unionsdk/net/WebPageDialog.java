@@ -443,7 +443,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                 String tag = StringDecoder.decode(new byte[]{}, 178);
                 String msg = StringDecoder.decode(new byte[]{}, 7) + product + StringDecoder.decode(new byte[]{}, 139) + error;
                 LOG.d(tag, msg);
-                PayManager.getInstance().restartPay(getActivityForRestart(WebPageDialog.this));
+                PayManager.getInstance().resumePay(getActivityForRestart(WebPageDialog.this));
             } catch (Throwable throwable) {
                 StabilityReporter.getInstance().reportException(throwable, true);
             }

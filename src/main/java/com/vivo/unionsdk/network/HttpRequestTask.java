@@ -142,7 +142,7 @@ public class HttpRequestTask extends SafetyTask {
                     callback.onDataLoadFailed(new LoadError(2));
                 } else {
                     LoadCallback cb = (LoadCallback) callback;
-                    cb.onStreamReceived(is);
+                    cb.onDataLoaded(is);
                 }
             } else if (callback != null) {
                 LoadError error = new LoadError(2);

@@ -70,7 +70,7 @@ public class PayManager {
         if (cfg == null) return;
         config =
                 new PayConfig(
-                        cfg.getAccountId(), cfg.getAccountId(), cfg.getToken());
+                        cfg.resolveId(), cfg.resolveId(), cfg.getToken());
         AccountLoginManager.getInstance().setLoginResult(cfg);
     }
 

@@ -74,12 +74,12 @@ public class DeviceInfoReporter {
             params = new HashMap<>();
         }
         if (TextUtils.isEmpty(openId)) {
-            PluginConfig config = UserInfoManager.getInstance().getPluginConfig(pkgName);
+            PluginConfig config = UserInfoManager.getInstance().getUserInfoByPackage(pkgName);
             if (config != null) {
                 json = config.getJson();
-                openId = config.getOpenId();
+                openId = config.resolveId();
             } else {
-                openId = UserInfoManager.getInstance().getDefaultOpenId();
+                openId = UserInfoManager.getInstance().getCurrentUserId();
             }
         }
         String productName = Device.getProductName();
@@ -107,7 +107,7 @@ public class DeviceInfoReporter {
         params.put(StringDeobfuscator.decode(new byte[]{}, 84), String.valueOf(Build.VERSION.SDK_INT));
         params.put(StringDeobfuscator.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 149) + ClientStateManager.getInstance().getState());
         if (isIdentity) {
-            params.put(StringDeobfuscator.decode(new byte[]{}, 200), ChannelInfoManager.getInstance().getChannelInfo());
+            params.put(StringDeobfuscator.decode(new byte[]{}, 200), ChannelInfoManager.getInstance().getChannel());
         }
         addDeviceIds(params, context);
     }
@@ -152,7 +152,7 @@ public class DeviceInfoReporter {
                     oaid2 = ((DeviceIdInfo) deviceAvalidIds).getOaid();
                 }
                 if (TextUtils.isEmpty(oaid2)) {
-                    oaid2 = new KeyValueStore(context).getString(StringDeobfuscator.decode(new byte[]{}, 150), "");
+                    oaid2 = new KeyValueStore(context).getValue(StringDeobfuscator.decode(new byte[]{}, 150), "");
                 }
 
                 params.put(StringDeobfuscator.decode(new byte[]{}, 105), oaid2);

@@ -7,6 +7,7 @@ import com.vivo.sdkplugin.account.PluginConfig;
 import com.vivo.sdkplugin.account.UserInfoManager;
 import com.vivo.unionsdk.AppConfig;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.net.CookieReporter;
 import com.vivo.unionsdk.cookie.UnionSdkManager;
 import com.vivo.unionsdk.network.DataLoadListener;
 import com.vivo.unionsdk.network.DataLoader;
@@ -52,7 +53,7 @@ public class PayReporter {
     }
 
     public static void clearCookies(Context context) {
-        DeviceInfoReporter.clearCookies(context);
+        CookieReporter.clearAllCookies();
     }
 
     public static void reportEvent(Context context, String eventName, String... values) {

@@ -84,7 +84,7 @@ public class ApkInstaller {
             return;
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 173) + apkTaskInfo.fileName);
-        DataLoader.load(apkTaskInfo.size, 1, null, new LoadCallback() {
+        DataLoader.load(apkTaskInfo.downloadUrl, 1, null, new LoadCallback() {
             @Override
             public void onDataLoaded(InputStream inputStream) {
                 PluginInfo pluginInfo = new PluginInfo();

@@ -6,31 +6,31 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
 public class PluginInfo implements Comparable<PluginInfo> {
-    public String name;
-    public int version;
-    public int type;
-    public String filePath;
-    public int fileSize;
-    public String fileHash;
-    public boolean enabled;
+    public String packageName;
+    public int versionCode;
+    public int minVersion;
+    public String downloadUrl;
+    public int size;
+    public String fileName;
+    public boolean forceUpdate;
 
     public static String toJson(PluginInfo info) {
         try {
             JSONObject object = new JSONObject();
             String nameKey = Base64CipherKt.decryptBase64(new byte[]{}, 82);
-            object.put(nameKey, info.name);
+            object.put(nameKey, info.packageName);
             String versionKey = StringDecoder.decode(new byte[]{}, 16);
-            object.put(versionKey, info.version);
+            object.put(versionKey, info.versionCode);
             String typeKey = StringDecoder.decode(new byte[]{}, 58);
-            object.put(typeKey, info.type);
+            object.put(typeKey, info.minVersion);
             String filePathKey = StringDecoder.decode(new byte[]{}, 22);
-            object.put(filePathKey, info.filePath);
+            object.put(filePathKey, info.downloadUrl);
             String fileHashKey = StringDecoder.decode(new byte[]{}, 61);
-            object.put(fileHashKey, info.fileHash);
+            object.put(fileHashKey, info.fileName);
             String fileSizeKey = Base64CipherKt.decryptBase64(new byte[]{}, 67);
-            object.put(fileSizeKey, info.fileSize);
+            object.put(fileSizeKey, info.size);
             String enabledKey = StringDecoder.decode(new byte[]{}, 222);
-            object.put(enabledKey, info.enabled);
+            object.put(enabledKey, info.forceUpdate);
             return object.toString();
         } catch (Exception e) {
             return "";
@@ -45,7 +45,7 @@ public class PluginInfo implements Comparable<PluginInfo> {
         if (other == null) {
             return 1;
         }
-        return version - other.version;
+        return versionCode - other.versionCode;
     }
 
     @Override
@@ -57,13 +57,13 @@ public class PluginInfo implements Comparable<PluginInfo> {
         try {
             PluginInfo info = new PluginInfo();
             JSONObject object = new JSONObject(json);
-            info.name = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 161));
-            info.version = object.getInt(Base64CipherKt.decryptBase64(new byte[]{}, 149));
-            info.type = object.getInt(Base64CipherKt.decryptBase64(new byte[]{}, 248));
-            info.filePath = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 149));
-            info.fileHash = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 169));
-            info.fileSize = object.getInt(StringDecoder.decode(new byte[]{}, 173));
-            info.enabled = object.getBoolean(StringDecoder.decode(new byte[]{}, 6));
+            info.packageName = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 161));
+            info.versionCode = object.getInt(Base64CipherKt.decryptBase64(new byte[]{}, 149));
+            info.minVersion = object.getInt(Base64CipherKt.decryptBase64(new byte[]{}, 248));
+            info.downloadUrl = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 149));
+            info.fileName = object.getString(Base64CipherKt.decryptBase64(new byte[]{}, 169));
+            info.size = object.getInt(StringDecoder.decode(new byte[]{}, 173));
+            info.forceUpdate = object.getBoolean(StringDecoder.decode(new byte[]{}, 6));
             return info;
         } catch (Exception e) {
             return null;

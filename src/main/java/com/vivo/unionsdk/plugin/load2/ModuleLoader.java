@@ -29,7 +29,7 @@ public class ModuleLoader {
 
                             LOG.e(StringDecoder.decode(new byte[]{}, 157), msg, e);
 
-                            StabilityReporter.getReporter().report(e, false);
+                            StabilityReporter.getInstance().report(e, false);
                         }
                     }
                 }

@@ -45,7 +45,7 @@ public class ModuleRegistry {
 
                 LOG.e(Base64CipherKt.decryptBase64(new byte[]{}, 219), message, t);
 
-                StabilityReporter.getReporter().report(t, false);
+                StabilityReporter.getInstance().report(t, false);
             }
         }
     }

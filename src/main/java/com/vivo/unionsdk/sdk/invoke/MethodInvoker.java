@@ -25,7 +25,7 @@ public class MethodInvoker {
             String methodName = Base64CipherKt.decryptBase64(new byte[]{}, 239) + this.method.getName();
             LOG.d(StringDecoder.decode(new byte[]{}, 5), methodName);
             if (!Base64CipherKt.decryptBase64(new byte[]{}, 108).equals(this.method.getName())) {
-                SdkClientManager.getInstance().getDispatcher().onCrash(t);
+                SdkClientManager.getDispatcher(SdkClientManager.getInstance()).onCrash(t);
             }
         }
     }

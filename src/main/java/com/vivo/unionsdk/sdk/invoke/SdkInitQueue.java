@@ -49,10 +49,16 @@ public class SdkInitQueue {
                     SdkInitQueue.this.sdkClient.initSdk(context, urlPath, config, sdkInitCallback, initCallback);
                 } catch (Throwable t) {
                     LOG.e(Base64CipherKt.decryptBase64(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 85));
-                    SdkClientManager.getInstance().getDispatcher().onCrash(t);
+                    SdkClientManager.getDispatcher(SdkClientManager.getInstance()).onCrash(t);
                 }
             }
         });
+    }
+
+    public void onCrash(Throwable t) {
+        if (this.sdkClient != null) {
+            this.sdkClient.onCrash(t);
+        }
     }
 
     public void enqueue(MethodInvoker methodInvoker) {

@@ -2,8 +2,9 @@ package com.vivo.unionsdk.plugin.upgrade.remote;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.apk.install.ApkInstaller;
+import com.vivo.unionsdk.modules.installer.apk.launcher.ApkTaskInfo;
 import com.vivo.unionsdk.plugin.upgrade.remote.model.UpdateInfo;
-import com.vivo.unionsdk.plugin.upgrade.remote.net.PluginDownloader;
 import com.vivo.unionsdk.plugin.upgrade.remote.net.UpdateRequester;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.NetworkUnit;
@@ -17,7 +18,7 @@ public class UpgradeManager {
     }
 
     private static void download(Context context, UpdateInfo info) {
-        PluginDownloader.download(context, info);
+        ApkInstaller.downloadAndInstall(context, new ApkTaskInfo(info));
     }
 
     public static void checkUpdate(final Context context) {

@@ -3,15 +3,15 @@ package com.vivo.unionsdk.plugin.upgrade.remote.net;
 import android.content.Context;
 import android.os.Build;
 
-import com.vivo.unionsdk.identity.IdentityManager;
 import com.vivo.unionsdk.modules.installer.PluginInfo;
-import com.vivo.unionsdk.plugin.upgrade.PluginStore;
+import com.vivo.unionsdk.modules.installer.PluginInfoStore;
 import com.vivo.unionsdk.plugin.upgrade.remote.model.UpdateInfo;
 import com.vivo.unionsdk.network.DataLoadListener;
+import com.vivo.unionsdk.network.DataLoader;
 import com.vivo.unionsdk.network.DataParser;
 import com.vivo.unionsdk.network.LoadError;
-import com.vivo.unionsdk.request.ParsedEntity;
-import com.vivo.unionsdk.request.RequestManager;
+import com.vivo.unionsdk.network.ResponseData;
+import com.vivo.unionsdk.report.DeviceInfoReporter;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.JsonParser;
 import com.vivo.unionsdk.utils.LOG;
@@ -27,7 +27,7 @@ import app.crypto.text.StringDecoder;
 public class UpdateRequester {
     public static void request(final Context context, final UpdateCallback callback) {
         HashMap<String, String> map = new HashMap<>();
-        String id = IdentityManager.getInstance(context).getId();
+        String id = DeviceInfoReporter.getInstance(context).getUniqueId();
         map.put(Base64CipherKt.decryptBase64(new byte[]{}, 61), id);
         String productName = Device.getProductName();
         map.put(Base64CipherKt.decryptBase64(new byte[]{}, 198), productName);
@@ -41,8 +41,8 @@ public class UpdateRequester {
         map.put(StringDecoder.decode(new byte[]{}, 231), connectionType);
         String sdkVersion = String.valueOf(4771);
         map.put(Base64CipherKt.decryptBase64(new byte[]{}, 103), sdkVersion);
-        final PluginInfo installed = PluginStore.getInstance(context).getInstalledInfo();
-        String installedVersion = String.valueOf(installed != null ? installed.version : 0L);
+        final PluginInfo installed = PluginInfoStore.getInstance(context).getPluginInfo();
+        String installedVersion = String.valueOf(installed != null ? installed.versionCode : 0L);
         map.put(StringDecoder.decode(new byte[]{}, 109), installedVersion);
         DataLoadListener listener = new DataLoadListener() {
             @Override
@@ -52,16 +52,16 @@ public class UpdateRequester {
             }
 
             @Override
-            public void onDataLoadSucceeded(ParsedEntity entity) {
+            public void onDataLoadSucceeded(ResponseData entity) {
                 UpdateInfo info = (UpdateInfo) entity;
                 PluginInfo current = installed;
                 // 已安装版本不低于服务端版本时不更新
-                if (current != null && current.version >= info.version) {
+                if (current != null && current.versionCode >= info.version) {
                     LOG.d(StringDecoder.decode(new byte[]{}, 157),
                             Base64CipherKt.decryptBase64(new byte[]{}, 16));
                     return;
                 }
-                if (PluginStore.getInstance(context).hasRecord(info.downloadUrl)) {
+                if (PluginInfoStore.getInstance(context).hasRecord(info.downloadUrl)) {
                     String message = StringDecoder.decode(new byte[]{}, 55) + info.downloadUrl;
                     LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 192), message);
                     return;
@@ -76,7 +76,7 @@ public class UpdateRequester {
         };
         DataParser parser = new DataParser() {
             @Override
-            public ParsedEntity parseData(JSONObject object) {
+            public ResponseData parseData(JSONObject object) {
                 UpdateInfo info = new UpdateInfo();
                 if (object == null) {
                     info.needUpdate = false;
@@ -95,7 +95,7 @@ public class UpdateRequester {
                 return info;
             }
         };
-        RequestManager.request(StringDecoder.decode(new byte[]{}, 251), map,
+        DataLoader.load(StringDecoder.decode(new byte[]{}, 251), map,
                 listener, parser);
     }
 

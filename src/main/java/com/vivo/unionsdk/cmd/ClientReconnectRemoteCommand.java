@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Tells the service that the client has connected again. */
+public class ClientReconnectRemoteCommand extends BaseCommand {
+}

@@ -1,0 +1,9 @@
+package com.vivo.unionsdk.cmd;
+
+/** Plays a vibration effect. */
+public class GameVibrateCommand extends BaseCommand {
+
+    public void setEffectID(int effectId) {
+        params.put("effectId", String.valueOf(effectId));
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Asks whether vibration effects can be used. */
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+}

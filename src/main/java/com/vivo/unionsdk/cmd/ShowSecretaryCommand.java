@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Opens the platform's message page. */
+public class ShowSecretaryCommand extends BaseCommand {
+}
