@@ -81,8 +81,8 @@ public class ManifestVerifyTask extends SafetyTask {
             checkResources(expected);
         } finally {
             FileUtils.closeQuietly(inputStream);
+            reportErrors();
         }
-        reportErrors();
     }
 
     private void reportErrors() {

@@ -397,7 +397,7 @@ public class WebPageDialog extends BaseActivityDelegate {
         if (!URLUtil.isNetworkUrl(url)) {
             return false;
         }
-        String[] TRUST_DOMAINS = new String[]{};
+        String[] TRUST_DOMAINS = new String[]{StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 45)};
         Uri uri = Uri.parse(url);
         if (uri.getUserInfo() != null) {
             return false;

@@ -54,6 +54,7 @@ public class DeviceInfoReporter {
     }
 
     public static void reportDeviceInfo(HashMap<String, String> params, Context context, int isUse, String pkgName, String openId, String json, boolean isIdentity) {
+        params = params == null ? new HashMap<String, String>() : params;
         fillDeviceInfo(params, context, isUse, pkgName, openId, json, isIdentity);
         DataLoader.load(isUse == 0 ? StringDecoder.decode(new byte[]{}, 137) : StringDecoder.decode(new byte[]{}, 16), params, null, null);
     }
