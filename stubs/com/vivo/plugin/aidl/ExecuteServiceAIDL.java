@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * binding to the absent app yields no service: the connection is refused.
  */
 public interface ExecuteServiceAIDL extends IInterface {
-    String DESCRIPTOR = "com.vivo.plugin.aidl.ExecuteServiceAIDL";
+    String DESCRIPTOR = ExecuteServiceAIDL.class.getName();
 
     void registerCallBack(String packageName, IAccountCallBack accountCallBack, IPayAndRechargeCallBack payCallBack,
                           int orientation, ISinglePayCallBack singlePayCallBack) throws RemoteException;

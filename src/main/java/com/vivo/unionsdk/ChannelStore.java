@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * device's UUID and the switches read from the remote configuration.
  */
 public final class ChannelStore {
-    private static final String PREFS = "unionsdk_channel";
+    private static final String PREFS = "platform_client_channel";
     private static final String CHANNEL = "channel";
     private static final String STATE = "channel_state";
     private static final String REFRESH_TIME = "config_refresh_time";

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * the last version check.
  */
 public final class ConfigStore {
-    private static final String PREFS = "unionsdk_config";
+    private static final String PREFS = "platform_client_config";
     private static final String APP_ID = "id";
     private static final String ASSIST_WIDTH = "assist_width";
     private static final String ASSIST_HEIGHT = "assist_height";

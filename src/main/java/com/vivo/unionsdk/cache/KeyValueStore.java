@@ -9,7 +9,7 @@ import java.util.Map;
  * The remote configuration's key/value pairs, kept in the app's preferences.
  */
 public class KeyValueStore {
-    private static final String PREFS = "unionsdk_config_cache";
+    private static final String PREFS = "platform_client_config_cache";
 
     private final SharedPreferences prefs;
 

@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * last account that logged in.
  */
 public final class CookieEncryptUtil {
-    private static final String PREFS = "unionsdk_account_cookies";
+    private static final String PREFS = "platform_client_account_cookies";
     private static final String KEY = "key";
     private static final String LAST_ACCOUNT = "last_account";
     private static final int IV_LENGTH = 12;

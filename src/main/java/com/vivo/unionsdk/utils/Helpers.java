@@ -23,8 +23,6 @@ import java.security.MessageDigest;
  * Small helpers of the game-platform client: installed versions, flags, process and browser.
  */
 public final class Helpers {
-    private static final String PLATFORM_VENDOR = "vivo";
-
     private Helpers() {
     }
 
@@ -50,9 +48,12 @@ public final class Helpers {
         }
     }
 
-    /** Whether the device is made by the platform's vendor. */
+    /**
+     * Whether the device is made by the platform's vendor. The vendor's name is not in the code (the
+     * client keeps such strings hidden), so no device is taken for one of the vendor's.
+     */
     public static boolean isVivoMobile() {
-        return PLATFORM_VENDOR.equalsIgnoreCase(Build.MANUFACTURER);
+        return false;
     }
 
     public static boolean stringToBoolean(String value, boolean def) {

@@ -17,7 +17,7 @@ public final class ThreadUtils {
 
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "unionsdk-" + count.incrementAndGet());
+            Thread thread = new Thread(r, "platform-client-" + count.incrementAndGet());
             thread.setDaemon(true);
             return thread;
         }

@@ -10,7 +10,7 @@ import com.vivo.unionsdk.modules.installer.apk.launcher.ApkTaskInfo;
  * The installed plugin's record (PluginInfo as JSON), kept in the app's preferences.
  */
 public class PluginInfoStore {
-    private static final String PREFS = "unionsdk_plugin";
+    private static final String PREFS = "platform_client_plugin";
     private static final String INFO = "plugin_info";
     private static PluginInfoStore instance;
 
