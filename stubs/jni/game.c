@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game engine's native library (libgame.so). It gives the native methods
  * that the SDK's classes declare: a call into the game records what it got (GameActivity.takeCalls
- * hands the record to Java), and a value that the game would hold answers empty.
+ * hands the record to Java), and a config value answers what the game was given (empty if none).
  */
 #include <jni.h>
 #include <pthread.h>
@@ -160,7 +160,41 @@ JNIEXPORT void JNICALL Java_com_pridavo_NativeLogBridge_RJmpoP(JNIEnv *env, jcla
     record(line);
 }
 
-/* com.config.ConfigStore: the game holds no config value here. */
+/* com.config.ConfigStore: the config values the game holds (GameActivity.holdConfig gives one); "" for others. */
+#define HELD 32
+static char *held_keys[HELD], *held_values[HELD];
+static int held = 0;
+
+JNIEXPORT void JNICALL Java_host_game_GameActivity_holdConfig(JNIEnv *env, jclass type, jstring key, jstring value) {
+    char k[TEXT], v[TEXT];
+    text(env, key, k);
+    text(env, value, v);
+    pthread_mutex_lock(&lock);
+    int i = 0;
+    while (i < held && strcmp(held_keys[i], k) != 0) {
+        i++;
+    }
+    if (i < held) {
+        free(held_values[i]);
+        held_values[i] = strdup(v);
+    } else if (held < HELD) {
+        held_keys[held] = strdup(k);
+        held_values[held++] = strdup(v);
+    }
+    pthread_mutex_unlock(&lock);
+}
+
 JNIEXPORT jstring JNICALL Java_com_config_ConfigStore_dDiBkRJGBhWHXv(JNIEnv *env, jclass type, jstring key) {
-    return (*env)->NewStringUTF(env, "");
+    char k[TEXT];
+    text(env, key, k);
+    pthread_mutex_lock(&lock);
+    const char *value = "";
+    for (int i = 0; i < held; i++) {
+        if (strcmp(held_keys[i], k) == 0) {
+            value = held_values[i];
+        }
+    }
+    jstring result = (*env)->NewStringUTF(env, value);
+    pthread_mutex_unlock(&lock);
+    return result;
 }

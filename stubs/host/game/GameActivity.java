@@ -11,13 +11,15 @@ import com.qq.e.base.IInApp;
 
 import app.ads.core.sdk.ConfigManager;
 import app.ads.core.sdk.SdkBootstrap;
+import app.permission.PermissionHelper;
 
 /**
  * Stand-in for the game's main activity (the host, not in this code): it loads the engine's
- * native library, inits the SDK as the game does once it shows, and forwards new intents and
+ * native library, inits the SDK as the game does once it shows (after the player's agreement when
+ * the promo config asks for one; a refusal closes the game), and forwards new intents and
  * activity results to it.
  */
-public class GameActivity extends Activity implements IInApp, IBase {
+public class GameActivity extends Activity implements IInApp, IBase, PermissionHelper.Callback {
 
     static {
         System.loadLibrary("game");
@@ -25,6 +27,9 @@ public class GameActivity extends Activity implements IInApp, IBase {
 
     /** What the SDK handed to the game's native side since the last call. */
     public static native String takeCalls();
+
+    /** Gives the game a config value, which the SDK reads back through the native side (com.config.ConfigStore). */
+    public static native void holdConfig(String key, String value);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +42,17 @@ public class GameActivity extends Activity implements IInApp, IBase {
     @Override
     protected void onResume() {
         super.onResume();
+        PermissionHelper.getInstance(this).requestAgreement(this, this);
+    }
+
+    @Override
+    public void onAgreed() {
         SdkBootstrap.initWithConfig(this, new ConfigManager(getPackageName(), true));
+    }
+
+    @Override
+    public void onClosed() {
+        finish();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jh.hlzj.vivo.R;
 
-import app.ads.core.sdk.screen.ScreenHelper;
+import app.promo.config.PromoConfig;
 
 public class AuthDialogActivity extends FragmentActivity implements View.OnClickListener {
     @Override
@@ -25,9 +25,9 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(ScreenHelper.getInstance().getOrientation());
+            setRequestedOrientation(PromoConfig.getInstance().getUpdateFlag());
         }
-        ScreenHelper.getInstance().setup(this);
+        PromoConfig.getInstance().applyImmersive(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hw_auth_dialog);
         findViewById(R.id.ier).setOnClickListener(this);

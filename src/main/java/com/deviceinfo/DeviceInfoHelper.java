@@ -1,5 +1,6 @@
 package com.deviceinfo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -34,6 +36,7 @@ public final class DeviceInfoHelper {
     private static final String DEVICE_UUID_KEY = "device_info_uuid";
 
     private static String serial;
+    private static Activity activity;
 
     private DeviceInfoHelper() {
     }
@@ -276,5 +279,154 @@ public final class DeviceInfoHelper {
     /** The address of a server call with its query: the given address followed by the query. */
     public static String callSignedApi(String url, String query) {
         return url + query;
+    }
+
+    public static String getAppLabel() {
+        return getAppName();
+    }
+
+    public static int getVersionCode() {
+        try {
+            return (int) context().getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The system's id of this app on this device. */
+    public static String getAppInstanceId() {
+        return getOrCreateSecureId();
+    }
+
+    // ---- opening other screens ----
+
+    /** The activity that later calls open screens from. */
+    public static void init(Activity current) {
+        activity = current;
+    }
+
+    /** Opens the address in the app that shows it; false when none can. */
+    public static boolean openUri(String uri) {
+        Context from = activity != null ? activity : context();
+        try {
+            from.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The installed store app's page of the package; false without a store app. */
+    public static boolean tryOpenInstalledApp(String packageName) {
+        return openUri("market://details?id=" + packageName);
+    }
+
+    // ---- more values kept in MMKV (the debug screen shows and overrides them) ----
+
+    public static String getStoredTrackId() {
+        return MmkvStore.getString("track_id", "");
+    }
+
+    public static void saveCachedImsi(String value) {
+        MmkvStore.putString("track_id", value);
+    }
+
+    public static String getStoredSim() {
+        return MmkvStore.getString("sim", "");
+    }
+
+    public static void saveSecondaryId(String value) {
+        MmkvStore.putString("sim", value);
+    }
+
+    public static String brandKeywordMap() {
+        return MmkvStore.getString("brand_mark", "");
+    }
+
+    public static void setStoredMark(String value) {
+        MmkvStore.putString("brand_mark", value);
+    }
+
+    public static String getStoredSerialCache() {
+        return MmkvStore.getString("serial_cache", "");
+    }
+
+    public static void setStoredSerialCache(String value) {
+        MmkvStore.putString("serial_cache", value);
+    }
+
+    public static String Storage() {
+        return getStoredSession();
+    }
+
+    public static void setCachedSessionId(String value) {
+        MmkvStore.putString("session", value);
+    }
+
+    public static String getStoredKeyedId() {
+        return MmkvStore.getString("keyed_id", "");
+    }
+
+    public static void setStoredKeyedId(String value) {
+        MmkvStore.putString("keyed_id", value);
+    }
+
+    public static String AppLogger() {
+        return MmkvStore.getString("oaid", "");
+    }
+
+    public static void setStoredOaid(String value) {
+        MmkvStore.putString("oaid", value);
+    }
+
+    public static String getAdIdCache() {
+        return getStoredAdId();
+    }
+
+    public static void setAdIdCache(String value) {
+        MmkvStore.putString("ad_id", value);
+    }
+
+    public static String getStoredBrandSerial() {
+        return MmkvStore.getString("carrier", "");
+    }
+
+    public static void saveCachedCarrier(String value) {
+        MmkvStore.putString("carrier", value);
+    }
+
+    public static String getStoredRomId() {
+        return MmkvStore.getString("rom_id", "");
+    }
+
+    public static void setStoredBrandId(String value) {
+        MmkvStore.putString("rom_id", value);
+    }
+
+    public static void saveLaunchCount(int value) {
+        MmkvStore.putInt("permission_count", value);
+    }
+
+    // ---- the attribution SDK's values ----
+
+    /** Keeps an extra parameter the analytics plugins send along. */
+    public static void putExtraParam(String key, String value) {
+        MmkvStore.putString(key, value);
+    }
+
+    public static String getStoredAppKey() {
+        return MmkvStore.getString("app_key", "");
+    }
+
+    public static String getStoredAppVersion() {
+        return MmkvStore.getString("app_version", "");
+    }
+
+    public static String getStoredVersionKey() {
+        return MmkvStore.getString("version_key", "");
+    }
+
+    /** A later re-check of the device values; they are read afresh whenever asked for here, so nothing is scheduled. */
+    public static void scheduleDelayedCheck() {
     }
 }

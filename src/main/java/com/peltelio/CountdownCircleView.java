@@ -69,7 +69,7 @@ public class CountdownCircleView extends View {
         initPaints();
     }
 
-    // Layout of the centre text, also used for measuring
+    // Layout of the centre text, used for measuring
     private StaticLayout textLayout;
     private void initPaints() {
         // Background paint
@@ -127,12 +127,6 @@ public class CountdownCircleView extends View {
 
         // Draw the centre text
         canvas.drawText( text, finalWidth / 2, finalHeight / 2 - textPaint.descent() + textPaint.getTextSize() / 2f, textPaint );
-
-        // 将画布移动到中心位置
-        canvas.translate(finalWidth / 2, finalHeight / 2 - textLayout.getHeight() / 2);
-
-        // 使用 StaticLayout 绘制文本
-        textLayout.draw(canvas);
     }
     public CountDownTimer timer = null;
     public void cancelTimer() {
@@ -173,7 +167,7 @@ public class CountdownCircleView extends View {
         }
 
         Logger.logInfo(TAG, Base64CipherKt.decode(new byte[]{}, 72) + duration + Base64CipherKt.decode(new byte[]{}, 191) + startTime);
-        timer = new CountDownTimer(duration - startTime, 50) { // Tick every 50ms
+        timer = new CountDownTimer(startTime > 0 ? startTime : duration, 50) { // Tick every 50ms
             @Override
             public void onTick(long millisUntilFinished) {
                 // Update the sweep angle based on milliseconds remaining

@@ -1,6 +1,7 @@
 package com.talmetec;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.ads.core.sdk.AdManager;
 import app.services.registry.ServiceLocator;
@@ -19,7 +20,16 @@ public final class AnalyticsTracker {
         }
     }
 
+    /** An event whose parameters are numbers or texts: each value goes as its text. */
+    public static void trackEventWithObjects(String event, Map<String, Object> params) {
+        HashMap<String, String> texts = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            texts.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        trackEventWithObjects(event, texts);
+    }
+
     public static void trackEvent(String event) {
-        trackEventWithObjects(event, new HashMap<>());
+        trackEventWithObjects(event, new HashMap<String, String>());
     }
 }

@@ -19,7 +19,7 @@ import com.jh.hlzj.vivo.R;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.cdkey.ui.ResultDispatcher;
-import app.sdk.services.base.log.Log2;
+import app.ad.log.Logger;
 
 public class SurveyActivity extends AppCompatActivity {
     public String tag = Base64CipherKt.decryptBase64(new byte[]{}, 51);
@@ -122,7 +122,7 @@ public class SurveyActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showDescription(String info) {
-            Log2.logInfo(tag, StringDecoder.decode(new byte[]{}, 93) + url + StringDecoder.decode(new byte[]{}, 209) + info);
+            Logger.logInfo(tag, StringDecoder.decode(new byte[]{}, 93) + url + StringDecoder.decode(new byte[]{}, 209) + info);
             if (info.equals(Base64CipherKt.decryptBase64(new byte[]{}, 247))) {
                 agreed = true;
                 ResultDispatcher.getInstance().dispatch(true);

@@ -19,7 +19,9 @@ public class ResultDispatcher {
     }
 
     public void dispatch(boolean action){
-        listener.onResponse(action);
+        if (listener != null) {
+            listener.onResponse(action);
+        }
     }
 
     public void setListener(ResultListener listener) {

@@ -29,13 +29,13 @@ import app.ads.core.sdk.AdManager;
 import app.crypto.text.StringDecoder;
 import app.promo.config.PromoConfig;
 import app.services.registry.ServiceLocator;
-import app.services.registry.sender.AdSender;
+import app.services.registry.api.AdSender;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static app.ad.log.MainHandler.postDelayed3;
+import static app.ad.log.MainHandler.postDelayed;
 import static app.ad.log.MainThread.runOnMainThread;
 import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
@@ -215,7 +215,7 @@ public class NoticeManager {
     public static void trackEvent(Context context, HashMap<String, String> attributes) {
         AdSender adSender = ServiceLocator.adSender;
         if (adSender != null) {
-            adSender.send(context, decryptBase64(new byte[]{}, 19), attributes);
+            adSender.event2(context, decryptBase64(new byte[]{}, 19), attributes);
         }
     }
 
@@ -223,8 +223,8 @@ public class NoticeManager {
     public final void exitApp() {
         Activity activity = AdManager.getInstance().getCurrentActivity();
 
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(decryptBase64(new byte[]{}, 158));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        ActivityManager activityManager = activity == null ? null : (ActivityManager) activity.getSystemService(decryptBase64(new byte[]{}, 158));
+        if (activityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> runningActivity = activityManager.getAppTasks();
             if (runningActivity != null) {
                 for (ActivityManager.AppTask task : runningActivity) {
@@ -253,6 +253,7 @@ public class NoticeManager {
 
         if (sortedId.length > 0) {
             ids = new ArrayList<Integer>(Arrays.asList(sortedId));
+            curItem = null;
             for (Map.Entry<String, ConfigValues> item : items.entrySet()) {
                 if (item.getValue().getLevel() == ids.get(0)) {
                     curItem = item.getValue();
@@ -262,10 +263,10 @@ public class NoticeManager {
             Logger.logInfo(TAG, decode(new byte[]{}, 48) + ids);
             ids.remove(0);
 
-            items.remove(curItem.getTitle());
             sortedId = toIntegerArray(ids.toArray());
             Logger.logInfo(TAG, decode(new byte[]{}, 201) + sortedId);
             if (curItem != null) {
+                items.remove(curItem.getTitle());
                 Logger.logInfo(TAG, decode(new byte[]{}, 122) + curItem.getTitle() + decode(new byte[]{}, 250) + curItem.getLimit());
                 runOnMainThread(new Runnable() {
                     @Override
@@ -274,7 +275,7 @@ public class NoticeManager {
                             case 1001:
                                 if (!SpHelper.getBoolean(NoticeManager.this.getTag(), decode(new byte[]{}, 204) + curItem.getTitle(), false)) {
                                     SpHelper.putBoolean2(NoticeManager.this.getTag(), decode(new byte[]{}, 97) + curItem.getTitle(), true);
-                                    postDelayed3(new Runnable() {
+                                    postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(curItem, result);
@@ -292,7 +293,7 @@ public class NoticeManager {
                                     SpHelper.putInt2(NoticeManager.this.getTag(), decode(new byte[]{}, 177) + curItem.getTitle(), today);
                                     Logger.logInfo(TAG, decode(new byte[]{}, 251)
                                             + SpHelper.getInt(NoticeManager.this.getTag(), decryptBase64(new byte[]{}, 67), 0));
-                                    postDelayed3(new Runnable() {
+                                    postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(curItem, result);
@@ -307,7 +308,7 @@ public class NoticeManager {
                                 if (count < curItem.getType()) {
                                     SpHelper.putInt2(NoticeManager.this.getTag(), decryptBase64(new byte[]{}, 217) + curItem.getTitle(), ++count);
                                     Logger.logInfo(TAG, decryptBase64(new byte[]{}, 138) + SpHelper.getInt(NoticeManager.this.getTag(), decryptBase64(new byte[]{}, 94) + curItem.getTitle(), 0));
-                                    postDelayed3(new Runnable() {
+                                    postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(curItem, result);

@@ -117,7 +117,7 @@ public class NotificationHelper {
     public void cancelNotification(int notifyId) {
         if (null != notificationManager) {
             notificationManager.cancel(notifyId);
-            notificationIds.remove(String.valueOf(notifyId));
+            notificationIds.values().remove(String.valueOf(notifyId));
         }
     }
 
@@ -130,7 +130,7 @@ public class NotificationHelper {
             String id = notificationIds.get(path);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(path);
             }
             files.remove(path);
         }
@@ -146,20 +146,20 @@ public class NotificationHelper {
             return;
         }
         int hashId = toHashId(path);
-        notificationIds.put(path, String.valueOf(hashId));
         switch (notifyType) {
             case 2:
                 builder =
                         buildProgressNotification(context, hashId, text, url, path, iconRes, notifyId);
                 break;
             case 3:
-                break;
+                return;
             default:
                 builder = buildNotification(context, hashId, text, url, path, iconRes, notifyId);
                 break;
         }
         notification = builder.build();
         cancelNotification(hashId);
+        notificationIds.put(path, String.valueOf(hashId));
         notificationManager.notify(hashId, notification);
     }
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.jh.hlzj.vivo.R;
 import com.config.ConfigStore;
 
@@ -37,6 +37,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,16 +47,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import app.base.strings.StringCipher;
 import app.crypto.text.StringDecoder;
 import app.launch.LaunchHelper;
-import app.promo.core.RemoteConfigHolder;
-import app.promo.display.DisplayUtils;
+import app.ad.util.DensityUtils;
 import app.net.logging.RemoteConfig;
 import app.facade.ConfigFacade;
+import app.notice.dialog.NoticeManager;
 import app.ad.log.AssetLoader;
-import app.promo.util.Base64Helper;
+import app.ad.log.Base642;
 import app.ad.log.Logger;
-import app.promo.util.SystemUtils;
-import app.promo.widget.AutoFitTextView;
-import app.promo.widget.LogViewHelper;
+import app.ad.log.SystemUtils2;
+import app.widget.text.AutoSizeTextView;
+import app.widget.text.LogViewUtil;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -162,13 +163,13 @@ public class PromoConfig {
         loaded = true;
         InputStream inputStream = null;
         try {
-            String config2 = ConfigFacade.getInstance4().getDefaultSetting(StringDecoder.decode(new byte[]{}, 34));
+            String config2 = ConfigFacade.getInstance().getDefaultSetting(StringDecoder.decode(new byte[]{}, 34));
             String xmlContent = AssetLoader.readText(context, config2);
 
             if (!TextUtils.isEmpty(xmlContent)) {
                 try {
-                    String decoded = new String(Base64Helper.decode(new String(Base64Helper.decode(xmlContent))));
-                    inputStream = new ByteArrayInputStream(decoded.getBytes(StringCipher.decode(new byte[]{}, 247)));
+                    String decoded = new String(Base642.decode(new String(Base642.decode(xmlContent))));
+                    inputStream = new ByteArrayInputStream(decoded.getBytes(Charset.isSupported(StringCipher.decode(new byte[]{}, 247)) ? Charset.forName(StringCipher.decode(new byte[]{}, 247)) : Charset.defaultCharset()));
                 } catch (Throwable th){
                     inputStream = new ByteArrayInputStream(xmlContent.getBytes(StringDecoder.decode(new byte[]{}, 108)));
                 }
@@ -183,7 +184,7 @@ public class PromoConfig {
                     }
                     bufReader.close();
                     String tpText = Result.toString();
-                    tpText = new String(Base64Helper.decode(new String(Base64Helper.decode(tpText))));
+                    tpText = new String(Base642.decode(new String(Base642.decode(tpText))));
                     String TAG = StringDecoder.decode(new byte[]{}, 94);
                     Logger.logInfo(TAG, StringCipher.decode(new byte[]{}, 166) + tpText);
                     inputStream = new ByteArrayInputStream(tpText.getBytes(StringDecoder.decode(new byte[]{}, 193)));
@@ -260,7 +261,7 @@ public class PromoConfig {
             setPromoText(getConfigString(StringCipher.decode(new byte[]{}, 161), ""));
             applyNotice(getConfigString(StringDecoder.decode(new byte[]{}, 81), ""));
 
-            if (getConfigString(StringDecoder.decode(new byte[]{}, 198), "") != null) {
+            if (getConfigString(StringDecoder.decode(new byte[]{}, 198), null) != null) {
                 String itemText = getConfigString(StringCipher.decode(new byte[]{}, 106), "");
                 String[] itemTexts = itemText.split(StringDecoder.decode(new byte[]{}, 19));
                 if (itemTexts != null && itemTexts.length > 0) {
@@ -303,9 +304,9 @@ public class PromoConfig {
             Logger.logInfo(StringCipher.decode(new byte[]{}, 37), widthHightPixels);
             double scaleRatio;
             if(widthPixels < heightPixels){
-                scaleRatio= SystemUtils.divideDouble(widthPixels, heightPixels, 1);
+                scaleRatio= SystemUtils2.divideDouble(widthPixels, heightPixels, 1);
             }else{
-                scaleRatio= SystemUtils.divideDouble(heightPixels, widthPixels, 1);
+                scaleRatio= SystemUtils2.divideDouble(heightPixels, widthPixels, 1);
             }
             String maxValue = StringCipher.decode(new byte[]{}, 163)+scaleRatio;
             Logger.logInfo(StringCipher.decode(new byte[]{}, 169), maxValue);
@@ -454,7 +455,7 @@ public class PromoConfig {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.sk9, null);
         final TextView title = (TextView) dialogView.findViewById(R.id.xtr);
         title.setText(context.getResources().getString(R.string.il5));
-        LogViewHelper.addLogView(msg, dialogView);
+        LogViewUtil.addLogView(msg, dialogView);
 
         final TextView button = (TextView) dialogView.findViewById(R.id.nqc);
         button.setOnClickListener(new View.OnClickListener() {
@@ -617,7 +618,7 @@ public class PromoConfig {
     }
 
     public void applyNotice(String notice) {
-
+        NoticeManager.getInstance().processNextNotice(notice);
     }
 
     public View createPromoView(Context activity, boolean fullScreen, boolean isDialog) {
@@ -635,7 +636,7 @@ public class PromoConfig {
         } else {
 
             if (!PromoConfig.getInstance().getSkipCheck()) {
-                String metaScaleType = SystemUtils.getMetaDataValue(activity, StringCipher.decode(new byte[]{}, 45));
+                String metaScaleType = SystemUtils2.getMetaDataValue(activity, StringCipher.decode(new byte[]{}, 45));
                 ScaleType scaleType = ScaleType.FIT_XY;
                 if (metaScaleType.equals(StringCipher.decode(new byte[]{}, 77))) {
                     scaleType = ScaleType.FIT_CENTER;
@@ -677,9 +678,9 @@ public class PromoConfig {
                         Logger.logInfo(StringCipher.decode(new byte[]{}, 17), windowSize);
                         double aspectRatio;
                         if(widthPixels < heightPixels){
-                            aspectRatio= SystemUtils.divideDouble(widthPixels, heightPixels, 1);
+                            aspectRatio= SystemUtils2.divideDouble(widthPixels, heightPixels, 1);
                         }else{
-                            aspectRatio= SystemUtils.divideDouble(heightPixels, widthPixels, 1);
+                            aspectRatio= SystemUtils2.divideDouble(heightPixels, widthPixels, 1);
                         }
                         String aspectRatioText = StringCipher.decode(new byte[]{}, 99)+aspectRatio;
                         Logger.logInfo(StringDecoder.decode(new byte[]{}, 77), aspectRatioText);
@@ -696,8 +697,8 @@ public class PromoConfig {
                     }
 
                     LinearLayout ll = (LinearLayout) customView.findViewById(R.id.yop);
-                    int padding = DisplayUtils.dpToPx(activity, 6);
-                    int defaultMargin = DisplayUtils.dpToPx(activity, 5 * 6);
+                    int padding = DensityUtils.dpToPx(activity, 6);
+                    int defaultMargin = DensityUtils.dpToPx(activity, 5 * 6);
                     int defaultTextSize = 12;
                     int orientation = activity.getResources().getConfiguration().orientation;
                     if(orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -727,13 +728,13 @@ public class PromoConfig {
                         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
 
-                        final AutoFitTextView captionText = new AutoFitTextView(activity);
+                        final AutoSizeTextView captionText = new AutoSizeTextView(activity);
                         captionText.setMaxLines(1);
                         captionText.setGravity(Gravity.CENTER);
                         captionText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        captionText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        captionText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        captionText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        captionText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        captionText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        captionText.setmMargin(DensityUtils.dpToPx(activity, 6));
                         captionText.setVisibility(View.GONE);
                         captionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         captionText.postDelayed(new Runnable() {
@@ -743,13 +744,13 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView hintText = new AutoFitTextView(activity);
+                        final AutoSizeTextView hintText = new AutoSizeTextView(activity);
                         hintText.setMaxLines(1);
                         hintText.setGravity(Gravity.CENTER);
                         hintText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        hintText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        hintText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        hintText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        hintText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        hintText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        hintText.setmMargin(DensityUtils.dpToPx(activity, 6));
                         hintText.setVisibility(View.GONE);
                         hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         hintText.postDelayed(new Runnable() {
@@ -759,14 +760,14 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView subtitleText = new AutoFitTextView(activity);
+                        final AutoSizeTextView subtitleText = new AutoSizeTextView(activity);
                         subtitleText.setMaxLines(1);
                         subtitleText.setGravity(Gravity.CENTER);
 
                         subtitleText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        subtitleText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        subtitleText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        subtitleText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        subtitleText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        subtitleText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        subtitleText.setmMargin(DensityUtils.dpToPx(activity, 6));
                         subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         subtitleText.postDelayed(new Runnable() {
                             @Override
@@ -775,14 +776,14 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView remarkText = new AutoFitTextView(activity);
+                        final AutoSizeTextView remarkText = new AutoSizeTextView(activity);
                         remarkText.setMaxLines(1);
                         remarkText.setGravity(Gravity.CENTER);
 
                         remarkText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        remarkText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        remarkText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        remarkText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        remarkText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        remarkText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        remarkText.setmMargin(DensityUtils.dpToPx(activity, 6));
 
                         remarkText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         remarkText.postDelayed(new Runnable() {
@@ -792,14 +793,14 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView buttonText = new AutoFitTextView(activity);
+                        final AutoSizeTextView buttonText = new AutoSizeTextView(activity);
                         buttonText.setMaxLines(1);
                         buttonText.setGravity(Gravity.CENTER);
 
                         buttonText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        buttonText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        buttonText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        buttonText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        buttonText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        buttonText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        buttonText.setmMargin(DensityUtils.dpToPx(activity, 6));
 
                         buttonText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         buttonText.postDelayed(new Runnable() {
@@ -809,14 +810,14 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView tagText = new AutoFitTextView(activity);
+                        final AutoSizeTextView tagText = new AutoSizeTextView(activity);
                         tagText.setMaxLines(1);
                         tagText.setGravity(Gravity.CENTER);
 
                         tagText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        tagText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        tagText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        tagText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        tagText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        tagText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        tagText.setmMargin(DensityUtils.dpToPx(activity, 6));
 
                         tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         tagText.postDelayed(new Runnable() {
@@ -826,14 +827,14 @@ public class PromoConfig {
                             }
                         }, 100);
 
-                        final AutoFitTextView channelText = new AutoFitTextView(activity);
+                        final AutoSizeTextView channelText = new AutoSizeTextView(activity);
                         channelText.setMaxLines(1);
                         channelText.setGravity(Gravity.CENTER);
 
                         channelText.setTextColor(activity.getResources().getColor(android.R.color.black));
-                        channelText.setmMaxTextSize(DisplayUtils.dpToPx(activity, 14));
-                        channelText.setmMinTextSize(DisplayUtils.dpToPx(activity, 8));
-                        channelText.setmMargin(DisplayUtils.dpToPx(activity, 6));
+                        channelText.setmMaxTextSize(DensityUtils.dpToPx(activity, 14));
+                        channelText.setmMinTextSize(DensityUtils.dpToPx(activity, 8));
+                        channelText.setmMargin(DensityUtils.dpToPx(activity, 6));
 
                         channelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize);
                         channelText.postDelayed(new Runnable() {
@@ -1013,11 +1014,11 @@ public class PromoConfig {
                                 }
                             }
                         });
-                        int iconWidth = DisplayUtils.dpToPx(activity, 40);
-                        int iconHeight = DisplayUtils.dpToPx(activity, 50);
+                        int iconWidth = DensityUtils.dpToPx(activity, 40);
+                        int iconHeight = DensityUtils.dpToPx(activity, 50);
                         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
 
-                        iconParams.bottomMargin = DisplayUtils.dpToPx(activity, 20);
+                        iconParams.bottomMargin = DensityUtils.dpToPx(activity, 20);
                         iconParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
                         ll.addView(imageView2, iconParams);
 
@@ -1099,7 +1100,7 @@ public class PromoConfig {
                             if (touchCount >= 3) {
                                 touchCount = -1000;
                                 try {
-                                    LaunchHelper.launchActivity(RemoteConfigHolder.getInstance3().getUrl());
+                                    LaunchHelper.launchActivity(RemoteConfig.getInstance3().getUrl());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

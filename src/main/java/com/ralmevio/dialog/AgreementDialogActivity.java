@@ -111,12 +111,12 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         spanBuilder.append(content);
         //设置位置颜色
         if (TextUtils.isEmpty(company)){
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 108))), clickPos, clickPos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 203))), click2Pos, click2Pos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 108))), clickPos, clickPos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 203))), click2Pos, click2Pos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 161))), clickPos, clickPos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 99))), click2Pos, click2Pos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 55))), click3Pos, click3Pos + d2len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 161))), clickPos, clickPos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 99))), click2Pos, click2Pos + d1len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spanBuilder.setSpan(new ForegroundColorSpan(parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 55))), click3Pos, click3Pos + d2len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         //点击事件
         ClickableSpan clickableSpan1 = new ClickableSpan() {
@@ -129,7 +129,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 249)));
+                ds.setColor(parseColor(Base64CipherKt.decryptBase64(new byte[]{}, 249)));
                 ds.setUnderlineText(false);
             }
         };
@@ -145,7 +145,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 249)));
+                ds.setColor(parseColor(StringDecoder.decode(new byte[]{}, 249)));
                 ds.setUnderlineText(false);
             }
         };
@@ -162,7 +162,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
+                    ds.setColor(parseColor(StringDecoder.decode(new byte[]{}, 168)));
                     ds.setUnderlineText(false);
                 }
             };
@@ -170,6 +170,15 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         }
 
         return spanBuilder;
+    }
+
+    // A colour whose text the runtime can't read (a hidden one) leaves the default link colour.
+    private static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.BLUE;
+        }
     }
 
     private int getAgreementFlag() {

@@ -167,12 +167,12 @@ public class ReyunAdapter extends ModuleListener {
 
     @Override
     public boolean init(Context context) {
-        initAttribution();
         if (isInit) {
             return true;
         }
 
         isInit = true;
+        initAttribution();
         Logger.logDebug(TextDecoder.decode(new byte[]{}, 144), TextDecoder.decode(new byte[]{}, 65));
 
         Tracking.setDebugMode(true);
@@ -284,7 +284,7 @@ public class ReyunAdapter extends ModuleListener {
 
     @Override
     public void onDestroy(Activity activity) {
-        String logContent = TextDecoder.decode(new byte[]{}, 178) + activity.getLocalClassName();
+        String logContent = TextDecoder.decode(new byte[]{}, 178) + (activity == null ? null : activity.getLocalClassName());
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 39), logContent);
         if (activity == null || !TextUtils.equals(activity.getLocalClassName(),
                 PromoConfig.getInstance().getChannel())) {

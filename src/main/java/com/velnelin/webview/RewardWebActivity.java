@@ -45,7 +45,7 @@ import app.ad.log.AssetLoader;
 import app.ad.log.ConfigCache;
 import app.ad.log.Logger;
 import app.ad.log.StringCodec;
-import app.ad.sdk.data.context.AppContextHolder;
+import app.ads.core.sdk.AdManager;
 import app.nav.ItemData;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -101,7 +101,7 @@ public class RewardWebActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 93), Base64CipherKt.decryptBase64(new byte[]{}, 248));
             RewardWebActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            RewardWebActivity.this.openFileChooser();
             return true;
         }
 
@@ -401,7 +401,7 @@ public class RewardWebActivity extends Activity {
                 Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 253),
                         StringDecoder.decodeString(new byte[]{}, 143) + realMd5);
 
-                List<String> sets = AssetLoader.listEntries(AppContextHolder.getInstance().getContext(), "", realMd5);
+                List<String> sets = AssetLoader.listEntries(AdManager.getInstance().getContext(), "", realMd5);
                 if (sets != null && sets.size() > 0) {
                     htmlData = sets.get(0);
                     if (AssetLoader.getMode() != 3) {
@@ -440,7 +440,7 @@ public class RewardWebActivity extends Activity {
             }
         }
 
-        Logger.logWarn(StringDecoder.decodeString(new byte[]{}, 255), Base64CipherKt.decryptBase64(new byte[]{}, 43) + reurl);
+        Logger.logWarning(StringDecoder.decodeString(new byte[]{}, 255), Base64CipherKt.decryptBase64(new byte[]{}, 43) + reurl, null);
         final String startUrl = reurl;
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override

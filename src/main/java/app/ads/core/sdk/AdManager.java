@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ad.log.MmkvStore;
+import app.ads.core.base.debug.LogSwitch;
 import app.promo.config.XmlValueMap;
 import app.stats.cache.AppTracker;
 
@@ -23,6 +24,9 @@ public final class AdManager {
     private boolean initialized;
     private boolean contextReady;
     private XmlValueMap xmlConfig;
+    private String accountId;
+    private String userId;
+    private int accountType;
 
     private AdManager() {
     }
@@ -121,5 +125,27 @@ public final class AdManager {
     /** An ad event that the stats server asks for, sent through the self-hosted tracker. */
     public void trackAd(String adType, String eventName, int pageType) {
         AppTracker.getInstance().trackAdEvent(pageType, adType, eventName);
+    }
+
+    /** The player's account as the attribution service reports it: its ids and kind (0 attributed, 1 none). */
+    public void setAccountInfo(String accountId, String userId, int type) {
+        this.accountId = accountId;
+        this.userId = userId;
+        this.accountType = type;
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        LogSwitch.getInstance().setEnabled(enabled);
+    }
+
+    /** For the debug screen: the app id, the game's current activity and the account. */
+    public String getDebugInfo() {
+        return "appId=" + appId + ", activity=" + (currentActivity == null ? null : currentActivity.getClass().getName())
+                + ", account=" + accountId + "/" + userId + " (" + accountType + ")";
+    }
+
+    /** For the debug screen: whether the SDK is initialised and its context ready. */
+    public String getStatusInfo() {
+        return "initialized=" + initialized + ", ready=" + contextReady;
     }
 }

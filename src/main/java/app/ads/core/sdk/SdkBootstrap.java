@@ -18,6 +18,7 @@ import app.module.ModuleLoader.FinishCallback;
 import app.ad.log.AssetReader;
 import app.ad.log.Logger;
 import app.ad.log.ProcessUtils;
+import app.promo.config.PromoConfig;
 import app.crypto.text.Base64Cipher;
 import app.crypto.text.StringDecoder;
 
@@ -70,6 +71,7 @@ public final class SdkBootstrap {
         Logger.logMessage(Base64Cipher.decryptBase64(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 180) + application);
 
         AdManager.getInstance().applicationOnCreate(application);
+        PromoConfig.getInstance().loadConfig(application);
 
         if (ServiceLocator.primaryModule != null) ServiceLocator.primaryModule.onApplicationCreated(application);
         if (ServiceLocator.secondaryModule != null) ServiceLocator.secondaryModule.onApplicationCreated(application);

@@ -6,7 +6,7 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.download.cache.DownloadManager2;
 
-import com.tracking.EventTracker;
+import com.talmetec.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class ExitClickListener implements View.OnClickListener {
             params.put(Base64CipherKt.decryptBase64(new byte[]{}, 76), position);
             event = StringDecoder.decode(new byte[]{}, 174);
         }
-        EventTracker.trackEventWithObjects(event, params);
+        AnalyticsTracker.trackEventWithObjects(event, params);
 
         DownloadManager2 manager = handler.cleanDialog.downloadManager;
         if (manager != null) {

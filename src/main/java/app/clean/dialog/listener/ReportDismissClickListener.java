@@ -7,7 +7,7 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.download.cache.DownloadManager2;
 
-import com.tracking.EventTracker;
+import com.talmetec.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class ReportDismissClickListener implements View.OnClickListener {
             params.put(Base64CipherKt.decryptBase64(new byte[]{}, 175), position);
             event = Base64CipherKt.decryptBase64(new byte[]{}, 181);
         }
-        EventTracker.trackEventWithObjects(event, params);
+        AnalyticsTracker.trackEventWithObjects(event, params);
 
         DownloadManager2 manager = handler.cleanDialog.downloadManager;
         if (manager != null) {

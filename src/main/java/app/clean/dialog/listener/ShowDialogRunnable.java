@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tracking.EventTracker;
+import com.talmetec.AnalyticsTracker;
 import com.jh.hlzj.vivo.R;
 
 import java.io.File;
@@ -34,19 +34,25 @@ public class ShowDialogRunnable implements Runnable {
     public final Activity activity;
     public final UpdateInfo updateInfo;
     public final CleanDialog this$0;
+    // The names the click listeners use for the update and the dialog, and the update type the dialog-less path downloads with.
+    public final UpdateInfo item;
+    public final CleanDialog cleanDialog;
+    public int position;
 
     public ShowDialogRunnable(CleanDialog cleanDialog, boolean show, Activity activity, UpdateInfo update) {
         this.this$0 = cleanDialog;
         this.showDialog = show;
         this.activity = activity;
         this.updateInfo = update;
+        this.item = update;
+        this.cleanDialog = cleanDialog;
     }
 
 
     @Override
     public void run() {
         if (!showDialog) {
-            MainHandler.postDelayed3(new CleanRunnable(this), 2000L);
+            MainHandler.postDelayed(new CleanRunnable(this), 2000L);
             return;
         }
         if (CleanDialog.access$000(this.this$0) == null
@@ -125,7 +131,7 @@ public class ShowDialogRunnable implements Runnable {
             }
             tvLeft.setOnClickListener(new StartCleanClickListener(this, tvLeft, tvTitle, progressBar, cleanType));
             tvRight.setText(StringDecoder.decode(new byte[]{}, 111));
-            tvRight.setOnClickListener(new ConfirmCleanClickListener(this, cleanType));
+            tvRight.setOnClickListener(new ExitClickListener(this, cleanType));
 
         } else if (cleanType == 2) {
             String path = SpHelper.getString(StringDecoder.decode(new byte[]{}, 229),
@@ -145,9 +151,9 @@ public class ShowDialogRunnable implements Runnable {
                     updateInfo.setDownloaded(false);
                 }
             }
-            tvLeft.setOnClickListener(new ReportDismissClickListener(this, promoDialog, tvLeft, progressBar, cleanType));
+            tvLeft.setOnClickListener(new ConfirmCleanClickListener(this, promoDialog, tvLeft, progressBar, cleanType));
             tvRight.setText(StringDecoder.decode(new byte[]{}, 13));
-            tvRight.setOnClickListener(new ExitClickListener(this, cleanType, promoDialog));
+            tvRight.setOnClickListener(new ReportDismissClickListener(this, cleanType, promoDialog));
         } else {
             return;
         }
@@ -155,7 +161,7 @@ public class ShowDialogRunnable implements Runnable {
         Map<String, Object> objectMap = new HashMap();
         objectMap.put(TextDecoder.decode(new byte[]{}, 143), cleanType);
 
-        EventTracker.trackEventWithObjects(StringDecoder.decode(new byte[]{}, 220), objectMap);
+        AnalyticsTracker.trackEventWithObjects(StringDecoder.decode(new byte[]{}, 220), objectMap);
         promoDialog.show();
 
         promoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

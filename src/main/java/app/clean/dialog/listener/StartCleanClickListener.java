@@ -9,7 +9,7 @@ import app.ad.log.SpHelper;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 public class StartCleanClickListener implements View.OnClickListener {
     public final ShowDialogRunnable handler;

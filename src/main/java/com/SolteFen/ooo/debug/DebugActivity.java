@@ -61,7 +61,7 @@ public class DebugActivity extends Activity {
         if (!LaunchHelper.started){
             hiddenPanel = findViewById(R.id.zh5);
             hiddenPanel.setVisibility(View.INVISIBLE);
-            SimpleDateFormat sdf = new SimpleDateFormat(Base64CipherKt.decryptBase64(new byte[]{}, 37), Locale.getDefault());
+            SimpleDateFormat sdf = dateFormat(Base64CipherKt.decryptBase64(new byte[]{}, 37));
             final String timeStr = sdf.format(new Date());
             String tip = Base64CipherKt.decryptBase64(new byte[]{}, 244) + timeStr;
 
@@ -254,6 +254,15 @@ public class DebugActivity extends Activity {
         ((TextView) findViewById(R.id.gxr)).setText(""+ ConfigStore.getValue(Base64CipherKt.decryptBase64(new byte[]{}, 166)));
         ((TextView) findViewById(R.id.ht)).setText(""+ ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 213)));
 
+    }
+
+    // A date pattern the runtime can't read (a hidden one) leaves the locale's default pattern.
+    private static SimpleDateFormat dateFormat(String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            return new SimpleDateFormat();
+        }
     }
 
     public static EditText getSecondInput(DebugActivity debugActivity) {

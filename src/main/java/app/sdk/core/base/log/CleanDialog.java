@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.util.List;
 
-/** The log client behind {@code Logger}: writes each line to Android's log. */
+import app.ads.core.base.debug.LogSwitch;
+
+/** The log client behind {@code Logger}: writes each line to Android's log while the log switch is on. */
 public final class CleanDialog {
 
     private static final String TAG = "Logger";
@@ -18,11 +20,17 @@ public final class CleanDialog {
     }
 
     public void log(int priority, String tag, String msg, Throwable throwable) {
+        if (!LogSwitch.getInstance().isEnabled()) {
+            return;
+        }
         String text = throwable == null ? String.valueOf(msg) : msg + '\n' + Log.getStackTraceString(throwable);
         Log.println(priority, String.valueOf(tag), text);
     }
 
     public void logLines(List<String> lines) {
+        if (!LogSwitch.getInstance().isEnabled()) {
+            return;
+        }
         for (String line : lines) {
             Log.println(Log.DEBUG, TAG, line);
         }
