@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ad.log.MmkvStore;
+import app.ad.log.SpHelper;
 import app.ads.core.base.debug.LogSwitch;
 import app.promo.config.XmlValueMap;
 import app.stats.cache.AppTracker;
@@ -43,6 +44,7 @@ public final class AdManager {
         this.application = application;
         this.context = base;
         MmkvStore.init(base);
+        SpHelper.init(base);
     }
 
     public void applicationOnCreate(Application application) {
