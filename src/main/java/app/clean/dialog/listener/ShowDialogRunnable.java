@@ -34,7 +34,7 @@ public class ShowDialogRunnable implements Runnable {
     public final Activity activity;
     public final UpdateInfo updateInfo;
     public final CleanDialog this$0;
-    // The names the click listeners use for the update and the dialog, and the update type the dialog-less path downloads with.
+    // What the click listeners call the update and the dialog; the update type of the dialog-less download.
     public final UpdateInfo item;
     public final CleanDialog cleanDialog;
     public int position;
