@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +56,10 @@ public class AppScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The agreement shows its text; agreeing reports agreed, closing and then refusing reports closed. */
+    /**
+     * The agreement shows its text and opens its links in the web screen; agreeing reports agreed,
+     * closing and then refusing reports closed.
+     */
     @Test
     public void agreementReportsAgreedOrClosed() {
         PermissionHelper helper = PermissionHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -72,6 +77,10 @@ public class AppScreensTest {
         Activity agreement = Robolectric.buildActivity(com.ralmevio.dialog.AgreementDialogActivity.class).setup().get();
         assertEquals(agreement.getString(R.string.iz3), text(agreement, R.id.va8));
         assertEquals(agreement.getString(R.string.ko7) + agreement.getString(R.string.six), text(agreement, R.id.f6x));
+        TextView content = agreement.findViewById(R.id.va8);
+        ((Spanned) content.getText()).getSpans(7, 8, ClickableSpan.class)[0].onClick(content);
+        Intent page = shadowOf(agreement).getNextStartedActivity();
+        assertEquals(com.velnelin.webview.RewardWebActivity.class.getName(), page.getComponent().getClassName());
         agreement.findViewById(R.id.grp).performClick();
         assertEquals(List.of("agreed"), reports);
         assertTrue(helper.isAgreed());
