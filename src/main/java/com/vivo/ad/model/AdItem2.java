@@ -209,6 +209,10 @@ public class AdItem2 {
         this.uniqueId = uniqueId;
     }
 
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }

@@ -20,7 +20,7 @@ import com.vivo.mobilead.util.PackageUtils;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.RequestIdGenerator;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +38,7 @@ public class DownloadTask {
     private String appId;
     private String appTitle;
     private String downloadUrl;
+    private String packageName;
     private long downloadId;
 
     private final CopyOnWriteArrayList<DownloadButton> views = new CopyOnWriteArrayList<>();
@@ -62,7 +63,7 @@ public class DownloadTask {
                 scheduleStart();
                 return;
             }
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (DownloadButton view : views) {
@@ -83,7 +84,7 @@ public class DownloadTask {
         @Override
         public void onReceive(Context context, Intent intent) {
             status = 190;
-            ThreadUtils.removeMainThreadCallback(retryTask);
+            ThreadUtils2.removeMainThreadCallback(retryTask);
             onInstallReady();
         }
     };
@@ -93,9 +94,9 @@ public class DownloadTask {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils.removeMainThreadCallback(retryTask);
+            ThreadUtils2.removeMainThreadCallback(retryTask);
             InstallReceiverManager.getInstance().removeCallback(downloadUrl);
-            if (PackageUtils.isAppInstalled(AppContextManager.getInstance().getContext(), downloadUrl)) {
+            if (PackageUtils.isAppInstalled(AppContextManager.getInstance().getContext(), packageName)) {
                 onInstallReady();
             } else {
                 stopDownload();
@@ -114,6 +115,7 @@ public class DownloadTask {
             appId = adInfo.getAppId();
             appTitle = adInfo.getAppTitle();
             downloadUrl = adInfo.getDownloadUrl();
+            packageName = adInfo.getPackageName();
         }
         requestId = RequestIdGenerator.generate();
     }
@@ -124,7 +126,7 @@ public class DownloadTask {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
 
             @Override
             public void safelyRun() {
@@ -135,7 +137,7 @@ public class DownloadTask {
     }
 
     public void beginDownload() {
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
 
             @Override
             public void safelyRun() {
@@ -145,7 +147,7 @@ public class DownloadTask {
                     setStateAndRefresh(192);
                 } else {
                     startDownload();
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showToast(appTitle);
@@ -163,9 +165,9 @@ public class DownloadTask {
         }
         if (installState == 1) {
             status = 190;
-            ThreadUtils.removeMainThreadCallback(retryTask);
+            ThreadUtils2.removeMainThreadCallback(retryTask);
             InstallReceiverManager.getInstance().removeCallback(downloadUrl);
-            if (PackageUtils.isAppInstalled(AppContextManager.getInstance().getContext(), downloadUrl)) {
+            if (PackageUtils.isAppInstalled(AppContextManager.getInstance().getContext(), packageName)) {
                 onInstallReady();
             } else {
                 stopDownload();
@@ -190,7 +192,7 @@ public class DownloadTask {
         try {
             status = 200;
             final String installPath = DownloadFiles.getApkPath(AppContextManager.getInstance().getContext(), downloadUrl);
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (DownloadButton view : views) {
@@ -213,12 +215,12 @@ public class DownloadTask {
     }
 
     private void scheduleTimeout() {
-        ThreadUtils.postOnMainThreadDelayed(retryTask, 15 * 60 * 1000);
+        ThreadUtils2.postOnMainThreadDelayed(retryTask, 15 * 60 * 1000);
     }
 
     private void stopDownload() {
         installState = 0;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButton view : views) {
@@ -235,7 +237,7 @@ public class DownloadTask {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -244,7 +246,7 @@ public class DownloadTask {
     }
 
     public void scheduleStart() {
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 startDownload();
@@ -289,7 +291,7 @@ public class DownloadTask {
 
     public void updateStatus(int status) {
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButton view : views) {
@@ -322,7 +324,7 @@ public class DownloadTask {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (DownloadButton view : views) {
@@ -389,7 +391,7 @@ public class DownloadTask {
 
     private void onInstallReady() {
         installState = 2;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButton view : views) {
@@ -397,7 +399,7 @@ public class DownloadTask {
                 }
             }
         });
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadFiles.deleteApk(downloadUrl);
@@ -443,7 +445,7 @@ public class DownloadTask {
     }
 
     public void updateProgress(final long current, final long total) {
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButton view : views) {
@@ -473,7 +475,7 @@ public class DownloadTask {
         resuming.set(false);
         pausing.set(false);
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (status == 192) {
@@ -491,7 +493,7 @@ public class DownloadTask {
 
     public void abortDownload(final int status) {
         this.status = status;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (DownloadButton view : views) {
@@ -502,7 +504,7 @@ public class DownloadTask {
         });
         DownloadManager.getInstance().cancel(downloadId);
         DownloadFiles.deleteApk(downloadUrl);
-        ThreadUtils.postOnWorkerThreadDelayed(stallTask, 15 * 1000);
+        ThreadUtils2.postOnWorkerThreadDelayed(stallTask, 15 * 1000);
     }
 
     public boolean isInstalled(int status) {
@@ -511,13 +513,13 @@ public class DownloadTask {
 
     public void cancelAll() {
         retryCount.set(0);
-        ThreadUtils.runOnNetworkPool(new SafeRunnable() {
+        ThreadUtils2.runOnNetworkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadNotifier.getInstance().cancel();

@@ -33,7 +33,7 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
 public class VideoPlayerView extends BaseVideoView {
-    private static final String logTag = PlayerView.class.getSimpleName();
+    private static final String logTag = VideoPlayerView.class.getSimpleName();
 
     private AdItem2 adModel;
 
@@ -79,7 +79,7 @@ public class VideoPlayerView extends BaseVideoView {
                 return durationSeconds * 1000;
             }
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     @Override

@@ -3,9 +3,12 @@ package com.vivo.mobilead.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.request.ReportRequest;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The SDK's own event reports: a tracking GET to the report address with the event's values. */
@@ -36,6 +39,105 @@ public final class ReportUtils {
             url.appendQueryParameter(value.getKey(), value.getValue());
         }
         return send(url.build().toString());
+    }
+
+    public static void reportRequest(String adSource, String posId, String code, int count, int mode, int type, int platform, int channel, boolean bidding) {
+        post("request", "adSource", adSource, "posId", posId, "code", code, "count", count, "mode", mode, "type", type,
+                "platform", platform, "channel", channel, "bidding", bidding);
+    }
+
+    public static void reportResponse(String adSource, String posId, String code, String adId, int mode, int count, int result,
+                                      int errorCode, String errorMsg, int platform, boolean bidding) {
+        post("response", "adSource", adSource, "posId", posId, "code", code, "adId", adId, "mode", mode, "count", count,
+                "result", result, "errorCode", errorCode, "errorMsg", errorMsg, "platform", platform, "bidding", bidding);
+    }
+
+    public static void reportShow(String code, String platform, String adId, String posId, String adSource, long time, int mode, boolean bidding) {
+        post("show", "code", code, "platform", platform, "adId", adId, "posId", posId, "adSource", adSource, "time", time,
+                "mode", mode, "bidding", bidding);
+    }
+
+    public static void reportClick(String code, String platform, String adId, String posId, String adSource, int area, boolean jump, boolean bidding) {
+        post("click", "code", code, "platform", platform, "adId", adId, "posId", posId, "adSource", adSource, "area", area,
+                "jump", jump, "bidding", bidding);
+    }
+
+    public static void reportEvent(String code, String adType, String adId, String posId, String adSource, int count, boolean bidding) {
+        post("event", "code", code, "adType", adType, "adId", adId, "posId", posId, "adSource", adSource, "count", count, "bidding", bidding);
+    }
+
+    /** An event of the ad item itself (its show or click). */
+    public static void reportAdEvent(AdItem2 item, String type, String extra) {
+        post(type, item, "extra", extra);
+    }
+
+    /** A video's end: its status and the page it played in. */
+    public static void report(AdItem2 item, String source, String mediaId, String posId, int status, int scene, String requestId,
+                              String extra, Map<String, String> more) {
+        Map<String, String> values = values("video", item, "source", source, "mediaId", mediaId, "posId", posId,
+                "status", status, "scene", scene, "requestId", requestId, "extra", extra);
+        if (more != null) {
+            values.putAll(more);
+        }
+        post(values);
+    }
+
+    public static void reportDownloadStart(AdItem2 item, int reason, int mode, String requestId) {
+        post("downloadStart", item, "reason", reason, "mode", mode, "requestId", requestId);
+    }
+
+    public static void reportDownloadResult(AdItem2 item, int result, int cancel, String requestId) {
+        post("downloadResult", item, "result", result, "cancel", cancel, "requestId", requestId);
+    }
+
+    public static void reportDownloadStatus(AdItem2 item, String requestId) {
+        post("downloadStatus", item, "requestId", requestId);
+    }
+
+    public static void reportResume(AdItem2 item, int reason, String requestId) {
+        post("downloadResume", item, "reason", reason, "requestId", requestId);
+    }
+
+    public static void reportInstallStart(AdItem2 item) {
+        post("installStart", item);
+    }
+
+    public static void reportInstallResult(AdItem2 item, int result) {
+        post("installResult", item, "result", result);
+    }
+
+    private static void post(String event, Object... keyValues) {
+        post(values(event, null, keyValues));
+    }
+
+    private static void post(String event, AdItem2 item, Object... keyValues) {
+        post(values(event, item, keyValues));
+    }
+
+    private static Map<String, String> values(String event, AdItem2 item, Object... keyValues) {
+        Map<String, String> values = new LinkedHashMap<>();
+        values.put("event", event);
+        if (item != null) {
+            values.put("adId", item.getAdId());
+            values.put("requestId", item.getRequestId());
+        }
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            values.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        return values;
+    }
+
+    /** Sends on the background pool: reports never hold up the caller. */
+    private static void post(final Map<String, String> values) {
+        if (TextUtils.isEmpty(AdRequestUrls.REPORT_URL)) {
+            return;
+        }
+        ThreadUtils2.runOnBackgroundPool(new Runnable() {
+            @Override
+            public void run() {
+                report(values);
+            }
+        });
     }
 
     private static boolean send(String url) {

@@ -32,6 +32,12 @@ public final class ValidUtils {
         }
     }
 
+    /** The network kind: 100 on Wi-Fi, 2 on any other network, 0 without one. */
+    public static int getNetworkType(Context context) {
+        int network = check(context);
+        return network == 1 ? 100 : network;
+    }
+
     /** True when a request can't go out: no connected network. */
     public static boolean isInvalid(Context context) {
         return check(context) == 0;

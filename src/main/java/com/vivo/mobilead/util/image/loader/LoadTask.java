@@ -10,7 +10,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.DownloadRequest;
 import com.vivo.mobilead.request.HttpRequestTask;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.TaskDispatcher;
 import com.vivo.mobilead.util.image.loader.callback.ImageCallback;
@@ -46,7 +46,7 @@ public class LoadTask implements Callable<AdResult> {
             DownloadRequest request = new DownloadRequest(url, null);
             HttpRequestTask task = new HttpRequestTask(request);
             try {
-                Object value = task.requestWithRetry(1);
+                Object value = task.doRequestWithRetry(1);
                 if (value instanceof DownloadRequest.Result && !((DownloadRequest.Result) value).success) {
                     result.error = new VivoAdError(Base64CipherKt.decryptBase64(new byte[]{}, 63), 40214);
                     return result;

@@ -19,14 +19,15 @@ import com.vivo.ad.ui.drawable.ShapeHelper;
 import com.vivo.mobilead.cache2.FileCache;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.model.mode.AdRequestMode;
+import com.vivo.mobilead.model.request.AdRequestMode;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.ButtonClickView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeJumpClickViewN;
 import com.vivo.mobilead.util.AdHelper;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.SignatureUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
@@ -118,7 +119,7 @@ public class AppIconCard extends LinearLayout implements S8View {
         title.setMaxEms(5);
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        title.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 165)));
+        title.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 165)));
 
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -127,7 +128,7 @@ public class AppIconCard extends LinearLayout implements S8View {
         button = new ButtonClickView(context);
         button.setBackground(ShapeHelper.createRoundedBackground(context, 12f, StringDecoder.decode(new byte[]{}, 112)));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
-        button.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 113)));
+        button.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 113)));
         button.setGravity(Gravity.CENTER);
         button.setIncludeFontPadding(false);
 
@@ -187,7 +188,7 @@ public class AppIconCard extends LinearLayout implements S8View {
         } else {
             ImageLoader.getInstance().load(iconUrl, new ImageLoadListener() {
                 @Override
-                public void onLoadSuccess(final String url, final byte[] bytes, final File cacheFile) {
+                public void onSuccess(final String url, final byte[] bytes, final File cacheFile) {
                     post(new SafeRunnable(){
                         @Override
                         public void safelyRun() {
@@ -197,7 +198,7 @@ public class AppIconCard extends LinearLayout implements S8View {
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError error) {
+                public void onFail(VivoAdError error) {
                     post(new SafeRunnable(){
                         @Override
                         public void safelyRun() {

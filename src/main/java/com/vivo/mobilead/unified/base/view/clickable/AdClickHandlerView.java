@@ -23,7 +23,7 @@ public class AdClickHandlerView extends ClickableView implements S3View {
     @Override public void onClick(View view) {
         AdRequestParams adRequestParams = AdRequestParams.create(rawX, rawY, localX, localY, false, AdRequestMode.CLICK).withView(view);
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 }

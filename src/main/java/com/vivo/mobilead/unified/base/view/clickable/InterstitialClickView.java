@@ -24,7 +24,7 @@ public class InterstitialClickView extends InterstitialClickableView implements 
     @Override public void onClick(View view) {
         AdRequestParams adRequestParams = AdRequestParams.create(rawX, rawY, localX, localY, false, AdRequestMode.CLICK).withView(view);
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 }

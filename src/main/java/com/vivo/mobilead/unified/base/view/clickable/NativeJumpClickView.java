@@ -30,7 +30,7 @@ public class NativeJumpClickView extends ClickableView implements S8View {
 
         }
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 }

@@ -28,7 +28,7 @@ public class NativeJumpClickViewIndexed extends SizedClickableView implements S3
         } catch (Throwable e) {
         }
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.clickable;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.RoundedClickableView;
+import com.vivo.ad.view.SizedClickableView;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.model.AdRequestParams;
@@ -12,7 +12,7 @@ import com.vivo.mobilead.model.request.AdRequestMode;
 import static app.crypto.text.Base64CipherKt.decryptBase64;
 import static app.crypto.text.StringDecoder.decode;
 
-public class NativeJumpClickViewU extends RoundedClickableView implements S8View {
+public class NativeJumpClickViewU extends SizedClickableView implements S8View {
 
     public NativeJumpClickViewU(Context context, int i) {
         super(context, i);
@@ -40,7 +40,7 @@ public class NativeJumpClickViewU extends RoundedClickableView implements S8View
 
         }
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 }

@@ -38,7 +38,7 @@ public class TouchTrackingClickView extends InterstitialClickableView implements
         } catch (Exception e) {
         }
         if (clickListener != null) {
-            clickListener.onClick(view, adRequestParams);
+            clickListener.onAdWidgetClick(view, adRequestParams);
         }
     }
 

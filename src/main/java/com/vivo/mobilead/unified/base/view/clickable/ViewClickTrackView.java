@@ -46,6 +46,6 @@ public class ViewClickTrackView extends BaseClickView implements S2View {
         } catch (Throwable e) {
 
         }
-        clickListener.onClick(view, adRequestParams);
+        clickListener.onAdWidgetClick(view, adRequestParams);
     }
 }

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.vivo.mobilead.model.constant.ADType;
 import com.vivo.mobilead.unified.IBidding;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.ValidUtils;
 import com.vivo.mobilead.util.ReportUtils;

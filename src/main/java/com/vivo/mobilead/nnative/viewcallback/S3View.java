@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks an ad view as area 3 of its ad: NativeManager reports the area with a tap on it. */
+public interface S3View {
+}

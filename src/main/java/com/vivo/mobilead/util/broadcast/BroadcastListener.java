@@ -1,0 +1,6 @@
+package com.vivo.mobilead.util.broadcast;
+
+/** Hears the events BroadcastManager delivers for the key it was added under. */
+public interface BroadcastListener {
+    void onEvent(BroadcastEvent event);
+}
