@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.jh.hlzj.vivo.R;
 import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import app.ads.core.sdk.ConfigManager;
 import app.ads.core.sdk.SdkBootstrap;
@@ -15,9 +17,9 @@ import app.permission.PermissionHelper;
 
 /**
  * Stand-in for the game's main activity (the host, not in this code): it loads the engine's
- * native library, inits the SDK as the game does once it shows (after the player's agreement when
- * the promo config asks for one; a refusal closes the game), and forwards new intents and
- * activity results to it.
+ * native library, starts the game platform's client and inits the SDK as the game does once it
+ * shows (after the player's agreement when the promo config asks for one; a refusal closes the
+ * game), and forwards new intents and activity results to it.
  */
 public class GameActivity extends Activity implements IInApp, IBase, PermissionHelper.Callback {
 
@@ -47,6 +49,9 @@ public class GameActivity extends Activity implements IInApp, IBase, PermissionH
 
     @Override
     public void onAgreed() {
+        VivoConfigInfo platform = new VivoConfigInfo();
+        platform.setPassPrivacy(true);
+        if (!SdkBootstrap.sdkEnabled) VivoUnionSDK.initSdk(this, getPackageName(), platform);
         SdkBootstrap.initWithConfig(this, new ConfigManager(getPackageName(), true));
     }
 

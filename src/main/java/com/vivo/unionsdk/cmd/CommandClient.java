@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.sdkplugin.callback.PayRequestCallback;
+import com.vivo.sdkplugin.callback.PayResultCallback;
 import com.vivo.unionsdk.connect.BasePluginClient;
 import com.vivo.unionsdk.connect.PluginServiceClient;
 import com.vivo.unionsdk.utils.LOG;
@@ -28,8 +30,11 @@ public class CommandClient {
         return INSTANCE;
     }
 
+    /** Keeps the context and registers the handlers of the commands the service sends to the client manager. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        registerCallback(new PayResultCallback());
+        registerCallback(new PayRequestCallback());
     }
 
     public void onInvokerChanged(BasePluginClient invoker) {

@@ -251,14 +251,15 @@ public class PluginServiceClient extends BasePluginClient {
 
                 @Override
                 public void run() {
+                    OrderResultInfo orderInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (success) {
-                        UnionSdkManager.getInstance().dispatchPayResultLegacy((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().dispatchPayResultLegacy(orderInfo, false);
                     } else {
                         String failedCode = Base64CipherKt.decode(new byte[]{}, 58);
                         if (failedCode.equals(code)) {
-                            UnionSdkManager.getInstance().notifyPayFailed(null, false, false);
+                            UnionSdkManager.getInstance().notifyPayFailed(orderInfo, false, false);
                         } else {
-                            UnionSdkManager.getInstance().notifyPayResultWithCode(null, code, false);
+                            UnionSdkManager.getInstance().notifyPayResultWithCode(orderInfo, code, false);
                         }
                     }
                 }

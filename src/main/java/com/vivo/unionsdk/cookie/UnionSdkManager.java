@@ -490,7 +490,7 @@ public class UnionSdkManager {
     }
 
     public void hideAssistView() {
-        showAssistViewSafe(StringDecoder.decode(new byte[0], 90));
+        hideAssistViewSafe(0, StringDecoder.decode(new byte[0], 90));
     }
 
     public void showAssistView() {

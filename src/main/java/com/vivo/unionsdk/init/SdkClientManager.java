@@ -222,7 +222,7 @@ public class SdkClientManager {
      */
 
     public void init(Context context, String originId, VivoConfigInfo info) {
-        SdkBootstrap.verifyClassNames();
+        try { SdkBootstrap.verifyClassNames(); } catch (RuntimeException e) { StabilityReporter.getInstance().report(e, false); }
         ConfigCache.getInstance().init(context);
         StabilityReporter2.StabilityRecord record = new StabilityReporter2.StabilityRecord();
         long start = System.currentTimeMillis();

@@ -57,6 +57,10 @@ public class VivoConfigInfo {
         return passPrivacy;
     }
 
+    public void setPassPrivacy(boolean passPrivacy) {
+        this.passPrivacy = passPrivacy;
+    }
+
     public boolean isSelfCheck() {
         return selfCheck;
     }

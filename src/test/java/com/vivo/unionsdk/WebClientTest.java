@@ -1,0 +1,232 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.unionsdk.cookie.SdkConfigManager;
+import com.vivo.unionsdk.init.SdkClientManager;
+import com.vivo.unionsdk.net.WebPageDialog;
+import com.vivo.unionsdk.network.DataLoadListener;
+import com.vivo.unionsdk.network.HttpRequestTask;
+import com.vivo.unionsdk.network.LoadError;
+import com.vivo.unionsdk.network.ResponseData;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.ui.PageActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.crypto.text.Base64CipherKt;
+import app.crypto.text.StringDecoder;
+
+/** The platform's service app is not installed: the client falls back to its web client. */
+@RunWith(RobolectricTestRunner.class)
+public class WebClientTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** A page on one of the trusted domains (hidden names, built as the page check builds them). */
+    private final String pageUrl = "https://pay." + StringDecoder.decode(new byte[]{}, 229) + "/page";
+
+    private Activity game() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static List<Integer> vibrateStatus() {
+        List<Integer> status = new ArrayList<>();
+        SdkClientManager.getInstance().getProxyClient().queryVibrateStatus(status::add);
+        ClientStart.idle();
+        return status;
+    }
+
+    /** The client's page as the client opens it; mode 1 is the pay page (key hidden). */
+    private ActivityController<PageActivity> page(String mode) {
+        Intent intent = new Intent(app, PageActivity.class).putExtra(PageActivity.EXTRA_URL, pageUrl)
+                .putExtra(StringDecoder.decode(new byte[]{}, 15), mode);
+        return Robolectric.buildActivity(PageActivity.class, intent).setup();
+    }
+
+    @Test
+    public void initChoosesTheWebClientWhenTheServiceAppIsAbsent() throws Exception {
+        ClientStart.start(app, true);
+        assertEquals(StringDecoder.decode(new byte[]{}, 57), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList(3), vibrateStatus()); // the web client's fixed answer
+    }
+
+    /** The login page's address is hidden, so no page opens; the page's script then reports the login. */
+    @Test
+    public void webLoginReachesTheGamesAccountCallback() throws Exception {
+        ClientStart.start(app, true);
+        Activity game = game();
+        List<String> events = new CopyOnWriteArrayList<>();
+        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String name, String openId, String token) {
+                events.add("login");
+            }
+
+            @Override
+            public void onVivoAccountLogout(int reason) {
+                events.add("logout");
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                events.add("cancel");
+            }
+        });
+        VivoUnionSDK.login(game);
+        Thread.sleep(100);
+        ClientStart.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ActivityController<PageActivity> page = page("0");
+        ViewGroup content = page.get().findViewById(android.R.id.content);
+        WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        WebPageDialog.JsBridge script = (WebPageDialog.JsBridge) shadowOf(webView)
+                .getJavascriptInterface(Base64CipherKt.decryptBase64(new byte[]{}, 120));
+        script.onVivoAccountLogin(pageUrl);
+        ClientStart.idle();
+        assertEquals(Collections.singletonList("login"), events);
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** Closing the pay page before it reports a result leaves the order unpaid. */
+    @Test
+    public void webPayDeliversTheUnpaidOrderToThePayCallback() throws Exception {
+        ClientStart.start(app, true);
+        List<String> results = new ArrayList<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setAppId(ClientStart.APP_ID).setCpOrderNo("order-7")
+                .setOrderAmount("600").setProductName("gems").setProductDesc("60 gems").build();
+        VivoUnionSDK.payV2(game(), order, (code, info) -> results.add(code + " " + info.getCpOrderNumber()));
+        ClientStart.idle();
+        assertTrue(results.isEmpty());
+
+        page("1").pause().stop().destroy();
+        assertEquals(Collections.singletonList("-1 order-7"), results);
+    }
+
+    @Test
+    public void exitAsksWithADialogAndGivesBothAnswers() throws Exception {
+        ClientStart.start(app, true);
+        Activity game = game();
+        List<String> answers = new ArrayList<>();
+        VivoExitCallback callback = new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                answers.add("confirm");
+            }
+
+            @Override
+            public void onExitCancel() {
+                answers.add("cancel");
+            }
+        };
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            VivoUnionSDK.exit(game, callback);
+            ClientStart.idle();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(button).performClick();
+            ClientStart.idle();
+        }
+        assertEquals(Arrays.asList("cancel", "confirm"), answers);
+    }
+
+    /** The real-name service's address is hidden: the query fails there and says so. */
+    @Test
+    public void realNameQueryReportsFailureAtTheHiddenAddress() throws Exception {
+        ClientStart.start(app, true);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        VivoUnionSDK.getRealNameInfo(game(), new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
+                answers.add("ok");
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                answers.add("failed");
+            }
+        });
+        ClientStart.await(() -> !answers.isEmpty());
+        assertEquals(Collections.singletonList("failed"), answers);
+    }
+
+    @Test
+    public void verificationFailsWithoutASession() throws Exception {
+        ClientStart.start(app, true);
+        List<Integer> failures = new ArrayList<>();
+        SdkClientManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                failures.add(0);
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                failures.add(code);
+            }
+        }, game(), "device");
+        ClientStart.idle();
+        assertEquals(Collections.singletonList(100), failures);
+    }
+
+    /** Until the player agrees, the client stays off: it doesn't connect and drops requests; agreeing turns it on. */
+    @Test
+    public void privacyConsentSwitchesTheClientOn() throws Exception {
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        Runnable request = new HttpRequestTask(null, 0, "http://127.0.0.1:1/report", new DataLoadListener() {
+            @Override
+            public void onDataLoadSucceeded(ResponseData data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void onDataLoadFailed(LoadError error) {
+                answers.add(error);
+            }
+        }, null);
+        try {
+            ClientStart.start(app, false);
+            assertFalse(SdkConfigManager.getInstance().isEnabled());
+            assertEquals(Collections.singletonList(1), vibrateStatus()); // the service client, not connected
+            request.run();
+            assertTrue(answers.isEmpty());
+
+            VivoUnionSDK.onPrivacyAgreed(app); // the start-up report goes to its hidden address
+            ClientStart.idle();
+            assertTrue(SdkConfigManager.getInstance().isEnabled());
+            request.run();
+            assertEquals(1, answers.size());
+        } finally {
+            SdkConfigManager.getInstance().configure(true, 1);
+        }
+    }
+}
