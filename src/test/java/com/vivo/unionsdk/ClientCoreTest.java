@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.vivo.unionsdk.activity.tracker.ActivityTracker;
 import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.login.state.LoginStateManager;
 import com.vivo.unionsdk.m.sdkcall.CallHandlerFactory;
@@ -17,6 +18,7 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,8 @@ public class ClientCoreTest {
     @Test
     public void proxyClientQueuesCallsAndReplaysThemOnTheUiThreadOnceAClientIsSet() {
         SdkClientManager manager = SdkClientManager.getInstance();
+        SdkClientManager.getDispatcher(manager).init(null, app, "app", new HashMap<>(), null, null); // no client yet
+        shadowOf(Looper.getMainLooper()).idle();
         ISdkClient proxy = manager.getProxyClient();
         proxy.login(null);
         proxy.reportRoleInfo(null);
@@ -84,8 +88,11 @@ public class ClientCoreTest {
     }
 
     @Test
-    public void loginStateFollowsTheGameActivityThroughItsLifecycle() {
+    public void loginStateFollowsTheGameActivityThroughItsLifecycle() throws Exception {
         LoginStateManager states = LoginStateManager.getInstance();
+        Field tracker = LoginStateManager.class.getDeclaredField("activityHolder"); // forget other tests' activities
+        tracker.setAccessible(true);
+        ((ActivityTracker) tracker.get(states)).getActivities().clear();
         states.init(app, new SparseArray<ActivityInfo>());
         states.setState(2);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();

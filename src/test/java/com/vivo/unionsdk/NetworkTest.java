@@ -23,12 +23,14 @@ import com.vivo.unionsdk.report.PayReporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -135,6 +137,9 @@ public class NetworkTest {
         }
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
 
+        Field received = ChannelInfoManager.class.getDeclaredField("resultReceived"); // another test's client read one
+        received.setAccessible(true);
+        ((AtomicBoolean) received.get(ChannelInfoManager.getInstance())).set(false);
         ChannelInfoManager.getInstance().init(app);
         await(() -> "store-7".equals(ChannelInfoManager.getInstance().getChannel()));
         assertEquals("store-7", ChannelStore.getInstance(app).getChannel());

@@ -9,7 +9,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import java.util.List;
 
 /**
- * The game's entry to the platform client: initSdk starts the client once, every other call goes
+ * The game's entry to the platform client: initSdk starts the client, every other call goes
  * to the client chosen at start (queued until it is ready).
  */
 public final class VivoUnionSDK {
