@@ -98,6 +98,8 @@ public class SdkStartTest {
         SdkBootstrap.sdkEnabled = false;
         SdkBootstrap.currentActivity = null;
         ModuleLoader.instance.initialized = false;
+        AdManager.getInstance().setContextReady(false);
+        EventTracker.level = -1;
         SdkBootstrap.attachBaseContext(app, app.getBaseContext());
         SdkBootstrap.startSdk(app);
     }
