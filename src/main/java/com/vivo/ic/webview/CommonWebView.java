@@ -4,11 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 /**
  * The ad SDK's WebView. With hasOffLoad it draws in software (off the hardware layer); it
- * remembers whether the user has tapped the page, and carries the ad's cookie-access flag.
+ * remembers whether the user has tapped the page, and carries the ad's cookie-access flag: a page it
+ * loads may set third-party cookies only with the flag.
  */
 public class CommonWebView extends WebView {
     public boolean isCookieAccess;
@@ -31,6 +33,12 @@ public class CommonWebView extends WebView {
             clicked = true;
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, isCookieAccess);
+        super.loadUrl(url);
     }
 
     /** True once the user has tapped the page. */

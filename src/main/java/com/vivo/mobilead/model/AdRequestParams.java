@@ -19,6 +19,7 @@ public class AdRequestParams {
     public int clickCount, channel, actionType, flag, openType, ecpm, scene, adPosition, resultCode, downloadStatus, action;
     public String sourceAppend, requestId, sourceId, adId;
     public BackUrlInfo backUrlInfo;
+    public AdModels.RequestMode requestMode;
 
     public AdRequestParams() {
     }
@@ -72,4 +73,5 @@ public class AdRequestParams {
     public AdRequestParams setResultCode(int resultCode) { this.resultCode = resultCode; return this; }
     public AdRequestParams setDownloadStatus(int downloadStatus) { this.downloadStatus = downloadStatus; return this; }
     public AdRequestParams setAction(int action) { this.action = action; return this; }
+    public AdRequestParams setRequestMode(AdModels.RequestMode requestMode) { this.requestMode = requestMode; return this; }
 }

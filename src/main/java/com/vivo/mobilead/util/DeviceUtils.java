@@ -13,4 +13,14 @@ public final class DeviceUtils {
     public static String getParamValue(int type) {
         return String.valueOf(type);
     }
+
+    /** True when every character of the text is ASCII. */
+    public static boolean isAsciiText(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) > 127) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

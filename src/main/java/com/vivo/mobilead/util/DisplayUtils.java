@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
@@ -14,6 +16,14 @@ public final class DisplayUtils {
     public static String getDisplayInfo() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         return metrics.widthPixels + "*" + metrics.heightPixels;
+    }
+
+    public static DisplayMetrics getDisplayInfo(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** When an ad was last shown; 0 until one is. */

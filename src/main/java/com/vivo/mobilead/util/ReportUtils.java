@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.AdRequestUrls;
 import com.vivo.mobilead.request.ReportRequest;
 import com.vivo.mobilead.util.threading.ThreadUtils2;
@@ -106,6 +107,117 @@ public final class ReportUtils {
         post("installResult", item, "result", result);
     }
 
+    /** A reward video's error. */
+    public static void report(AdItem2 item, int status, String source, String requestId) {
+        post("videoError", item, "status", status, "source", source, "requestId", requestId);
+    }
+
+    public static void reportVideoStart(AdItem2 item, String source, String requestId, String sdkId) {
+        post("videoStart", item, "source", source, "requestId", requestId, "sdkId", sdkId);
+    }
+
+    /** A reward video played to its end: how long it played and the end card's text. */
+    public static void report(AdItem2 item, String source, String requestId, String sdkId, long played, String endCard) {
+        post("videoEnd", item, "source", source, "requestId", requestId, "sdkId", sdkId, "played", played, "endCard", endCard);
+    }
+
+    /** A reward ad's show. */
+    public static void report(AdItem2 item, String source, String requestId, String sdkId, int type, String pageId) {
+        post("show", item, "source", source, "requestId", requestId, "sdkId", sdkId, "type", type, "pageId", pageId);
+    }
+
+    /** A reward ad's exposure after its video started. */
+    public static void report(AdItem2 item, String source, String requestId, String sdkId, int type, String pageId, int result) {
+        post("expose", item, "source", source, "requestId", requestId, "sdkId", sdkId, "type", type, "pageId", pageId,
+                "result", result);
+    }
+
+    public static void reportMonitor(AdItem2 item, String source, String requestId, String sdkId, int type, String pageId,
+                                     int playDuration) {
+        post("monitor", item, "source", source, "requestId", requestId, "sdkId", sdkId, "type", type, "pageId", pageId,
+                "playDuration", playDuration);
+    }
+
+    /** The user opened the feedback of an ad. */
+    public static void reportMonitor(AdItem2 item, String source) {
+        post("feedback", item, "source", source);
+    }
+
+    /** A reward video's completion at a position of its length. */
+    public static void reportMonitor(AdItem2 item, int position, int duration, int status, String source, String requestId) {
+        post("videoComplete", item, "position", position, "duration", duration, "status", status, "source", source,
+                "requestId", requestId);
+    }
+
+    /** A click on the ad of a reward page. */
+    public static void report(AdItem2 item, AdRequestParams params, String param, String sdkId, String cancelUrl,
+                              int actionType, String pageId) {
+        post("adClick", item, "x", params.x, "y", params.y, "mode", params.mode, "clickCount", params.clickCount,
+                "param", param, "sdkId", sdkId, "cancelUrl", cancelUrl, "actionType", actionType, "pageId", pageId);
+    }
+
+    /** A click on the ad's card or button of a reward page, with its extras. */
+    public static void report(AdItem2 item, int type, AdRequestParams params, String sdkId, boolean video, String pageId,
+                              int result, Map<String, String> extras) {
+        Map<String, String> values = values("cardClick", item, "type", type, "x", params.x, "y", params.y, "mode", params.mode,
+                "actionType", params.actionType, "clickCount", params.clickCount, "sdkId", sdkId, "video", video,
+                "pageId", pageId, "result", result);
+        if (extras != null) {
+            values.putAll(extras);
+        }
+        post(values);
+    }
+
+    public static void reportCloseClick(AdItem2 item, String source) {
+        post("closeClick", item, "source", source);
+    }
+
+    /** The template's interaction shares when the reward page goes. */
+    public static void report(AdItem2 item, String source, double ratioA, double ratioB, double ratioC) {
+        post("interaction", item, "source", source, "ratioA", ratioA, "ratioB", ratioB, "ratioC", ratioC);
+    }
+
+    /** A reward page closed at a video position. */
+    public static void report(AdItem2 item, String source, String requestId, int type, int position, int closeType) {
+        post("close", item, "source", source, "requestId", requestId, "type", type, "position", position, "closeType", closeType);
+    }
+
+    /** A reward page closed from its end card. */
+    public static void report(AdItem2 item, String source, String requestId, int type, int position, int closeType,
+                              String closeSource, int result, Map<String, String> more) {
+        Map<String, String> values = values("close", item, "source", source, "requestId", requestId, "type", type,
+                "position", position, "closeType", closeType, "closeSource", closeSource, "result", result);
+        if (more != null) {
+            values.putAll(more);
+        }
+        post(values);
+    }
+
+    /** An event of a reward page by its type. */
+    public static void report(AdItem2 item, String type, String source, String extra) {
+        post(type, item, "source", source, "extra", extra);
+    }
+
+    public static void reportWebViewError(AdItem2 item, String source, int type) {
+        post("webViewError", item, "source", source, "type", type);
+    }
+
+    /** A download an ad page started; clicked 0 when the user had tapped the page. */
+    public static void reportDownloadStart(AdItem2 item, String sourceId, int clicked) {
+        post("pageDownloadStart", item, "sourceId", sourceId, "clicked", clicked);
+    }
+
+    public static void reportJumpResult(AdItem2 item, int result, int code, String message, String sourceId, int x, int y,
+                                        String adId) {
+        post("jump", item, "result", result, "code", code, "message", message, "sourceId", sourceId, "x", x, "y", y);
+    }
+
+    public static void reportAdClick(AdItem2 item, int index, AdRequestParams params, String actionType, boolean video,
+                                     String from) {
+        post("webClick", item, "index", index, "resultCode", params.resultCode, "sourceId", params.sourceId,
+                "action", params.action, "actionType", actionType, "video", video, "from", from);
+    }
+
     private static void post(String event, Object... keyValues) {
         post(values(event, null, keyValues));
     }
@@ -120,6 +232,7 @@ public final class ReportUtils {
         if (item != null) {
             values.put("adId", item.getAdId());
             values.put("requestId", item.getRequestId());
+            values.putAll(ReportParamUtils.getParams(item));
         }
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             values.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));

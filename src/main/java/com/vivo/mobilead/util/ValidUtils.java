@@ -38,6 +38,10 @@ public final class ValidUtils {
         return network == 1 ? 100 : network;
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return check(context) != 0;
+    }
+
     /** True when a request can't go out: no connected network. */
     public static boolean isInvalid(Context context) {
         return check(context) == 0;

@@ -1,6 +1,11 @@
 package com.vivo.mobilead.util.broadcast;
 
-/** Hears the events BroadcastManager delivers for the key it was added under. */
+/** Hears the events BroadcastManager delivers for the key it was added under (onEvent, by default onBroadcast). */
 public interface BroadcastListener {
-    void onEvent(BroadcastEvent event);
+    default void onEvent(BroadcastEvent event) {
+        onBroadcast(event);
+    }
+
+    default void onBroadcast(BroadcastEvent event) {
+    }
 }

@@ -35,9 +35,9 @@ public final class VafLayoutUtils {
                     try {
                         for(i = 0; i < numArr.length; ++i) {
                             if (numArr[i].endsWith(StringDecoder.decode(new byte[]{}, 106))) {
-                                pxNumbs[i] = Float.parseFloat(numArr[i].substring(0, numArr.length - 2 + 1));
+                                pxNumbs[i] = Float.parseFloat(numArr[i].substring(0, numArr[i].length() - 2));
                             } else if (numArr[i].endsWith(StringDecoder.decode(new byte[]{}, 53))) {
-                                pxNumbs[i] = toPx(vafContext, Float.parseFloat(numArr[i].substring(0, numArr.length - 2 + 1)));
+                                pxNumbs[i] = toPx(vafContext, Float.parseFloat(numArr[i].substring(0, numArr[i].length() - 2)));
                             } else {
                                 pxNumbs[i] = com.vivo.advv.Utils.dp2px(Float.parseFloat(numArr[i]));
                             }

@@ -22,7 +22,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.load.listener.ImageLoadListener;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
 
 import java.io.File;
 
@@ -374,6 +374,11 @@ public class AdTextView extends NativeViewBase {
         return adTextView.nativeText;
     }
 
+    /** After a tap the label follows the ad's new state (e.g. its app now installed). */
+    public void onAdClick(AdItem2 adItem) {
+        bindAd(adItem);
+    }
+
     public void bindAd(AdItem2 adItem) {
         if (adItem == null) {
             return;
@@ -421,21 +426,21 @@ public class AdTextView extends NativeViewBase {
             final int a = bgColor;
             ImageLoader.getInstance().load(backgroundUrl, new ImageLoadListener() {
                 @Override
-                public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    super.onBitmapLoaded(url, bitmap);
+                public void onSuccess(String url, Bitmap bitmap) {
+                    super.onSuccess(url, bitmap);
                     nativeText.setTvBg(0);
                     nativeText.setPicBg(bitmap);
                 }
 
                 @Override
-                public void onGifLoaded(String url, byte[] gifByteArray, File gifFile) {
-                    super.onGifLoaded(url, gifByteArray, gifFile);
+                public void onSuccess(String url, byte[] gifByteArray, File gifFile) {
+                    super.onSuccess(url, gifByteArray, gifFile);
                     nativeText.setTvBg(0);
                     nativeText.setGifBg(gifByteArray, gifFile);
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError error) {
+                public void onFail(VivoAdError error) {
                     nativeText.setTvBg(a);
                 }
             });

@@ -35,11 +35,12 @@ import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.request.AdRequestMode;
 import com.vivo.mobilead.nnative.NativeShowNotifier;
 import com.vivo.mobilead.parser.SdkConfig;
 import com.vivo.mobilead.player.VideoPlayListener;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.messages.CodeMessages;
 import com.vivo.mobilead.unified.base.vaf.ViewCallback;
@@ -47,7 +48,7 @@ import com.vivo.mobilead.unified.base.vaf.VafLayoutUtils;
 import com.vivo.mobilead.unified.base.view.AdImageView;
 import com.vivo.mobilead.unified.base.view.AdTextView;
 import com.vivo.mobilead.unified.base.vaf.widget.NativeAdTemplate;
-import com.vivo.mobilead.unified.base.vaf.widget.RatingView;
+import com.vivo.mobilead.unified.base.virtualview.widget.RatingView;
 import com.vivo.mobilead.unified.base.vaf.widget.VideoControlBar;
 import com.vivo.mobilead.unified.base.view.AdInfoLayout;
 import com.vivo.mobilead.unified.base.view.CountdownDialogView;
@@ -469,7 +470,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
                     @Override
                     public void onAction(int actionCode,
                             DialogItem dialogItem,
-                            AdConstants.AdRequestMode inputType) {
+                            AdRequestMode inputType) {
                         AdItem2 adModel1 = adModel;
                         switch (actionCode) {
                             case 501:
@@ -609,7 +610,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             }
             AdRequestParams adRequestParams = new AdRequestParams()
                     .setAutoDownload(isAutoDl).setRawX(rawX).setRawY(rawY).setX(x)
-                    .setY(y).setMode(AdConstants.AdRequestMode.CLICK);
+                    .setY(y).setMode(AdRequestMode.CLICK);
 
             reportAdClick(null, adRequestParams, extra, actionId, playListener);
 
@@ -645,7 +646,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             AdRequestParams adRequestParams = new AdRequestParams().setRawX(rawX)
                     .setRawY(rawY).setX(x).setY(y)
                     .setClickCount(clickCount).setSourceAppend(sourceAppend)
-                    .setRequestId(requestId).setChannel(1).setMode(AdConstants.AdRequestMode.CLICK);
+                    .setRequestId(requestId).setChannel(1).setMode(AdRequestMode.CLICK);
             ReportUtils.report(adModel, adRequestParams, actionParam,
                     String.valueOf(SdkConfig.SdkInfo.sdkId), "", -1, actionId);
         }
@@ -683,7 +684,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
                         .setSourceAppend(sourceAppend)
                         .setOnShowListener(onShowListener)
                         .setOnDismissListener(onDismissListener)
-                        .setStyle(gravity, clickRatio);
+                        .setStyle(gravity, clickRatio).show();
             }
             return true;
         }
@@ -1257,7 +1258,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public void onPageClick(int x, boolean touched, AdConstants.AdRequestMode mode) {
+            public void onPageClick(int x, boolean touched, AdRequestMode mode) {
                 if (isHorizontalVideo) {
                     AdRequestParams adRequestParams = new AdRequestParams().setRawX(-999)
                             .setRawY(-999).setX(-999).setY(-999).setRatioX(0.0).setRatioY(0.0)
@@ -1385,7 +1386,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         }
     }
 
-    public void onClickAction(int clickX, int clickY, int openType, AdItem2 adItem2, AdConstants.AdRequestMode inputType) {
+    public void onClickAction(int clickX, int clickY, int openType, AdItem2 adItem2, AdRequestMode inputType) {
         boolean autoDownload = ModeUtils.isButtonAutoDownload(adItem2);
         if (openType == 505) {
             AdRequestParams adRequestParams = new AdRequestParams().setAutoDownload(autoDownload)
@@ -1663,7 +1664,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         reportEvent(adr, isVideo, "", actionType);
     }
 
-    public void onEndCardClick(int clickX, int clickY, int actionType, AdItem2 adItem2, AdConstants.AdRequestMode inputType) {
+    public void onEndCardClick(int clickX, int clickY, int actionType, AdItem2 adItem2, AdRequestMode inputType) {
         boolean autoDownload = ModeUtils.isCardAutoDownload(adItem2);
         if (actionType == 503) {
             AdRequestParams adRequestParams = new AdRequestParams().setX(clickX)
@@ -1707,7 +1708,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             int x, int y) {
         AdRequestParams adRequestParams = new AdRequestParams();
         adRequestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y)
-                .setMode(AdConstants.AdRequestMode.CLICK);
+                .setMode(AdRequestMode.CLICK);
         reportAdClick(null, adRequestParams, param, actionId, playListener);
     }
 
@@ -1716,7 +1717,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             int rawY, int x, int y) {
         AdRequestParams adRequestParams = new AdRequestParams();
         adRequestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y)
-                .setMode(AdConstants.AdRequestMode.VIEW);
+                .setMode(AdRequestMode.VIEW);
         reportAdClick(null, adRequestParams, param, actionId, playListener);
     }
 
@@ -1725,7 +1726,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         String actionParam = VafLayoutUtils.getActionParam(view);
         AdRequestParams adRequestParams = new AdRequestParams();
         adRequestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999)
-                .setMode(AdConstants.AdRequestMode.VIEW);
+                .setMode(AdRequestMode.VIEW);
         reportAdClick(adInfo, adRequestParams, actionParam, actionId, playListener);
     }
 
@@ -1788,7 +1789,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             extraMap.put(StringDecoder.decode(new byte[]{}, 199), showWhenTapEndCard);
         }
         adr.setClickCount(clickCount).setSourceAppend(sourceAppend).setRequestId(requestId).setChannel(1);
-        ReportUtils.report(adModel, -1, adr, String.valueOf(SdkConfig.SdkInfo.sdkId), isVideo, pageSourceId, -999);
+        ReportUtils.report(adModel, -1, adr, String.valueOf(SdkConfig.SdkInfo.sdkId), isVideo, pageSourceId, -999, extraMap);
         TimerManager.getInstance().remove(startTime);
     }
 

@@ -213,6 +213,22 @@ public class AdViewController {
         }
     }
 
+    /** The end card: the ad's background in place of the video. */
+    public void onEndCardShow() {
+        showAdBackground();
+    }
+
+    /** Back from the end card to the video page: the background goes and its video pauses. */
+    public void restoreVideoPage() {
+        hideBackground();
+        pauseVideo();
+    }
+
+    /** The skip text stays hidden until the page shows it. */
+    public void initTemplateViews() {
+        if (skipText != null) skipText.setVisibility(2);
+    }
+
     public void showSkipText() {
         if (skipText != null) skipText.setVisibility(1);
     }
@@ -422,7 +438,7 @@ public class AdViewController {
             // 创建 Bitmap 加载回调
             ImageLoadListener imageLoadListener = new ImageLoadListener() {
                 @Override
-                public void onLoaded(String sourceUrl, Bitmap sourceBitmap) {
+                public void onSuccess(String sourceUrl, Bitmap sourceBitmap) {
                     applyBlurBackground(sourceBitmap);
                 }
             };

@@ -9,7 +9,7 @@ import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
-import com.vivo.mobilead.unified.base.callback.JsCallback;
+import com.vivo.mobilead.unified.base.view.callback.JsCallback;
 import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.web.AdWebViewClient;

@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,8 +49,6 @@ import java.util.HashMap;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
-
-import compat.webkit.ssl.SslErrorCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -358,7 +357,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
 
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorCompat error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 if (AdWebView2.this.webCallback != null) {
                     AdWebView2.this.webCallback.onError();
@@ -382,7 +381,6 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             ReportUtils.reportJumpResult(this.adModel, 1, result.code, result.message, this.sourceId, -1, -1, adId);
             return 2;
         } else if (appInfo != null) {
-            // This path only records its outcome in resultCode
             if (ClickUtils.canOpenDeepLink(getContext(), appInfo.getPackageName())) {
                 ReportParamUtils.putParam(this.adModel, Base64CipherKt.decryptBase64(new byte[0], 38), String.valueOf(this.scene));
                 ClickUtils.openDeepLink(getContext(), appInfo.getPackageName(), this.adModel, this.sourceId, String.valueOf(this.adPosition), String.valueOf(this.scene));
@@ -392,7 +390,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 this.resultCode = 2;
             }
         }
-        return -1;
+        return this.resultCode;
     }
 
     private void reportClick(AdRequestParams requestParams, String from) {

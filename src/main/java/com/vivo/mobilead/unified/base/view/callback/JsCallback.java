@@ -1,0 +1,41 @@
+package com.vivo.mobilead.unified.base.view.callback;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+
+/**
+ * The JS bridge object of an ad page (a subclass adds its @JavascriptInterface methods). Made with
+ * a light-components listener, it hands the page's component events to it on the main thread.
+ */
+public class JsCallback {
+    private final Context context;
+    private final WebView webView;
+    private final LightComponentsListener listener;
+
+    public JsCallback() {
+        this(null, null, null);
+    }
+
+    public JsCallback(Context context, WebView webView, LightComponentsListener listener) {
+        this.context = context;
+        this.webView = webView;
+        this.listener = listener;
+    }
+
+    @JavascriptInterface
+    public void onComponentEvent(final String event, final String data) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onComponentEvent(event, data);
+                }
+            });
+        }
+    }
+}

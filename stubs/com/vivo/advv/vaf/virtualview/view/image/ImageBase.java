@@ -1,0 +1,26 @@
+// Stand-in for the ad template engine: base of the image views; the scale types by template value.
+package com.vivo.advv.vaf.virtualview.view.image;
+
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+public abstract class ImageBase extends ViewBase {
+    public static final SparseArray<ImageView.ScaleType> IMAGE_SCALE_TYPE = new SparseArray<>();
+
+    static {
+        ImageView.ScaleType[] types = {ImageView.ScaleType.MATRIX, ImageView.ScaleType.FIT_XY,
+                ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_END,
+                ImageView.ScaleType.CENTER, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_INSIDE};
+        for (int i = 0; i < types.length; i++) {
+            IMAGE_SCALE_TYPE.put(i, types[i]);
+        }
+    }
+
+    public ImageBase(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+    }
+}
