@@ -6,6 +6,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.mobilead.util.ColorUtil;
 
 import app.crypto.text.Base64CipherKt;
 
@@ -18,7 +19,7 @@ public class AdColorView extends NativeViewBase {
         }
     }
 
-    private int color = Color.parseColor(Base64CipherKt.decode(new byte[]{}, 206));
+    private int color = ColorUtil.parseColor(Base64CipherKt.decode(new byte[]{}, 206));
 
     private NativeColorHolder colorView;
 
