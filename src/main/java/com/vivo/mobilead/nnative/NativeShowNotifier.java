@@ -1,17 +1,14 @@
 package com.vivo.mobilead.nnative;
 
-/** Counts the ads shown in this process. */
+import com.vivo.mobilead.util.DisplayUtils;
+
+/** Tells the SDK that an ad shows: the ad requests then carry the time of the last show. */
 public final class NativeShowNotifier {
-    private static int shown;
 
     private NativeShowNotifier() {
     }
 
-    public static synchronized void notifyShown() {
-        shown++;
-    }
-
-    public static synchronized int getShownCount() {
-        return shown;
+    public static void notifyShown() {
+        DisplayUtils.setLastDisplayTime(System.currentTimeMillis());
     }
 }

@@ -30,4 +30,9 @@ public final class DisplayUtils {
     public static long getLastDisplayTime() {
         return lastDisplayTime;
     }
+
+    /** An ad shows now. */
+    public static void setLastDisplayTime(long time) {
+        lastDisplayTime = time;
+    }
 }

@@ -13,8 +13,6 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
  * a light-components listener, it hands the page's component events to it on the main thread.
  */
 public class JsCallback {
-    private final Context context;
-    private final WebView webView;
     private final LightComponentsListener listener;
 
     public JsCallback() {
@@ -22,8 +20,6 @@ public class JsCallback {
     }
 
     public JsCallback(Context context, WebView webView, LightComponentsListener listener) {
-        this.context = context;
-        this.webView = webView;
         this.listener = listener;
     }
 
