@@ -18,16 +18,16 @@ public class AdWebViewClient extends WebViewClient {
     protected final Context context;
     protected final CommonWebView webView;
     protected final View adView;
-    protected final boolean extra;
-    protected final boolean reward;
+    protected final boolean webClientExtra;
+    protected final boolean option;
     protected final AdItem2 adItem;
 
-    public AdWebViewClient(Context context, CommonWebView webView, View adView, boolean extra, boolean reward, AdItem2 adItem) {
+    public AdWebViewClient(Context context, CommonWebView webView, View adView, boolean webClientExtra, boolean option, AdItem2 adItem) {
         this.context = context;
         this.webView = webView;
         this.adView = adView;
-        this.extra = extra;
-        this.reward = reward;
+        this.webClientExtra = webClientExtra;
+        this.option = option;
         this.adItem = adItem;
     }
 
