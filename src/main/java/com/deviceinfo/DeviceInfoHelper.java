@@ -25,6 +25,7 @@ import app.ad.log.DeviceInfo;
 import app.ad.log.Md5Util;
 import app.ad.log.MmkvStore;
 import app.ads.core.sdk.AdManager;
+import app.env.RootChecker;
 import app.rominfo.RomInfo;
 
 /**
@@ -279,6 +280,18 @@ public final class DeviceInfoHelper {
     /** The address of a server call with its query: the given address followed by the query. */
     public static String callSignedApi(String url, String query) {
         return url + query;
+    }
+
+    /** 1 on a device, 0 where the build is an emulator's (ads are then refused). */
+    public static int checkEmulatorRisk() {
+        boolean emulator = Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
+                || Build.HARDWARE.contains("ranchu") || Build.PRODUCT.startsWith("sdk");
+        return emulator ? 0 : 1;
+    }
+
+    /** 1 on a rooted device, else 0. */
+    public static int checkRootState() {
+        return context() != null && RootChecker.INSTANCE.isRooted(context()) ? 1 : 0;
     }
 
     public static String getAppLabel() {

@@ -17,10 +17,9 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import ad.view.helper.AdSdkInitializer;
 import ad.open.manager.AdConfig;
-import ad.platform.core.base.AdItem;
-import ad.platform.core.base.AdManager;
-import ad.platform.core.base.UpdateInfo;
-import ad.platform.util.app.activity.ActivityHolder;
+import ad.open.manager.AdHost;
+import ad.open.manager.AdItem;
+import app.ads.core.sdk.AdManager;
 import app.ad.log.Logger;
 
 public class AdAgentManager {
@@ -105,14 +104,14 @@ public class AdAgentManager {
         mVivoSplashAgent = new SplashAdLoader();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardAdController();
-        ActivityHolder.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        AdManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
             }
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if (ActivityHolder.getInstance().getCurrentActivity() == activity) {
+                if (AdManager.getInstance().getCurrentActivity() == activity) {
                     onDestroy();
                 }
             }
@@ -131,14 +130,14 @@ public class AdAgentManager {
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if (ActivityHolder.getInstance().getCurrentActivity() == activity) {
+                if (AdManager.getInstance().getCurrentActivity() == activity) {
                     onPause();
                 }
             }
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if (ActivityHolder.getInstance().getCurrentActivity() == activity) {
+                if (AdManager.getInstance().getCurrentActivity() == activity) {
                     onResume();
                 }
             }
@@ -287,7 +286,7 @@ public class AdAgentManager {
         mVivoNativeMAgent.onResume();
     }
 
-    public void openAD(AdItem adParam, UpdateInfo updateInfo) {
+    public void openAD(AdItem adParam, AdHost updateInfo) {
         String adType = adParam.getAdType();
         Log.i(Base64CipherKt.decryptBase64(new byte[]{}, 90), TAG + StringDecoder.decode(new byte[]{}, 157) + adType + StringDecoder.decode(new byte[]{}, 182) + adParam.getAdId());
         int typeIndex;

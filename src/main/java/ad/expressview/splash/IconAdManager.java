@@ -4,14 +4,14 @@ import android.util.SparseArray;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import ad.open.manager.AdHost;
 import ad.open.manager.AdItem;
 import app.ad.log.Logger;
-import sdk.ads.common.app.manager.AdManager;
+import app.ads.core.sdk.AdManager;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 

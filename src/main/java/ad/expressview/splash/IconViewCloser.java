@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import ad.open.manager.AdItem;
-import sdk.ads.core.model.AdLayoutManager;
+import ad.open.manager.AdManager;
 import app.ad.log.Logger;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -27,7 +27,7 @@ public class IconViewCloser implements AdItem.CloseListener {
             listener.owner.mNativeViews.remove(listener.adItem.getId());
             listener.owner.showingView = null;
             Logger. logDebug(StringDecoder.decode(new byte[]{},160), StringDecoder.decode(new byte[]{},95));
-            FrameLayout iconContainer = AdLayoutManager. getInstance().findLayout(listener.adItem.getSlotId());
+            FrameLayout iconContainer = AdManager.getInstance().findLayout(listener.adItem.getSlotId());
             if(iconContainer != null){
                 Logger. logDebug(Base64CipherKt.decryptBase64(new byte[]{},12),Base64CipherKt.decryptBase64(new byte[]{},145)+listener.adItem.getSlotId());
             }

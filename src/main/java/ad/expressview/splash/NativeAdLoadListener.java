@@ -7,7 +7,7 @@ import android.util.Log;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 
@@ -16,8 +16,8 @@ import java.util.List;
 import app.image.cache.ImageLoader;
 import app.ad.log.Logger;
 import ad.open.manager.AdItem;
-import app.ads.core.manager.AdManager;
-import app.ads.core.model.AdSlot;
+import app.ads.core.sdk.AdManager;
+import app.ads.core.view.AdSlot;
 import app.text.codec.cipher.decoder.StringCipher;
 import app.crypto.text.StringDecoder;
 
@@ -84,7 +84,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                         nativeAdSlot.setImageUrls(nativeResponse.getImgUrl());
                     }
                     nativeAdSlot.setTypeLabel(StringDecoder.decode(new byte[]{}, 47));
-                    NativeVideoView videoView = new NativeVideoView(app.ads.common.sdk.base.AdManager.getInstance().getApplication());
+                    NativeVideoView videoView = new NativeVideoView(AdManager.getInstance().getApplication());
                     nativeAdSlot.setVideoView(videoView);
                     videoView.setMediaListener(new MediaListener() {
                         @Override

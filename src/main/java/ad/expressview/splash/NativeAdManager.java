@@ -28,8 +28,8 @@ import app.ad.log.Logger;
 import app.ad.log.MainHandler;
 import app.ad.util.AdViewUtil;
 import ad.open.manager.AdItem;
-import app.ads.core.manager.AdManager;
-import app.ads.core.model.AdSlot;
+import app.ads.core.sdk.AdManager;
+import app.ads.core.view.AdSlot;
 import ad.view.helper.AdSdkInitializer;
 import app.text.codec.cipher.decoder.StringCipher;
 import app.crypto.text.StringDecoder;
@@ -46,7 +46,7 @@ public class NativeAdManager {
     public boolean isQQVideo;
 
     public NativeAdManager() {
-        app.ads.common.sdk.base.AdManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        AdManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -91,7 +91,7 @@ public class NativeAdManager {
 
         currentActivity = AdManager.getInstance().getCurrentActivity();
 
-        final VivoNativeAdContainer mNativeContainer = new VivoNativeAdContainer(app.ads.common.sdk.base.AdManager.getInstance().getApplication());
+        final VivoNativeAdContainer mNativeContainer = new VivoNativeAdContainer(AdManager.getInstance().getApplication());
         ViewGroup sV = (ViewGroup) group.getParent();
         if (sV != null) {
             if (null == layoutParams) {
@@ -122,7 +122,7 @@ public class NativeAdManager {
             flp.gravity = Gravity.CENTER;
             group.addView(mNativeContainer, flp);
         }
-        if (nativeAdSlot.getMediaType() == StringCipher.decode(new byte[]{}, 124)) {
+        if (TextUtils.equals(nativeAdSlot.getMediaType(), StringCipher.decode(new byte[]{}, 124))) {
             final NativeVideoView sNativeVideoView = (NativeVideoView) nativeAdSlot.getVideoView();
             if (sNativeVideoView != null) {
                 tVideoView = sNativeVideoView;
@@ -204,7 +204,7 @@ public class NativeAdManager {
         }
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 54) + nativeAdItem.getId() + StringCipher.decode(new byte[]{}, 49) + nativeAdItem.getAdType());
         NativeAdParams.Builder builder = new NativeAdParams.Builder(nativeAdItem.getCodeId());
-        VivoNativeAd vivoNativeAd = new VivoNativeAd(app.ads.common.sdk.base.AdManager.getInstance().getContext(), builder.build(), new NativeAdLoadListener(this,nativeAdItem));
+        VivoNativeAd vivoNativeAd = new VivoNativeAd(AdManager.getInstance().getContext(), builder.build(), new NativeAdLoadListener(this,nativeAdItem));
         vivoNativeAd.loadAd();
     }
 

@@ -6,18 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
-import app.ad.common.core.activity.ActivityTracker;
 import app.promo.config.PromoConfig;
 import app.ad.log.Logger;
 import app.ad.log.MainHandler;
 import app.ad.util.AdViewUtil;
 import ad.open.manager.AdHost;
-import app.ad.open.manager.AdItem;
-import app.ad.open.manager.AdManager;
+import ad.open.manager.AdItem;
+import ad.open.manager.AdManager;
 import ad.view.helper.AdSdkInitializer;
 import app.crypto.text.StringDecoder;
 import app.base.crypto.text.codec.TextDecoder;
@@ -51,7 +50,7 @@ public class SplashAdLoader {
 
         if (null == item || item.getAdId() == -1) {
             View adView = PromoConfig.getInstance().createView(activity,
-                    PromoConfig.getInstance().getUseSplash());
+                    PromoConfig.getInstance().getFullScreen());
             ViewGroup container = AdManager.getInstance().findContainer(
                     TextDecoder.decode(new byte[]{}, 105));
             container.addView(adView, new ViewGroup.LayoutParams(
@@ -191,13 +190,13 @@ public class SplashAdLoader {
                     @Override
                     public void run() {
                         Logger.logDebug(TextDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 32));
-                        fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), unitID, item, host);
+                        fetchSplashAD(app.ads.core.sdk.AdManager.getInstance().getCurrentActivity(), unitID, item, host);
                     }
                 }, delayTime);
                 return;
             }
         }
-        fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), unitID, item, host);
+        fetchSplashAD(app.ads.core.sdk.AdManager.getInstance().getCurrentActivity(), unitID, item, host);
     }
 
     public void openSplash(AdItem item, AdHost host) {

@@ -6,11 +6,10 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import app.ads.core.model.AdSlot;
-import app.ads.core.model.AdViewBinding;
-import app.ads.core.model.ViewBinder;
+import app.ads.core.view.AdSlot;
+import app.ads.core.view.ViewBinder;
 
-public class ViewBinderCallback implements AdViewBinding.NativeViewBinder {
+public class ViewBinderCallback implements ViewBinder.NativeViewBinder {
     public final NativeAdLoadListener loadListener;
     public final AdSlot adSlot;
 

@@ -10,27 +10,22 @@ import com.splash.AdSplashActivity;
 
 import java.util.List;
 
-import sdk.ads.common.app.context.AppContext;
 import app.ad.log.Logger;
 import app.ad.log.MainHandler;
 import ad.open.manager.AdHost;
-import sdk.ads.core.data.AdItem;
-import sdk.ads.core.data.AdManager;
-import sdk.ads.core.nativead.AdResponse;
-import sdk.ads.core.nativead.AdSlot;
+import ad.open.manager.AdItem;
+import ad.open.manager.AdManager;
+import app.ads.core.view.AdResponse;
+import app.ads.core.view.AdSlot;
 import ads.banner.view.AdCloseListener;
 import ads.banner.view.AdListener;
-import ad.nativeview.layout.CardAdView;
-import ad.nativeview.layout.FallbackAdView;
 import ad.nativeview.layout.JsonStyledAdView;
 import ad.nativeview.layout.NativeAdView;
 import ad.nativeview.layout.NativeGifAdView;
 import sdk.ads.core.nativead.view.PairedAdView;
 import ad.nativeview.layout.PopupBannerView;
-import ad.nativeview.layout.SplashAdView;
+import ad.nativeview.layout.SplashAdView2;
 import ad.nativeview.layout.SplashView;
-import ad.nativeview.layout.TypeFiveAdView;
-import ad.nativeview.layout.TypeZeroAdView;
 import sdk.crypto.text.decode.impl.StringCipher;
 import app.crypto.text.StringDecoder;
 
@@ -96,7 +91,7 @@ public class NativeAdManager {
         Logger.logInfo(TAG, StringCipher.decode(new byte[]{}, 223) + item.getId());
         final String dispatchType = item.getDispatchType();
         final AdResponse response = AdManager.getInstance().getResponse(item);
-        Application context = AppContext.getInstance().getApplication();
+        Application context = app.ads.core.sdk.AdManager.getInstance().getApplication();
         AdSlot slot = (AdSlot) response;
         String name = item.getName();
         if (response == null) {
@@ -149,16 +144,16 @@ public class NativeAdManager {
         int subAdType = item.getSubType();
         AdListener target = null;
         if (adType.equals(StringDecoder.decode(new byte[]{}, 212))) {
-            target = new TypeZeroAdView(context, slot);
+            target = new NativeAdView(context, slot);
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 170))) {
             target = new NativeAdView(context, slot);
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 50))) {
             if (subAdType == 5) {
-                target = new TypeFiveAdView(context, slot);
+                target = new NativeAdView(context, slot);
             } else if (subAdType > 5 && subAdType < 9) {
                 target = new NativeGifAdView(context, slot);
             } else {
-                target = new FallbackAdView(context, slot);
+                target = new NativeAdView(context, slot);
             }
         } else if (adType.equals(StringCipher.decode(new byte[]{}, 168))) {
             if (subAdType != 27) {
@@ -166,10 +161,10 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        target = new SplashAdView(context, slot);
+                        target = new SplashAdView2(context, slot);
                         break;
                     default:
-                        target = new CardAdView(context, slot);
+                        target = new SplashAdView2(context, slot);
                         break;
                 }
             } else {
@@ -179,7 +174,7 @@ public class NativeAdManager {
                 if (!TextUtils.isEmpty(relatedKey) && relatedItems.size() == 2) {
                     target = new PairedAdView(context, relatedKey);
                 } else if (relatedItems != null && relatedItems.size() < 2) {
-                    target = new CardAdView(context, slot);
+                    target = new SplashAdView2(context, slot);
                 }
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 235))) {
@@ -230,7 +225,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdResponse item, AdHost adHost) {
         try {
-            JsonStyledAdView view = new JsonStyledAdView(AppContext.getInstance().getApplication(), (AdSlot) item);
+            JsonStyledAdView view = new JsonStyledAdView(app.ads.core.sdk.AdManager.getInstance().getApplication(), (AdSlot) item);
             show(item.getAdItem(), adHost, view);
             return true;
         } catch (Throwable t) {
@@ -262,7 +257,7 @@ public class NativeAdManager {
             nativeSplashView.onAdShown();
         }
         final AdItem item = response.getAdItem();
-        nativeSplashView = new SplashView(AppContext.getInstance().getApplication(), (AdSlot) response);
+        nativeSplashView = new SplashView(app.ads.core.sdk.AdManager.getInstance().getApplication(), (AdSlot) response);
         show(item, AdManager.getInstance().getHost(item), nativeSplashView);
     }
 

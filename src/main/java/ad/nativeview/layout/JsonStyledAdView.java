@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import com.jh.hlzj.vivo.R;
 
 import ads.banner.view.BannerAdView;
-import sdk.ads.render.nativead.ViewBinder;
-import sdk.ads.render.nativead.AdSlot;
+import app.ads.core.view.ViewBinder;
+import app.ads.core.view.AdSlot;
 import app.ad.log.Logger;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;

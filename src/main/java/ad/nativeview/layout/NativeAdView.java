@@ -27,9 +27,9 @@ import com.widget.SplashRootLayout;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import ad.open.manager.AdHost;
-import ads.sdk.core.unit.AdResponse;
-import ads.sdk.core.unit.AdSlot;
-import ads.sdk.core.unit.AdViewBinding;
+import app.ads.core.view.AdResponse;
+import app.ads.core.view.AdSlot;
+import app.ads.core.view.ViewBinder;
 import ads.banner.view.BannerAdView;
 import app.ad.util.DensityUtils;
 import app.image.cache.ImageLoader;
@@ -231,7 +231,7 @@ public class NativeAdView extends BannerAdView {
 
         bindAdInfo();
 
-        AdViewBinding.ViewBinder viewBinder = new AdViewBinding.ViewBinder(rootView);
+        ViewBinder.Builder viewBinder = new ViewBinder.Builder(rootView);
         viewBinder.bindAdContainer(R.id.ad_container);
         viewBinder.bindActionLayout(R.id.action_layout);
         this.callbacks = viewBinder;

@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.hlzj.vivo.R;
-import com.splash.SplashRootLayout;
+import com.widget.SplashRootLayout;
 
 import ads.banner.view.BannerAdView;
-import sdk.ads.render.nativead.ViewBinder;
-import sdk.ads.render.nativead.AdSlot;
+import app.ads.core.view.ViewBinder;
+import app.ads.core.view.AdSlot;
 import ad.open.manager.AdManager;
 import app.ad.util.DensityUtils;
 import app.crypto.text.Base64CipherKt;

@@ -29,13 +29,14 @@ import app.ad.log.IntPair;
 import app.ad.log.Logger;
 import app.ad.util.AdViewUtil;
 import app.ad.util.DensityUtils;
-import app.ad.common.core.context.AppContextHolder;
 import app.promo.config.PromoConfig;
-import app.ad.ui.banner.AdSlot;
+import app.ads.core.view.AdSlot;
 import ads.banner.view.BannerAdView;
-import app.ad.ui.banner.binder.ViewHolder;
+import app.ads.core.view.ViewBinder;
 import app.ad.ui.cache.CleanDialog;
-import app.ad.ui.core.sdk.AdManager;
+import app.ads.core.sdk.AdManager;
+
+import com.deviceinfo.DeviceInfoHelper;
 import app.strings.crypto.text.codec.AesEncryptor;
 import app.strings.crypto.text.codec.TagDecoder;
 
@@ -75,7 +76,7 @@ public class PopupBannerView extends BannerAdView {
 	@Override
 	public void loadAd() {
 		FrameLayout.LayoutParams rootParams = null;
-		adType = AdHelper.getAdUnitId();
+		adType = ad.getAdUnit();
 		if (TextUtils.equals(adType, TagDecoder.decode(new byte[] {}, 0x8f))) {
 			rootView = new FrameLayout(getContext());
 			rootView.setBackgroundColor(Color.WHITE);
@@ -99,7 +100,7 @@ public class PopupBannerView extends BannerAdView {
 					ViewGroup.LayoutParams.WRAP_CONTENT
 			);
 		}
-		ViewHolder holder = new ViewHolder(rootView);
+		ViewBinder.Builder holder = new ViewBinder.Builder(rootView);
 		holder.setContentId(R.id.ox);
 		callbacks = holder;
 		bindClickListeners();
@@ -171,12 +172,12 @@ public class PopupBannerView extends BannerAdView {
 		setClickable(false);
 		setEnabled(false);
 		IntPair screenSize = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
-		int configDisposeWide = Integer.parseInt(AdHelper.getConfigValue(TagDecoder.decode(new byte[] {}, 214)));
-		int configDisposeHeight = Integer.parseInt(AdHelper.getConfigValue(TagDecoder.decode(new byte[] {}, 232)));
+		int configDisposeWide = Integer.parseInt(ad.getParam(TagDecoder.decode(new byte[] {}, 214)));
+		int configDisposeHeight = Integer.parseInt(ad.getParam(TagDecoder.decode(new byte[] {}, 232)));
 		int screenWidth = screenSize.getFirst();
 		int screenHeight = screenSize.getSecond();
 		if (configDisposeWide == 0 || configDisposeHeight == 0) {
-			if (AdViewUtil.isTablet(AppContextHolder.getInstance().getContext())) {
+			if (AdViewUtil.isTablet(AdManager.getInstance().getContext())) {
 				configDisposeHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 				configDisposeWide = screenWidth;
 			} else {
@@ -185,25 +186,25 @@ public class PopupBannerView extends BannerAdView {
 			}
 		}
 
-		Pair<Integer, Integer> value = pickWeightedItem(AdHelper.getConfigValue(TagDecoder.decode(new byte[] {}, 126)));
+		Pair<Integer, Integer> value = pickWeightedItem(ad.getParam(TagDecoder.decode(new byte[] {}, 126)));
 		int wefgVal = value.first.intValue();
 		int hegfVal = value.second.intValue();
 
 		float wide = screenWidth / 100f;
 		float height = screenHeight / 100f;
-		Integer.parseInt(AdHelper.getConfigValue(AesEncryptor.decrypt(new byte[] {}, 232)));
-		Integer.parseInt(AdHelper.getConfigValue(TagDecoder.decode(new byte[] {}, 34)));
+		Integer.parseInt(ad.getParam(AesEncryptor.decrypt(new byte[] {}, 232)));
+		Integer.parseInt(ad.getParam(TagDecoder.decode(new byte[] {}, 34)));
 		FrameLayout.LayoutParams dispaly;
 
-		if (AdHelper.getPosition().equalsIgnoreCase(AesEncryptor.decrypt(new byte[] {}, 92)) ||
-				AdHelper.getPosition().equalsIgnoreCase(TagDecoder.decode(new byte[] {}, 22))) {
+		if (ad.getPosition().equalsIgnoreCase(AesEncryptor.decrypt(new byte[] {}, 92)) ||
+				ad.getPosition().equalsIgnoreCase(TagDecoder.decode(new byte[] {}, 22))) {
 			dispaly = new FrameLayout.LayoutParams(-2, ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
 			dispaly = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
-		Logger.logInfo(TagDecoder.decode(new byte[] {}, 195), TagDecoder.decode(new byte[] {}, 221) + AdHelper.getAppVersion());
+		Logger.logInfo(TagDecoder.decode(new byte[] {}, 195), TagDecoder.decode(new byte[] {}, 221) + DeviceInfoHelper.getVersionName());
 		Logger.logInfo(AesEncryptor.decrypt(new byte[] {}, 238), AesEncryptor.decrypt(new byte[] {}, 111) + screenWidth);
 		Logger.logInfo(AesEncryptor.decrypt(new byte[] {}, 225), AesEncryptor.decrypt(new byte[] {}, 1) + screenHeight);
 		Logger.logInfo(AesEncryptor.decrypt(new byte[] {}, 184), AesEncryptor.decrypt(new byte[] {}, 121) + configDisposeWide);
@@ -212,13 +213,13 @@ public class PopupBannerView extends BannerAdView {
         Logger.logInfo(TagDecoder.decode(new byte[] {}, 106), AesEncryptor.decrypt(new byte[] {}, 227) + hegfVal);
 		try {
 			String name = "";
-            if (!TextUtils.isEmpty(AdHelper.getLayoutName()))
-				name = AdHelper.getLayoutName().toLowerCase();
+            if (!TextUtils.isEmpty(ad.getLayoutName()))
+				name = ad.getLayoutName().toLowerCase();
 			if (adType.equals(TagDecoder.decode(new byte[] {}, 251))) {
 				int dPadding = DensityUtils.dpToPx(getContext(), 10.0F);
-				Logger.logInfo(TagDecoder.decode(new byte[] {}, 193), TagDecoder.decode(new byte[] {}, 23) + AdHelper.getPosition());
-				if (AdHelper.getPosition().equalsIgnoreCase(
-						TagDecoder.decode(new byte[] {}, 104)) || AdHelper.getPosition().equalsIgnoreCase(
+				Logger.logInfo(TagDecoder.decode(new byte[] {}, 193), TagDecoder.decode(new byte[] {}, 23) + ad.getPosition());
+				if (ad.getPosition().equalsIgnoreCase(
+						TagDecoder.decode(new byte[] {}, 104)) || ad.getPosition().equalsIgnoreCase(
 						AesEncryptor.decrypt(new byte[] {}, 200))) {
 					dispaly.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 					dispaly.gravity = Gravity.CENTER;
@@ -233,9 +234,9 @@ public class PopupBannerView extends BannerAdView {
 					contentLayout.setLayoutParams(contentParam);
 				}
 
-				final String modelName = AdHelper.getDeviceModel();
+				final String modelName = android.os.Build.MODEL;
 				int nowOrientation =
-						AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
+						AdManager.getInstance().getActivity().getResources().getConfiguration().orientation;
 				if (TextUtils.equals(name, TagDecoder.decode(new byte[] {}, 251))) {
 					if (modelName.contains(AesEncryptor.decrypt(new byte[] {}, 179))) {
 						if (nowOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -261,7 +262,7 @@ public class PopupBannerView extends BannerAdView {
 				}
 
 				if (TextUtils.equals(name, TagDecoder.decode(new byte[] {}, 10))) {
-					int currentBk = AdHelper.getIntValue(TagDecoder.decode(new byte[] {}, 250));
+					int currentBk = ad.getInt(TagDecoder.decode(new byte[] {}, 250));
 					Logger.logDebug(logTag, AesEncryptor.decrypt(new byte[] {}, 74) + currentBk);
 					if (currentBk > 0) {
 						touchArea.setVisibility(View.VISIBLE);
@@ -275,15 +276,15 @@ public class PopupBannerView extends BannerAdView {
 				dispaly.gravity = Gravity.CENTER;
 			} else {
 				adType = TagDecoder.decode(new byte[] {}, 160);
-				if (!AdHelper.getPosition().contains(AesEncryptor.decrypt(new byte[] {}, 248))
+				if (!ad.getPosition().contains(AesEncryptor.decrypt(new byte[] {}, 248))
 						&& TextUtils.equals(name, TagDecoder.decode(new byte[] {}, 76))
-						&& configDisposeWide < DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 240.0F)) {
-					configDisposeWide = DensityUtils.dpToPx(AppContextHolder.getInstance().getContext(), 240.0F);
+						&& configDisposeWide < DensityUtils.dpToPx(AdManager.getInstance().getContext(), 240.0F)) {
+					configDisposeWide = DensityUtils.dpToPx(AdManager.getInstance().getContext(), 240.0F);
 					configDisposeHeight = configDisposeWide;
 				}
-				if (AdHelper.getPosition().contains(TagDecoder.decode(new byte[] {}, 99))) {
+				if (ad.getPosition().contains(TagDecoder.decode(new byte[] {}, 99))) {
 					AdFilter filter = AdFilters.current;
-					if (filter != null && !filter.isAllowed(AdHelper.getPosition(), AdHelper.getAdUnitId(), true, true, false)) {
+					if (filter != null && !filter.isAllowed(ad.getPosition(), ad.getAdUnit(), true, true, false)) {
 						Logger.logDebug(logTag, TagDecoder.decode(new byte[] {}, 70));
 						configDisposeWide = screenSize.getFirst() / 3;
 						int halfScreenWidth = screenSize.getFirst() / 2;
@@ -301,10 +302,10 @@ public class PopupBannerView extends BannerAdView {
 				int topMargin;
 				int leftMargin;
 				if (hegfVal == -1 && wefgVal == -1) {
-					if (TagDecoder.decode(new byte[] {}, 208).equals(AdHelper.getPosition())) {
+					if (TagDecoder.decode(new byte[] {}, 208).equals(ad.getPosition())) {
 						topMargin = (int) (20 * height) - configDisposeHeight / 2;
 						leftMargin = (int) (50 * wide) - configDisposeWide / 2;
-					} else if (!AesEncryptor.decrypt(new byte[] {}, 204).equals(AdHelper.getPosition())) {
+					} else if (!AesEncryptor.decrypt(new byte[] {}, 204).equals(ad.getPosition())) {
 						topMargin = (int) (50 * height) - configDisposeHeight / 2;
 						leftMargin = (int) (50 * wide) - configDisposeWide / 2;
 					} else {
@@ -323,10 +324,10 @@ public class PopupBannerView extends BannerAdView {
 					dispaly.height = rootParams.height = (int) (configDisposeWide * 0.9);
 					rootView.setLayoutParams(rootParams);
 				}
-				AdHelper.saveConfigValue(TagDecoder.decode(new byte[] {}, 25), "" + configDisposeWide);
-				AdHelper.saveConfigValue(TagDecoder.decode(new byte[] {}, 92), "" + configDisposeHeight);
-				AdHelper.saveConfigValue(AesEncryptor.decrypt(new byte[] {}, 120), "" + leftMargin);
-				AdHelper.saveConfigValue(TagDecoder.decode(new byte[] {}, 181), "" + topMargin);
+				ad.setParam(TagDecoder.decode(new byte[] {}, 25), "" + configDisposeWide);
+				ad.setParam(TagDecoder.decode(new byte[] {}, 92), "" + configDisposeHeight);
+				ad.setParam(AesEncryptor.decrypt(new byte[] {}, 120), "" + leftMargin);
+				ad.setParam(TagDecoder.decode(new byte[] {}, 181), "" + topMargin);
 
 				if (TextUtils.equals(name, TagDecoder.decode(new byte[] {}, 215))
 						|| TextUtils.equals(name, AesEncryptor.decrypt(new byte[] {}, 179))) {
@@ -337,7 +338,7 @@ public class PopupBannerView extends BannerAdView {
 				}
 
 				ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
-				if (!AdViewUtil.isTablet(AppContextHolder.getInstance().getActivity())) {
+				if (!AdViewUtil.isTablet(AdManager.getInstance().getActivity())) {
 					contentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					contentView.setAspectRatio(1.0F);
 					contentView.setAdjustMode(0);
@@ -355,8 +356,8 @@ public class PopupBannerView extends BannerAdView {
             setLayoutParams(dispaly);
             return true;
         } catch (Exception e) {
-            AdHelper.reportError(TagDecoder.decode(new byte[] {}, 221), AesEncryptor.decrypt(new byte[] {}, 252), "", "");
-            Logger.logWarning(getLogTag(this), AesEncryptor.decrypt(new byte[] {}, 6) + AdHelper.getAppVersion() +
+            ad.reportError(TagDecoder.decode(new byte[] {}, 221), AesEncryptor.decrypt(new byte[] {}, 252), "", "");
+            Logger.logWarning(getLogTag(this), AesEncryptor.decrypt(new byte[] {}, 6) + DeviceInfoHelper.getVersionName() +
                     TagDecoder.decode(new byte[] {}, 74), e);
 			return false;
 		}
@@ -423,8 +424,8 @@ public class PopupBannerView extends BannerAdView {
 			close.setMargins(22, 22, 0, 0);
 			countdownIcon.setLayoutParams(close);
 		}
-		countdownIcon.getLayoutParams().width = DensityUtils.dpToPx(AppContextHolder.getInstance().getApplication(), closeSuc);
-		countdownIcon.getLayoutParams().height = DensityUtils.dpToPx(AppContextHolder.getInstance().getApplication(), closeSuc);
+		countdownIcon.getLayoutParams().width = DensityUtils.dpToPx(AdManager.getInstance().getApplication(), closeSuc);
+		countdownIcon.getLayoutParams().height = DensityUtils.dpToPx(AdManager.getInstance().getApplication(), closeSuc);
 		countdownIcon.requestLayout();
 	}
 
@@ -432,8 +433,8 @@ public class PopupBannerView extends BannerAdView {
     public void onClick() {
         super.onClick();
         String name =
-                TextUtils.isEmpty(AdHelper.getLayoutName()) ? "" :
-                        AdHelper.getLayoutName().toLowerCase();
+                TextUtils.isEmpty(ad.getLayoutName()) ? "" :
+                        ad.getLayoutName().toLowerCase();
         if (TextUtils.equals(name, TagDecoder.decode(new byte[] {}, 152)) && TagDecoder.decode(new byte[] {}, 242).equals(adType)) {
             Logger.logDebug(logTag, AesEncryptor.decrypt(new byte[] {}, 74));
             setCloseSize(20.0F);
@@ -453,7 +454,7 @@ public class PopupBannerView extends BannerAdView {
 
     @Override
     public String getAdUnitId() {
-		return AdHelper.getAdUnitId();
+		return ad.getAdUnit();
     }
 
 	public static String getLogTag(PopupBannerView instance) {

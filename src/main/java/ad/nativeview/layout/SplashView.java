@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.jh.hlzj.vivo.R;
 import com.adbutton.AdActionButton;
-import com.adlayout.SplashRootLayout;
+import com.widget.SplashRootLayout;
 
 import ad.open.manager.AdHost;
-import adsdk.open.core.manager.AdItem;
-import adsdk.open.core.nativeview.AdSlot;
-import adsdk.open.core.nativeview.ViewBinder;
+import ad.open.manager.AdItem;
+import app.ads.core.view.AdSlot;
+import app.ads.core.view.ViewBinder;
 import ads.banner.view.BannerAdView;
 import app.ad.log.Logger;
 import app.crypto.text.Base64CipherKt;

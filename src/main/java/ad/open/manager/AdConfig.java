@@ -2,7 +2,7 @@ package ad.open.manager;
 
 import java.util.HashMap;
 
-import app.cache.PreloadCache;
+import app.ad.log.SpHelper;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
@@ -16,7 +16,7 @@ public class AdConfig {
      */
     public boolean load(String dataJson) {
         // 转换参数
-        HashMap<String, String> map = PreloadCache.parseJsonMap(dataJson);
+        HashMap<String, String> map = SpHelper.parseStringMap(dataJson);
         if (map.containsKey(StringDecoder.decode(new byte[]{}, 109))) {
             values = map;
             return true;
@@ -28,6 +28,11 @@ public class AdConfig {
     public String getValue(String key) {
         String value = values != null ? values.get(key) : null;
         return value == null ? "" : value;
+    }
+
+    /** The ad SDK's app id, under the key the cold-splash item keeps it. */
+    public String getAppId() {
+        return getValue(AdItem.APP_ID);
     }
 
     public String getTitle() {

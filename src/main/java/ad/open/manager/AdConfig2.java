@@ -14,15 +14,15 @@ import app.network.http.HttpHelper;
 import app.network.http.HttpResult;
 import app.promo.config.RemoteConfig;
 import app.services.registry.ServiceLocator;
-import app.services.registry.sender.AdSender;
+import app.services.registry.api.AdSender;
 import app.ad.log.Logger;
 import app.ad.log.SpHelper;
 import app.ad.log.StringCodec;
 import app.task.executor.Task;
 import app.task.executor.TaskExecutor;
 
-import com.device.DeviceInfoHelper;
-import com.config.ConfigValueReader;
+import com.deviceinfo.DeviceInfoHelper;
+import com.adsdk.ConfigValueReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class AdConfig2 extends ClassSingleton {
     public void reportStatus(Context paramContext) {
         EventTracker.postEventName(StringDecoder.decode(new byte[]{}, 222));
         String uri = DeviceInfoHelper.callSignedApi(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 102));
-        Logger.log(Base64CipherKt.decryptBase64(new byte[]{}, 169), Base64CipherKt.decryptBase64(new byte[]{}, 16) + uri);
+        Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 169), Base64CipherKt.decryptBase64(new byte[]{}, 16) + uri);
         JSONObject params = new JSONObject();
         try {
             params.put(StringDecoder.decode(new byte[]{}, 251), DeviceInfoHelper.getAppName()).put(StringDecoder.decode(new byte[]{}, 151), DeviceInfoHelper.getAppId()).put(Base64CipherKt.decryptBase64(new byte[]{}, 109), DeviceInfoHelper.getDeviceSource());
@@ -83,7 +83,7 @@ public class AdConfig2 extends ClassSingleton {
                 HttpResult result = helper.postString(payload, "");
                 EventTracker.postEventName(Base64CipherKt.decryptBase64(new byte[]{}, 135));
                 String output = result.getContent();
-                SpHelper.putString(StringDecoder.decode(new byte[]{}, 192), Base64CipherKt.decryptBase64(new byte[]{}, 217), output);
+                SpHelper.putString4(StringDecoder.decode(new byte[]{}, 192), Base64CipherKt.decryptBase64(new byte[]{}, 217), output);
             }
         });
     }
@@ -100,7 +100,7 @@ public class AdConfig2 extends ClassSingleton {
         }
         if (TextUtils.isEmpty(token)) {hashMap.put(StringDecoder.decode(new byte[]{},177),Base64CipherKt.decryptBase64(new byte[]{},124));}
         AdSender sender = ServiceLocator.adSender;
-        if(sender != null){sender.reportMap(AdManager.getInstance().getSession(),Base64CipherKt.decryptBase64(new byte[]{},190),hashMap);}
+        if(sender != null){sender.event2(AdManager.getInstance().getContext(),Base64CipherKt.decryptBase64(new byte[]{},190),hashMap);}
         return token;
     }
 
@@ -127,7 +127,7 @@ public class AdConfig2 extends ClassSingleton {
                         if (keyElement != null) {
                             keyStr = keyElement.getTextContent();
                         }
-                        if (keyStr != null && !this.configs.containsKey(keyStr)) {
+                        if (keyStr != null && !this.configs.containsKey(keyStr.toLowerCase())) {
                             Element valueElement = (Element) rootNode.getElementsByTagName(Base64CipherKt.decryptBase64(new byte[]{},129)).item(0);
                             if (valueElement != null) {
                                 this.configs.put(keyStr.toLowerCase(), valueElement.getTextContent());

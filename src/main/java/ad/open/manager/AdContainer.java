@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface AdContainer extends UpdateInfo {
+public interface AdContainer extends AdHost {
     public ViewGroup getParent();
 
     @Override

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import app.ad.log.Logger;
 import app.dispatch.singleton.ClassSingleton;
-import app.ad.open.response.AdResponse;
+import app.ads.core.view.AdResponse;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 

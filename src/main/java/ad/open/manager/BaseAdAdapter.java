@@ -13,8 +13,8 @@ import app.lifecycle.base.HookState;
 import app.lifecycle.base.LifecycleHooks;
 import app.lifecycle.base.LoadTask;
 import app.lifecycle.base.TaskHooks;
-import ad.open.core.slot.AdSlot;
-import ad.open.util.common.log.Log2;
+import app.ads.core.view.AdSlot;
+import app.ad.log.Logger;
 import app.ad.log.MainHandler;
 
 public abstract class BaseAdAdapter {
@@ -45,13 +45,13 @@ public abstract class BaseAdAdapter {
 
 
     public void loadAD(final AdItem item) {
-        Log2.logInfo(TAG, TextDecoder.decode(new byte[]{}, 255) + item.getType());
+        Logger.logInfo(TAG, TextDecoder.decode(new byte[]{}, 255) + item.getType());
         String type = item.getType();
         if (baseInitAgent != null && !baseInitAgent.active || delayLoadAdTime != 0) {
-            Log2.logInfo(TAG, item.getId() + StringDecoder.decode(new byte[]{}, 25) + item.getType());
+            Logger.logInfo(TAG, item.getId() + StringDecoder.decode(new byte[]{}, 25) + item.getType());
             // retry shortly while initialisation is pending, otherwise after the configured delay
             boolean initPending = baseInitAgent != null && !baseInitAgent.active;
-            MainHandler.postDelayed3(initPending ? new Runnable() {
+            MainHandler.postDelayed(initPending ? new Runnable() {
                 @Override
                 public void run() {
                     loadAD(item);
@@ -71,7 +71,7 @@ public abstract class BaseAdAdapter {
     }
 
     public void closeAD(AdItem item) {
-        Log2.logInfo(TAG, StringDecoder.decode(new byte[]{}, 150) + item.getType());
+        Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 150) + item.getType());
         String type = item.getType();
         // match on the hash first, then confirm with equals
         int index;
@@ -134,7 +134,7 @@ public abstract class BaseAdAdapter {
     }
 
     public void openAD(AdItem item, AdHost host) {
-        Log2.logInfo(TAG, TextDecoder.decode(new byte[]{}, 241) + item.getType());
+        Logger.logInfo(TAG, TextDecoder.decode(new byte[]{}, 241) + item.getType());
 
         String type = item.getType();
         int index;
@@ -202,7 +202,7 @@ public abstract class BaseAdAdapter {
     }
 
     public void clearTimeOutAd(AdItem item) {
-        Log2.logInfo(TAG, TextDecoder.decode(new byte[]{}, 8) + item.getType());
+        Logger.logInfo(TAG, TextDecoder.decode(new byte[]{}, 8) + item.getType());
         String type = item.getType();
         int index;
         switch (type.hashCode()) {
@@ -286,7 +286,6 @@ public abstract class BaseAdAdapter {
         }
 
         agent.fail(item.getCode());
-        throw null;
     }
 
 
@@ -428,7 +427,7 @@ public abstract class BaseAdAdapter {
             baseSplashAgent.state = baseInitAgent;
             baseSplashAgent.report(app_version, config_channel, version, log);
         } else {
-            Log2.logDebug(TAG, TextDecoder.decode(new byte[]{}, 53));
+            Logger.logDebug(TAG, TextDecoder.decode(new byte[]{}, 53));
         }
     }
 

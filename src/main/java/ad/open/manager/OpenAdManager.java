@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.devicecheck.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.jh.hlzj.vivo.R;
-import com.configbridge.ConfigValueReader;
+import com.adsdk.ConfigValueReader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -26,16 +26,16 @@ import java.util.List;
 import java.util.Map;
 
 import app.cache.ImageCacheLoader;
-import app.sdk.ads.response.AdResponse;
+import app.ads.core.view.AdResponse;
 import app.services.registry.ServiceLocator;
-import app.sdk.core.base.registry.config.AdConfig;
+import app.services.registry.api.AdConfig;
+import app.services.registry.api.LifecycleModule;
 import app.dispatch.singleton.ClassSingleton;
 import app.ad.log.AssetReader;
 import app.ad.log.Logger;
 import app.ad.log.MainHandler;
 import app.ad.log.StringCodec;
 import app.ad.util.AdViewUtil;
-import app.sdk.core.platform.activity.ActivityTracker;
 import app.sdk.core.platform.launch.OpenAdNotifier;
 import app.facade.ConfigFacade;
 import app.crypto.text.Base64CipherKt;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OpenAdManager extends ClassSingleton {
+public class OpenAdManager extends ClassSingleton implements LifecycleModule {
     public boolean isReady;
     public View tipView;
     public final ArrayList<AdViewHandler> adViews = new ArrayList<>();
@@ -66,7 +66,7 @@ public class OpenAdManager extends ClassSingleton {
         return (OpenAdManager) ClassSingleton.getInstance(OpenAdManager.class);
     }
 
-    public void applicationOnCreate(Application application) {
+    public void onApplicationCreated(Application application) {
         AdManager.getInstance().applicationOnCreate(application);
         this.loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -132,7 +132,7 @@ public class OpenAdManager extends ClassSingleton {
                     || type.equals(Base64CipherKt.decryptBase64(new byte[]{}, 113))) {
                 Activity activity = this.getCurrentActivity();
                 if (activity == null) {
-                    activity = ActivityTracker.getInstance().getTopActivity();
+                    activity = app.ads.core.sdk.AdManager.getInstance().getTopActivity();
                 }
                 String message = Base64CipherKt.decryptBase64(new byte[]{}, 62) + activity;
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 251), message);
@@ -173,12 +173,13 @@ public class OpenAdManager extends ClassSingleton {
         }
     }
 
-    public void activityOnCreate(Activity activity) {
+    public void onActivityCreated(Activity activity) {
         AdManager.getInstance().activityOnCreate(activity);
     }
 
-    public void activityOnResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         AdManager.getInstance().activityOnResume(activity);
+        checkOpenAd();
     }
 
     public boolean showAd(String key) {
@@ -262,7 +263,7 @@ public class OpenAdManager extends ClassSingleton {
         }
     }
 
-    public void activityOnPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         AdManager.getInstance().activityOnPause(activity);
     }
 
@@ -283,7 +284,7 @@ public class OpenAdManager extends ClassSingleton {
         this.addEventListener(listener);
     }
 
-    public void init() {
+    public void init(Context context) {
         this.startTime = System.currentTimeMillis();
         ConfigValueReader.initialize();
     }
@@ -395,7 +396,7 @@ public class OpenAdManager extends ClassSingleton {
         return false;
     }
 
-    public void activityDestroyed(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
         AdManager.getInstance().activityOnDestroy(activity);
     }
 
@@ -427,7 +428,7 @@ public class OpenAdManager extends ClassSingleton {
                 break;
             }
         }
-        AdViewManager.getManager().reportAdFailure(item, metadata);
+        AdViewManager.getManager().notifyLoadFailed(item);
     }
 
     public void notifyNativeLoaded(AdItem item) {
@@ -472,7 +473,7 @@ public class OpenAdManager extends ClassSingleton {
             return;
         }
         if (item.getStatus() == AdItem.REMOVED) {
-            AdViewManager.getManager().notifyAdRemoved(item);
+            AdViewManager.getManager().hideAd(item);
             for (AdViewHandler handler : this.adViews) {
                 if (handler != null && item.getTag() == handler.getTag()) {
                     handler.onAdStatus(item);
@@ -484,7 +485,7 @@ public class OpenAdManager extends ClassSingleton {
 
     public void onAdOpenResult(AdItem item) {
         ConfigValueReader.recordAdStatus(item.getId(), CleanDialog.OPEN.ordinal());
-        AdViewManager.getManager().reportAdLoaded(item);
+        AdViewManager.getManager().updateAd(item, null);
         for (AdViewHandler handler : this.adViews) {
             if (handler != null && item.matchesKey(handler.getKey())) {
                 handler.onOpened();
@@ -502,7 +503,7 @@ public class OpenAdManager extends ClassSingleton {
         }
     }
 
-    public void applicationAttachBaseContext(Application application, Context context) {
+    public void onAttachBaseContext(Application application, Context context) {
         AdManager.getInstance().applicationAttachBaseContext(application, context);
     }
 
@@ -578,7 +579,7 @@ public class OpenAdManager extends ClassSingleton {
             String message = StringDecoder.decode(new byte[]{}, 244) + item;
             Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 231), message);
             item.putExtra(StringDecoder.decode(new byte[]{}, 212), value);
-            AdManager.getInstance().showAdView(response, new AdHost2() {
+            AdManager.getInstance().showAdView(response, new AdContainer() {
                 @Override
                 public void addADView(View view, String name) {
                     AdManager.getInstance().addAdView(view, name);
@@ -606,7 +607,7 @@ public class OpenAdManager extends ClassSingleton {
     public void onAdLoadResult(AdItem item, AdMetadata metadata) {
         ConfigValueReader.recordAdStatus(item.getId(), CleanDialog.LOAD.ordinal());
         if (item != null && !TextUtils.isEmpty(item.getContent())) {
-            AdViewManager.getManager().reportAdLoadResult(item, metadata);
+            AdViewManager.getManager().loadAd(item, metadata);
             for (AdViewHandler handler : this.adViews) {
                 if (handler != null && item.matchesKey(handler.getKey())) {
                     handler.onLoaded(metadata);

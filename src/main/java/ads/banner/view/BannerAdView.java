@@ -21,7 +21,7 @@ import com.jh.hlzj.vivo.R;
 import java.util.List;
 
 import ad.open.manager.AdHost;
-import app.ads.core.manager.AdItem;
+import ad.open.manager.AdItem;
 import ad.open.manager.AdManager;
 import app.ads.core.view.AdResponse;
 import app.ads.core.view.AdSlot;

@@ -13,4 +13,8 @@ public final class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         return LogViewUtil.dpToPx(context, dp);
     }
+
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }

@@ -117,6 +117,7 @@ public class ServiceLocator
         logFormatter = registry.getService(LogFormatter.class);
 
         primaryModule = serviceProvider;
+        secondaryModule = registry.getService(LifecycleModule.class);
         tertiaryModule = activityLifecycleListener;
         quinaryModule = splashHelper;
         senaryModule = adSender;

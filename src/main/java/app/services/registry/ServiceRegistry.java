@@ -6,8 +6,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import ad.open.manager.OpenAdManager;
 import app.module.InitModuleImpl;
 import app.services.registry.api.AppModuleService;
+import app.services.registry.api.LifecycleModule;
 
 /**
  * Finds a service by its interface in the registries that the project holds.
@@ -23,6 +25,9 @@ public final class ServiceRegistry {
         SparseArray<Object> appModule = new SparseArray<>();
         appModule.put(0, new InitModuleImpl());
         OWN_SERVICES.put(AppModuleService.class, appModule);
+        SparseArray<Object> adModule = new SparseArray<>();
+        adModule.put(0, OpenAdManager.getManager());
+        OWN_SERVICES.put(LifecycleModule.class, adModule);
     }
 
     private final List<ServiceMapProvider> providers = Arrays.asList(

@@ -7,6 +7,7 @@ import android.content.Context;
 import app.ad.log.MmkvStore;
 import app.ad.log.SpHelper;
 import app.ads.core.base.debug.LogSwitch;
+import app.promo.config.RemoteConfig;
 import app.promo.config.XmlValueMap;
 import app.stats.cache.AppTracker;
 
@@ -25,6 +26,7 @@ public final class AdManager {
     private boolean initialized;
     private boolean contextReady;
     private XmlValueMap xmlConfig;
+    private RemoteConfig remoteConfig;
     private String accountId;
     private String userId;
     private int accountType;
@@ -101,6 +103,18 @@ public final class AdManager {
 
     public Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    public Activity getTopActivity() {
+        return currentActivity;
+    }
+
+    /** The promo remote config, read the first time it is asked for; null before there is a context. */
+    public RemoteConfig getRemoteConfig() {
+        if (remoteConfig == null && context != null) {
+            remoteConfig = RemoteConfig.load(context);
+        }
+        return remoteConfig;
     }
 
     public boolean isInitialized() {

@@ -1,0 +1,6 @@
+package ads.banner.view;
+
+/** Hears an ad view close. */
+public interface EventReporter {
+    void onClose();
+}

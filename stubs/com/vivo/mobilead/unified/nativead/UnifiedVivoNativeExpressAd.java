@@ -1,0 +1,25 @@
+package com.vivo.mobilead.unified.nativead;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.AdParams;
+
+/**
+ * Stand-in for the ad SDK's native-express ad loader (its public front). No ad server can be reached
+ * here, so every load answers "no ad" ({@link #NO_AD}) on the main thread.
+ */
+public class UnifiedVivoNativeExpressAd {
+    public static final int NO_AD = 1001;
+    private final UnifiedVivoNativeExpressAdListener listener;
+
+    public UnifiedVivoNativeExpressAd(Activity activity, AdParams params, UnifiedVivoNativeExpressAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(new VivoAdError(NO_AD, "no ad")));
+    }
+}
