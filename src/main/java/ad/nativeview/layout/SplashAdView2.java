@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jh.hlzj.vivo.R;
 import com.widget.SplashRootLayout;
+import com.vivo.mobilead.util.ColorUtil;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -230,7 +231,7 @@ public class SplashAdView2 extends BannerAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.gravity = 17;
         addView(LayoutInflater.from(getContext()).inflate(layoutRes, null), params);
-        setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 71)));
+        setBackgroundColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 71)));
         contentView = findViewById(R.id.uad);
     }
 

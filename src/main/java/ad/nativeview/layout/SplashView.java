@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jh.hlzj.vivo.R;
 import com.adbutton.AdActionButton;
 import com.widget.SplashRootLayout;
+import com.vivo.mobilead.util.ColorUtil;
 
 import ad.open.manager.AdHost;
 import ad.open.manager.AdItem;
@@ -211,8 +212,8 @@ public class SplashView extends BannerAdView {
             return;
         }
         if (adButton != null) {
-            adButton.setPrimaryColor(Color.parseColor(Base64CipherKt.decode(new byte[0], 23)));
-            adButton.setSecondaryColor(Color.parseColor(Base64CipherKt.decode(new byte[0], 10)));
+            adButton.setPrimaryColor(ColorUtil.parseColor(Base64CipherKt.decode(new byte[0], 23)));
+            adButton.setSecondaryColor(ColorUtil.parseColor(Base64CipherKt.decode(new byte[0], 10)));
         }
 
         String title = "";

@@ -9,8 +9,8 @@ public final class AdSdkInitializer {
 
     private static final AdSdkInitializer INSTANCE = new AdSdkInitializer();
 
-    private boolean initSuccess;
-    private long initTime;
+    public boolean initSuccess;
+    public long initTime;
     private InitCallback2 initCallback;
 
     public interface InitCallback2 {

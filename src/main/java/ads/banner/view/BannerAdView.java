@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jh.hlzj.vivo.R;
+import com.vivo.mobilead.util.ColorUtil;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public abstract class BannerAdView extends BannerAdView2 {
         if (!TextUtils.isEmpty(request.getText())) {
             TextView tv = new TextView(getContext());
             tv.setId(R.id.tv_source);
-            tv.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 242)));
+            tv.setBackgroundColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 242)));
             tv.setText(request.getText());
             tv.setPadding(DensityUtils.dpToPx(getContext(), 5.0F), 0, DensityUtils.dpToPx(getContext(), 5.0F), 0);
             tv.setGravity(Gravity.CENTER);
