@@ -47,6 +47,11 @@ public class RewardAdController {
             public void onAdClose() {
                 releaseAd(item);
             }
+
+            /** The item has no reward event. */
+            @Override
+            public void onRewardVerify() {
+            }
         });
         ad[0].loadAd();
     }
