@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.crypto.text.StringDecoder;
 import app.crypto.text.codec.impl.TextDecoder;
 import app.ads.core.sdk.AdManager;
-import app.sdk.core.base.service.api.listener.AccountCallback;
+import app.sdk.base.common.account.login.callback.AccountCallback;
 import app.sdk.core.base.service.api.listener.ResultCallback;
 import app.ad.log.Logger;
 import app.ad.log.MainHandler;
@@ -31,7 +31,7 @@ public class LoginManager {
     public  static LoginManager getInstance() {
         if (instance == null) {
             synchronized (LoginManager.class) {
-                instance = new LoginManager();
+                if (instance == null) instance = new LoginManager();
             }
         }
         return instance;
@@ -105,7 +105,7 @@ public class LoginManager {
         if (isInit) {
             notifyResult(token);
         } else {
-            MainHandler.postDelayed3(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notifyResult(token);

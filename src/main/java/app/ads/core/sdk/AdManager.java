@@ -121,6 +121,11 @@ public final class AdManager {
         return initialized;
     }
 
+    /** Whether the SDK is on: it is once it is initialised (after the player's agreement). */
+    public boolean isEnabled() {
+        return initialized;
+    }
+
     public boolean isReady() {
         return contextReady;
     }

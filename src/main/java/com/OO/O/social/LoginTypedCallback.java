@@ -16,6 +16,6 @@ public class LoginTypedCallback implements ConfigResultListener {
     public void onResult(ConfigHolder configHolder) {
         final HashMap<String, String> hashMap = new HashMap<>();
         configHolder.setParams(hashMap);
-        throw null;
+        loginTypedTask.result = hashMap;
     }
 }

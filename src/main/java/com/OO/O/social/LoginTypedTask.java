@@ -2,7 +2,11 @@ package com.OO.O.social;
 
 import com.sdk.agent.api.SocialSdkAgent;
 
+import java.util.HashMap;
+
 public class LoginTypedTask implements Runnable {
+    /** The agent's answer, once it came. */
+    public volatile HashMap<String, String> result;
     public final int agentType;
     public final int loginType;
 

@@ -136,7 +136,6 @@ public class SocialManager {
                 public void onResult(ConfigHolder ch) {
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     ch.setParams(hashMap);
-                    throw null;
                 }
             });
         }
@@ -162,7 +161,7 @@ public class SocialManager {
             if (ch != null) {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 ch.setParams(hashMap);
-                throw null;
+                return hashMap;
             }
         }
         return null;
@@ -175,7 +174,7 @@ public class SocialManager {
             if (ch != null) {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 ch.setParams(hashMap);
-                throw null;
+                return hashMap;
             }
         }
         return null;
@@ -225,7 +224,7 @@ public class SocialManager {
 
     public void invite(HashMap<String, String> args) {
         final HashMap<String, String> params = args;
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(StringDecoder.decode(new byte[]{}, 204)) == null) {
@@ -302,15 +301,15 @@ public class SocialManager {
     }
 
     public void login(final int agentType) {
-        MainHandler.post4(new LoginTask(this, agentType));
+        MainHandler.post(new LoginTask(this, agentType));
     }
 
     public void login(final int agentType, final int loginType) {
-        MainHandler.post4(new LoginTypedTask(this, agentType, loginType));
+        MainHandler.post(new LoginTypedTask(this, agentType, loginType));
     }
 
     public void login(final int agentType, final ConfigResultListener resultListener) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialSdkAgent agent = SocialManager.getInstance().getAgent(agentType);
@@ -324,7 +323,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialSdkAgent agent = SocialManager.getInstance().getAgent(agentType);
@@ -336,7 +335,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int agentType) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialSdkAgent agent = SocialManager.getInstance().getAgent(agentType);
@@ -349,7 +348,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String id, final String url, final ConfigResultListener resultListener) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialSdkAgent agent = SocialManager.getInstance().getAgent(1);
@@ -396,7 +395,7 @@ public class SocialManager {
 
     public void share(HashMap<String, String> args) {
         final HashMap<String, String> params = args;
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (params == null || params.get(TextDecoder.decode(new byte[]{}, 186)) == null) {
@@ -412,7 +411,6 @@ public class SocialManager {
                                 return;
                             }
                             ch.getParams();
-                            throw null;
                         }
                     });
                 }
@@ -422,11 +420,11 @@ public class SocialManager {
     }
 
     public void updateUserInfo(final int agentType, final int updateType) {
-        MainHandler.post4(new UpdateUserInfoTask(this, agentType, updateType));
+        MainHandler.post(new UpdateUserInfoTask(this, agentType, updateType));
     }
 
     public void updateUserInfo(final int agentType, final ConfigResultListener resultListener) {
-        MainHandler.post4(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialSdkAgent agent = SocialManager.getInstance().getAgent(agentType);
@@ -492,7 +490,7 @@ public class SocialManager {
 
         // 从asset把所有的xml文件读出来。
         try {
-            String configFolder = ConfigFacade.getInstance4().getDefaultSetting(StringDecoder.decode(new byte[]{}, 195));
+            String configFolder = ConfigFacade.getInstance().getDefaultSetting(StringDecoder.decode(new byte[]{}, 195));
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 185) + configFolder);
             List<String> listAssets = AssetLoader.listResources(context, configFolder);
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 244) + listAssets);

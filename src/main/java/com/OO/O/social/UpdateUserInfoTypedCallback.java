@@ -16,6 +16,6 @@ public class UpdateUserInfoTypedCallback implements ConfigResultListener {
     public void onResult(ConfigHolder configHolder) {
         final HashMap<String, String> hashMap = new HashMap<>();
         configHolder.setParams(hashMap);
-        throw null;
+        updateUserInfoTask.result = hashMap;
     }
 }

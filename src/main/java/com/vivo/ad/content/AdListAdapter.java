@@ -122,7 +122,7 @@ public class AdListAdapter extends BaseAdapter {
             descLl.addView(textView);
 
             TextView descTv = new TextView(context);
-            descTv.setTextColor(Color.parseColor(StringCipher.decode(new byte[]{}, 251)));
+            descTv.setTextColor(ColorUtil.parseColor(StringCipher.decode(new byte[]{}, 251)));
             descTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             descTv.setSingleLine();
             descTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -137,7 +137,7 @@ public class AdListAdapter extends BaseAdapter {
 
 
             ImageView line = new ImageView(context);
-            line.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 32)));
+            line.setBackgroundColor(ColorUtil.parseColor(StringCipher.decode(new byte[]{}, 32)));
 
             RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, 0.5f));
             lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -225,7 +225,7 @@ public class AdListAdapter extends BaseAdapter {
             vh.root.setClickable(true);
             vh.icon.setColorFilter(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 11)));
             vh.title.setText(StringCipher.decode(new byte[]{}, 19));
-            vh.title.setTextColor(Color.parseColor(StringCipher.decode(new byte[]{}, 241)));
+            vh.title.setTextColor(ColorUtil.parseColor(StringCipher.decode(new byte[]{}, 241)));
             vh.description.setVisibility(View.GONE);
             vh.arrow.setVisibility(View.INVISIBLE);
             vh.divider.setVisibility(View.INVISIBLE);

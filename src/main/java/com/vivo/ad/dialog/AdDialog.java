@@ -24,10 +24,11 @@ import com.vivo.ad.content.AdContentView;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.FeedbackDialog;
-import com.vivo.mobilead.data.AdParams;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.listener.OnShowListenerProxy;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingClickView;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.FeedbackHelper;
 import com.vivo.mobilead.util.ReportUtils;
@@ -129,27 +130,27 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         TextView feedback1 = new TextView(getContext());
         feedback1.setText(StringCipher.decode(new byte[]{}, 213));
         feedback1.setId(ViewIdUtils.generateViewId());
-        feedback1.setTextColor(Color.parseColor(StringCipher.decode(new byte[]{}, 107)));
+        feedback1.setTextColor(ColorUtil.parseColor(StringCipher.decode(new byte[]{}, 107)));
         feedback1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         feedback1.setPadding(padding, padding, padding, padding);
-        feedback1.setBackground(createRoundedBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 214)), cornerRadiusRadii));
+        feedback1.setBackground(createRoundedBackground(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 214)), cornerRadiusRadii));
         LinearLayout.LayoutParams linLayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView feedback2 = new TextView(getContext());
         feedback2.setText(StringCipher.decode(new byte[]{}, 124));
-        feedback2.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 161)));
+        feedback2.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 161)));
         feedback2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         feedback2.setPadding(padding, padding, padding, padding);
-        feedback2.setBackground(createRoundedBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 247)), cornerRadiusRadii));
+        feedback2.setBackground(createRoundedBackground(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 247)), cornerRadiusRadii));
         LinearLayout.LayoutParams linLayParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linLayParams2.topMargin = ScreenUtils.dpToPx(getContext(), 4.0f);
 
         TextView feedback3 = new TextView(getContext());
         feedback3.setText(StringDecoder.decode(new byte[]{}, 213));
-        feedback3.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 132)));
+        feedback3.setTextColor(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 132)));
         feedback3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         feedback3.setPadding(padding, padding, padding, padding);
-        feedback3.setBackground(createRoundedBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 191)), cornerRadiusRadii));
+        feedback3.setBackground(createRoundedBackground(ColorUtil.parseColor(StringDecoder.decode(new byte[]{}, 191)), cornerRadiusRadii));
         LinearLayout.LayoutParams linLayParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linLayParams3.topMargin = ScreenUtils.dpToPx(getContext(), 4.0f);
         feedbackLayout.addView(feedback1, linLayParams);
@@ -202,6 +203,9 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         rootLayout.addView(contentLayout, rootParams);
 
         initCloseContainer();
+        anchorView = new TouchTrackingClickView(getContext());
+        anchorView.setOnADWidgetClickListener(listener);
+        contentLayout.addView(anchorView);
         initContent();
         initCloseButton();
     }

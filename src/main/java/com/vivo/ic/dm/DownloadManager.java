@@ -51,6 +51,11 @@ public final class DownloadManager {
         return INSTANCE;
     }
 
+    /** Whether the queue can take downloads: it can once the manager exists. */
+    public boolean isInit() {
+        return true;
+    }
+
     /** Queues the download; its id. */
     public long start(ContentValues values) {
         Download download = new Download(nextId.getAndIncrement(), values.getAsString(Downloads.Impl.COLUMN_TITLE),

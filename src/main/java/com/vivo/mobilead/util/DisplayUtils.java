@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 /** Display details the ad requests carry. */
 public final class DisplayUtils {
@@ -34,5 +35,17 @@ public final class DisplayUtils {
     /** An ad shows now. */
     public static void setLastDisplayTime(long time) {
         lastDisplayTime = time;
+    }
+
+    /** Where the view is on the screen: {x, y}. */
+    public static int[] getLocation(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /** The view's size: {width, height}. */
+    public static int[] getSize(View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
     }
 }

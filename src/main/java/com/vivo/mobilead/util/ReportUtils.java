@@ -99,6 +99,11 @@ public final class ReportUtils {
         post("downloadResume", item, "reason", reason, "requestId", requestId);
     }
 
+    /** A feedback tag of an ad dialog was tapped. */
+    public static void reportFeedbackClick(AdItem2 item, String posId) {
+        post("feedbackClick", item, "posId", posId);
+    }
+
     public static void reportInstallStart(AdItem2 item) {
         post("installStart", item);
     }

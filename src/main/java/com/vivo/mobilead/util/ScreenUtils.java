@@ -16,6 +16,10 @@ public final class ScreenUtils {
         return LogViewUtil.dpToPx(context, dp);
     }
 
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getScreenWidth(Context context, DisplayMetrics metrics) {
         return metrics == null ? 0 : metrics.widthPixels;
     }

@@ -40,4 +40,8 @@ public final class SignatureUtils {
     public static Drawable getAssetDrawable(Context context, String assetName) {
         return getDrawable(context, assetName);
     }
+
+    public static Drawable loadDrawable(Context context, String assetName) {
+        return getDrawable(context, assetName);
+    }
 }

@@ -182,7 +182,7 @@ public class UserInfo {
     public String resolveAlias() {
         if (!TextUtils.isEmpty(this.packageName)) {
             UserInfo user = UserInfoManager.getInstance().getUserInfoByKey(this.packageName);
-            if (user != null)  return user.resolveAlias();
+            if (user != null)  return user.alias;
         }
         return this.alias;
     }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.unionsdk.ui.BasePlugin;
+import com.vivo.unionsdk.ui.BaseActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -20,7 +20,7 @@ import app.crypto.text.StringDecoder;
 /**
  * 错误信息弹框Plugin。
  */
-public class ErrorPromptPlugin extends BasePlugin {
+public class ErrorPromptPlugin extends BaseActivityDelegate {
 	public ErrorPromptPlugin(Activity context, Map<String, String> pluginParams) {
 		super(context, pluginParams);
 	}

@@ -16,7 +16,7 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.report.PayReporter;
-import com.vivo.unionsdk.ui.BasePlugin;
+import com.vivo.unionsdk.ui.BaseActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -28,7 +28,7 @@ import app.crypto.text.StringDecoder;
 /**
  * 支付弹框的逻辑集合。
  */
-public class PayPromptPlugin extends BasePlugin {
+public class PayPromptPlugin extends BaseActivityDelegate {
 
 	private CommonDialog confirmDialog;
 

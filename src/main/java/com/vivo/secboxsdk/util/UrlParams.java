@@ -25,6 +25,7 @@ public final class UrlParams {
      */
     public static String encode(Map<String,String> params) throws UnsupportedEncodingException{
         List<String> sortedKeys = new ArrayList<>(params.keySet());
+        java.util.Collections.sort(sortedKeys);
         StringBuilder sb = new StringBuilder();
         String value;
         String key;

@@ -19,5 +19,10 @@ public abstract class ImageLoadListener implements ImageCallback {
 
     @Override
     public void onFail(VivoAdError error) {
+        onFailed(error);
+    }
+
+    /** The error, under the name the ad list's rows hear it by. */
+    public void onFailed(VivoAdError error) {
     }
 }
