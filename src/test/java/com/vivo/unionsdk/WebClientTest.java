@@ -87,7 +87,7 @@ public class WebClientTest {
         List<String> events = new CopyOnWriteArrayList<>();
         VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String name, String openId, String token) {
+            public void onVivoAccountLogin(String openId, String token, String name) {
                 events.add("login");
             }
 

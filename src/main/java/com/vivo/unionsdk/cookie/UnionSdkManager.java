@@ -1218,7 +1218,7 @@ public class UnionSdkManager {
                         LOG.i(StringDecoder.decode(new byte[0], 218), StringDecoder.decode(new byte[0], 85));
                         str = pluginConfig.getToken();
                     }
-                    next.onVivoAccountLogin(SensitiveDataMasker.maskSensitiveText(pluginConfig.resolveAlias()), pluginConfig.getAppName2(), str);
+                    next.onVivoAccountLogin(pluginConfig.getAppName2(), str, SensitiveDataMasker.maskSensitiveText(pluginConfig.resolveAlias()));
                     PayManager.getInstance().applyConfig(pluginConfig);
                     continue;
                 }
