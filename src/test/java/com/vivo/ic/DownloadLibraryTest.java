@@ -1,0 +1,93 @@
+package com.vivo.ic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.ic.dm.cache.CaptivePortalChecker;
+import com.vivo.ic.dm.cache.ConfigStore;
+import com.vivo.ic.dm.thread.BackgroundPoster;
+import com.vivo.ic.dm.thread.ThreadManager;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.crypto.text.Base64CipherKt;
+import stringprotect.runtime.internal.text.codec.StringCipher;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadLibraryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void threadsRunPostedWorkAndAReplacedTaskOnlyOnce() throws Exception {
+        ThreadManager threads = ThreadManager.getInstance();
+        CountDownLatch done = new CountDownLatch(5);
+        List<String> replaced = new CopyOnWriteArrayList<>();
+        threads.execute(done::countDown);
+        threads.post2(done::countDown, "ic-test");
+        threads.postDelayed2(done::countDown, "ic-test", 100);
+        threads.postReplacingDelayed(() -> replaced.add("first"), "ic-test", 7, 100);
+        threads.postReplacingDelayed(() -> {
+            replaced.add("second");
+            done.countDown();
+        }, "ic-test", 7, 100);
+        BackgroundPoster.post(done::countDown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the delays run on the test's clock
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("second"), replaced);
+        threads.quitHandler("ic-test");
+    }
+
+    @Test
+    public void configStoreLooksInPreferencesThenInThePackageConfig() {
+        ConfigStore store = ConfigStore.getInstance();
+        store.init(app);
+        app.getSharedPreferences(Base64CipherKt.decode(new byte[]{}, 2), Context.MODE_PRIVATE).edit()
+                .putString("probe", "on").commit();
+        String pkg = "pkg." + System.nanoTime();
+        assertEquals("on", store.getValueFromPackage("probe", "off", pkg));
+        assertEquals("off", store.getValueFromPackage("other", "off", pkg)); // no package config file here
+    }
+
+    /** The probe follows the redirect named under its hidden header; a plain answer is no portal. */
+    @Test
+    public void portalCheckerProbesALocalServerAndFollowsItsRedirect() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            if (paths.size() == 1) {
+                exchange.getResponseHeaders().add(StringCipher.decode(new byte[]{}, 121), "/next");
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                exchange.sendResponseHeaders(204, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        CaptivePortalChecker checker = CaptivePortalChecker.getBackupInstance();
+        try {
+            checker.probeUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/probe";
+            assertFalse(checker.isNetworkAvailable(app));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(List.of("/probe", "/next"), paths);
+    }
+}
