@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.sdkplugin.account.PluginConfig;
 import com.vivo.sdkplugin.account.UserInfoManager;
 import com.vivo.sdkplugin.command.PayRequest;
 import com.vivo.sdkplugin.dialog.PayPromptPlugin;
@@ -26,6 +27,7 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.ui.PageActivity;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -63,7 +65,7 @@ public class PluginFlowTest {
     }
 
     @Test
-    public void verificationFailsWithoutSessionFieldsAndGoesOnWithThem() {
+    public void verificationFailsWithoutSessionFieldsAndGoesOnWithThem() throws Exception {
         List<Integer> failures = new ArrayList<>();
         AuthenticCallback callback = new AuthenticCallback() {
             @Override
@@ -77,6 +79,9 @@ public class PluginFlowTest {
             }
         };
         AuthenticManager auth = AuthenticManager.getInstance();
+        Field requesting = AuthenticManager.class.getDeclaredField("requesting"); // a verification is debounced for 1 s;
+        requesting.setAccessible(true);                                            // an earlier test's may be pending
+        requesting.set(auth, false);
         auth.setToken(null);
         auth.verify(callback, game, "client-1");
         assertEquals(Collections.singletonList(100), failures);
@@ -86,13 +91,14 @@ public class PluginFlowTest {
         account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-1");
         account.put(StringDecoder.decode(new byte[]{}, 0x55), "session-1");
         UserInfoManager.getInstance().init(app);
-        UserInfoManager.getInstance().register(app.getPackageName(), com.vivo.sdkplugin.account.PluginConfig.fromMap(account), null);
+        UserInfoManager.getInstance().register(app.getPackageName(), PluginConfig.fromMap(account), null);
         auth.setToken("token-1");
         try {
             auth.verify(callback, game, "client-1");
         } finally {
             auth.setToken(null);
             UserInfoManager.getInstance().unregister(app.getPackageName(), 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         // the service can't verify: the chain hands over to the client's page
         Intent page = shadowOf(game).getNextStartedActivity();
