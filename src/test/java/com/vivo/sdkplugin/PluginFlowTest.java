@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vivo.sdkplugin.account.PluginConfig;
-import com.vivo.sdkplugin.account.UserInfoManager;
 import com.vivo.sdkplugin.command.PayRequest;
 import com.vivo.sdkplugin.dialog.PayPromptPlugin;
 import com.vivo.sdkplugin.order.MissOrderManager;
@@ -34,9 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -87,19 +83,7 @@ public class PluginFlowTest {
         assertEquals(Collections.singletonList(100), failures);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the verification's debounce
 
-        Map<String, String> account = new HashMap<>();
-        account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-1");
-        account.put(StringDecoder.decode(new byte[]{}, 0x55), "session-1");
-        UserInfoManager.getInstance().init(app);
-        UserInfoManager.getInstance().register(app.getPackageName(), PluginConfig.fromMap(account), null);
-        auth.setToken("token-1");
-        try {
-            auth.verify(callback, game, "client-1");
-        } finally {
-            auth.setToken(null);
-            UserInfoManager.getInstance().unregister(app.getPackageName(), 0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        PluginSession.createSession(callback, game, "client-1", "token-1", "open-1", "session-1").start();
         // the service can't verify: the chain hands over to the client's page
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), page.getComponent().getClassName());

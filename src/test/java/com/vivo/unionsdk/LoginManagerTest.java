@@ -63,13 +63,13 @@ public class LoginManagerTest {
         });
         ClientStart.idle();
         Map<String, String> account = new HashMap<>();
-        account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-1");
+        account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-game");
         account.put(Base64CipherKt.decryptBase64(new byte[]{}, 0x8c), "token-1");
         account.put(StringDecoder.decode(new byte[]{}, 0x55), "Player");
         AccountLoginManager.getInstance().dispatchLoginResult(0, PluginConfig.fromMap(account), 0);
         AccountLoginManager.getInstance().dispatchLoginResult(2, null, 3);
         AccountLoginManager.getInstance().dispatchLoginResult(1, null, 0);
-        assertEquals(Arrays.asList("open-1 token-1 Player", "logout 3", "cancel"), events);
+        assertEquals(Arrays.asList("open-game token-1 Player", "logout 3", "cancel"), events);
     }
 
     @Test
