@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.jh.hlzj.vivo.R;
+import com.pay.PaySdk;
 import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -19,7 +20,7 @@ import app.permission.PermissionHelper;
  * Stand-in for the game's main activity (the host, not in this code): it loads the engine's
  * native library, starts the game platform's client and inits the SDK as the game does once it
  * shows (after the player's agreement when the promo config asks for one; a refusal closes the
- * game), and forwards new intents and activity results to it.
+ * game), registers its pay callbacks, and forwards new intents and activity results to it.
  */
 public class GameActivity extends Activity implements IInApp, IBase, PermissionHelper.Callback {
 
@@ -53,6 +54,7 @@ public class GameActivity extends Activity implements IInApp, IBase, PermissionH
         platform.setPassPrivacy(true);
         if (!SdkBootstrap.sdkEnabled) VivoUnionSDK.initSdk(this, getPackageName(), platform);
         SdkBootstrap.initWithConfig(this, new ConfigManager(getPackageName(), true));
+        PaySdk.registerPayCallbacks();
     }
 
     @Override

@@ -294,6 +294,11 @@ public final class DeviceInfoHelper {
         return context() != null && RootChecker.INSTANCE.isRooted(context()) ? 1 : 0;
     }
 
+    /** The country of the device's locale (the pay dialogs pick their language by it). */
+    public static String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
     public static String getAppLabel() {
         return getAppName();
     }

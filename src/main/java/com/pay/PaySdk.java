@@ -2,16 +2,20 @@ package com.pay;
 
 import android.widget.Toast;
 
-import com.sdk.payment.model.PayChannel;
+import com.talletra.pay.base.PayChannel;
 
 import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.ads.core.sdk.AdManager;
 import app.ad.log.MainThread;
-import app.device.info.OperatorDetector;
 import app.device.info.PayConfig;
 import app.device.info.PayManager;
 import app.crypto.text.StringDecoder;
+import com.deviceinfo.DeviceInfoHelper;
 
 /**
  * 支付能力的静态入口，大部分调用转发给 {@link PayManager#getInstance()} 单例。
@@ -29,7 +33,7 @@ public class PaySdk {
     public static void notifyPayFailed() {
         PayManager.OnPrivilegeListener back = exitCallback;
         if (back != null) {
-            back.onCancel();
+            back.onPrivilege();
         }
         if (payCallback != null) {
             PayConfig payConfig = new PayConfig();
@@ -47,9 +51,9 @@ public class PaySdk {
 
         PayManager.OnPrivilegeListener back = exitCallback;
         if (back != null) {
-            back.onPayStart(payConfig);
+            back.onTradeId(payConfig);
         }
-        PayManager.getInstance().pay(payConfig);
+        PayManager.getInstance().processPayment(payConfig);
 
     }
 
@@ -76,7 +80,7 @@ public class PaySdk {
      * @param message Toast 文字
      */
     public static void showToast(final String message) {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AdManager.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
@@ -150,9 +154,9 @@ public class PaySdk {
     }
 
     public static void setPayMode(final int mode) {
-        MainThread.post(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             public void run() {
-                PayManager.getInstance().setPayMode(mode);
+                PayManager.getInstance().setSelectedPayType(mode);
             }
         });
     }
@@ -164,7 +168,7 @@ public class PaySdk {
         if (AdManager.getInstance().getApplication() == null) {
             return;
         }
-        PayManager.getInstance().initPayAgent(new PayManager.OnPayAgentListener() {
+        PayManager.getInstance().setPayAgentListener(new PayManager.OnPayAgentListener() {
             public void onInitPayAgentFinish(PayChannel channel) {
                 String _info = channel.getFeeInfoString();
                 if (_info != null) {
@@ -187,7 +191,7 @@ public class PaySdk {
     public static native void xZiTwqZwn(int payType, String feeInfo);
 
     public static int getVersionCode() {
-        return OperatorDetector.detect(AdManager.getInstance().getApplication());
+        return DeviceInfoHelper.getOperatorType();
     }
 
     public static boolean openStore(String pkg) {
@@ -196,6 +200,32 @@ public class PaySdk {
 
     public static int getMarketType2() {
         return PayManager.getInstance().getMarketType();
+    }
+
+    /** An order by its product's pay code, price (cents), pay type, subject and description. */
+    public static void pay(String payId, int price, int payType, String subject, String body) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(PayConfig.PAY_ID, payId);
+        params.put(PayConfig.PRICE, String.valueOf(price));
+        params.put(PayConfig.PAY_TYPE, String.valueOf(payType));
+        params.put(PayConfig.SUBJECT, subject);
+        params.put(PayConfig.BODY, body);
+        startPay(params);
+    }
+
+    /** An order as a JSON object, in the keys of an order's map. */
+    public static void payByJson(String json) {
+        HashMap<String, String> params = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, object.optString(key));
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        startPay(params);
     }
 
 }

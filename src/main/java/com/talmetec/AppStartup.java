@@ -3,7 +3,7 @@ package com.talmetec;
 import android.app.Application;
 import android.content.Context;
 
-import com.payment.PayPlugin;
+import com.talletra.plugin.base.PayPlugin;
 
 import account.login.LoginManager;
 import app.ad.log.Logger;

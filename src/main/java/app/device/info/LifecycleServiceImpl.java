@@ -7,54 +7,54 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.device.ad.sdk.api.lifecycle.IntentHandler;
+import app.services.registry.api.IntentHandler;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements IntentHandler {
 
     @Override
-    public void onActivityResume(Activity activity) {
-        AdItem.getInstance().activityOnResume(activity);
+    public void onActivityResumed(Activity activity) {
+        OrderPayHelper.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityCreate(Activity activity) {
-        AdItem.getInstance().activityOnCreate(activity);
+    public void onActivityCreated(Activity activity) {
+        OrderPayHelper.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AdItem.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        OrderPayHelper.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
-    public void onActivityPause(Activity activity) {
-        AdItem.getInstance().activityOnPause(activity);
+    public void onActivityPaused(Activity activity) {
+        OrderPayHelper.getInstance().activityOnPause(activity);
     }
 
     @Override
-    public void onActivityNewIntent(Intent intent) {
-        AdItem.getInstance().activityOnNewIntent(intent);
+    public void handleNewIntent(Intent intent) {
+        OrderPayHelper.getInstance().activityOnNewIntent(intent);
     }
 
     @Override
-    public void onApplicationCreate(Application application) {
-        AdItem.getInstance().applicationOnCreate(application);
+    public void onApplicationCreated(Application application) {
+        OrderPayHelper.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Application base, Context context) {
-        AdItem.getInstance().applicationAttachBaseContext(base, context);
+    public void onAttachBaseContext(Application base, Context context) {
+        OrderPayHelper.getInstance().applicationAttachBaseContext(base, context);
     }
 
     @Override
-    public void ensureInitialized() {
-        AdItem.getInstance();
+    public void onStop() {
+        OrderPayHelper.getInstance();
     }
 
     @Override
     public void init(Context context) {
-        AdItem.getInstance().init(context);
+        OrderPayHelper.getInstance().init(context);
     }
 
 

@@ -59,7 +59,7 @@ public class MessageDialog extends Dialog {
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(Base64CipherKt.decryptBase64(new byte[]{}, 117), Base64CipherKt.decryptBase64(new byte[]{}, 247), context.getPackageName());
         orientation = SpHelper.getInt(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 243), 0);
-        if (layoutId == -1) {
+        if (layoutId == 0) {
             return;
         }
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
@@ -77,12 +77,12 @@ public class MessageDialog extends Dialog {
         if (orientation == 0) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, bottomBarId);
-            layoutParams.topMargin = DensityUtils.dp2px(context, 20.0F);
+            layoutParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
             sideBar.setLayoutParams(layoutParams);
         } else if (orientation == 1) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, sideBarId);
-            layoutParams.topMargin = DensityUtils.dp2px(context, 20.0F);
+            layoutParams.topMargin = DensityUtils.dpToPx(context, 20.0F);
             bottomBar.setLayoutParams(layoutParams);
         }
 
@@ -117,8 +117,8 @@ public class MessageDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int realWidth = dm.widthPixels;
         int realHeight = dm.heightPixels;
-        int closeButtonHeight = DensityUtils.dp2px(context, 60.0F);
-        int realDialogHeight = DensityUtils.dp2px(context, 340.0F);
+        int closeButtonHeight = DensityUtils.dpToPx(context, 60.0F);
+        int realDialogHeight = DensityUtils.dpToPx(context, 340.0F);
         String dimensionInfo = StringDecoder.decode(new byte[]{}, 205) +
                 realDialogHeight + Base64CipherKt.decryptBase64(new byte[]{}, 159) +
                 realWidth + Base64CipherKt.decryptBase64(new byte[]{}, 113) + realHeight;
@@ -127,7 +127,7 @@ public class MessageDialog extends Dialog {
         if (realWidth > realHeight) {
             int rh = (realDialogHeight > realHeight ? realHeight : realDialogHeight);
             int sideLayoutHeight = rh - closeButtonHeight;
-            int sideLayoutWidth = sideLayoutHeight - DensityUtils.dp2px(context, 10.0F);
+            int sideLayoutWidth = sideLayoutHeight - DensityUtils.dpToPx(context, 10.0F);
             RelativeLayout.LayoutParams sideLayoutParams = new RelativeLayout.LayoutParams(sideLayoutHeight, sideLayoutWidth);
             sideLayoutParams.bottomMargin = -1 * closeButtonHeight;
             sideLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -138,22 +138,22 @@ public class MessageDialog extends Dialog {
             String bottomMarginText = StringDecoder.decode(new byte[]{}, 188) + closeButtonHeight;
             Logger.logMessage(StringDecoder.decode(new byte[]{}, 109), bottomMarginText);
             //顶部适应最大
-            int alo = DensityUtils.dp2px(context, 70.0F);
+            int alo = DensityUtils.dpToPx(context, 70.0F);
             RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(rh - alo * 2, closeButtonHeight);
-            imageLayoutParams.bottomMargin = DensityUtils.dp2px(context, -34.0F);
-            imageLayoutParams.topMargin = DensityUtils.dp2px(context, 10.0F);
+            imageLayoutParams.bottomMargin = DensityUtils.dpToPx(context, -34.0F);
+            imageLayoutParams.topMargin = DensityUtils.dpToPx(context, 10.0F);
             imageLayoutParams.addRule(RelativeLayout.ABOVE, containerId);
             imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             contentImage.setLayoutParams(imageLayoutParams);
 
-            int size = DensityUtils.dp2px(context, 40.0F);
+            int size = DensityUtils.dpToPx(context, 40.0F);
             RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(size, size);
             closeLayoutParams.addRule(RelativeLayout.RIGHT_OF, imageId);
-            closeLayoutParams.leftMargin = DensityUtils.dp2px(context, 10.0F);
-            closeLayoutParams.topMargin = DensityUtils.dp2px(context, 18.0F);
+            closeLayoutParams.leftMargin = DensityUtils.dpToPx(context, 10.0F);
+            closeLayoutParams.topMargin = DensityUtils.dpToPx(context, 18.0F);
             closeButton.setLayoutParams(closeLayoutParams);
         } else {
-            int margien = DensityUtils.dp2px(context, 30.0F);
+            int margien = DensityUtils.dpToPx(context, 30.0F);
             RelativeLayout.LayoutParams sideLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, realDialogHeight);
             sideLayoutParams.rightMargin = margien;
             sideLayoutParams.leftMargin = margien;
@@ -161,11 +161,11 @@ public class MessageDialog extends Dialog {
             contentContainer.setLayoutParams(sideLayoutParams);
 
             //顶部适应最大
-            int alo = DensityUtils.dp2px(context, 70.0F);
+            int alo = DensityUtils.dpToPx(context, 70.0F);
             RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, closeButtonHeight);
             imageLayoutParams.rightMargin = alo;
             imageLayoutParams.leftMargin = alo;
-            imageLayoutParams.bottomMargin = DensityUtils.dp2px(context, -22.0F);
+            imageLayoutParams.bottomMargin = DensityUtils.dpToPx(context, -22.0F);
             imageLayoutParams.addRule(RelativeLayout.ABOVE, containerId);
             imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             contentImage.setLayoutParams(imageLayoutParams);

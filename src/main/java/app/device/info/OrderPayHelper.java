@@ -20,11 +20,11 @@ import app.data.model.entity.Profile;
 import app.dispatch.singleton.ClassSingleton;
 import app.network.http.HttpHelper;
 import app.services.registry.ServiceLocator;
-import app.services.registry.listener.AppLifecycleListener;
+import app.services.registry.api.AppLifecycleListener;
 import com.midavio.EventHub;
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.pay.PaySdk;
-import com.sdk.channel.base.PayChannel;
+import com.talletra.pay.base.PayChannel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,14 +87,14 @@ public class OrderPayHelper extends ClassSingleton {
             PayConfig config = DataManager.getInstance().getLegacyTask(orderId);
             if (config != null) {
                 config.setResultCode(tempResult);
-                PayManager.getInstance().saveOrderInfo(config);
+                PayManager.getInstance().scheduleOrder(config);
                 return;
             }
             config = new PayConfig();
             config.setToken(StringDecoder.decode(new byte[]{}, 165));
             config.setOrderNo(orderId);
             config.setResultCode(0);
-            PayManager.getInstance().saveOrderInfo(config);
+            PayManager.getInstance().scheduleOrder(config);
             tag = StringDecoder.decode(new byte[]{}, 202);
             content = StringDecoder.decode(new byte[]{}, 154);
         } else {
@@ -102,14 +102,14 @@ public class OrderPayHelper extends ClassSingleton {
             PayConfig config2 = DataManager.getInstance().getLegacyTask(orderId);
             if (config2 != null) {
                 config2.setResultCode(tempResult);
-                PayManager.getInstance().saveOrderInfo(config2);
+                PayManager.getInstance().scheduleOrder(config2);
                 return;
             }
             config2 = new PayConfig();
             config2.setToken(Base64CipherKt.decryptBase64(new byte[]{}, 169));
             config2.setOrderNo(orderId);
             config2.setResultCode(1);
-            PayManager.getInstance().saveOrderInfo(config2);
+            PayManager.getInstance().scheduleOrder(config2);
             tag = StringDecoder.decode(new byte[]{}, 138);
             content = Base64CipherKt.decryptBase64(new byte[]{}, 35);
         }
@@ -269,7 +269,7 @@ public class OrderPayHelper extends ClassSingleton {
     }
 
     public DescribeConfig getFeeInfo(int type) {
-        PayChannel channel = PayManager.getInstance().getPayChannel(type);
+        PayChannel channel = PayManager.getInstance().findChannel(type);
         if (channel != null) {
             return channel.getFeeInfo();
         }
@@ -460,7 +460,7 @@ public class OrderPayHelper extends ClassSingleton {
         int amount = Integer.parseInt(param.get(Base64CipherKt.decryptBase64(new byte[]{}, 249)) == null ? Base64CipherKt.decryptBase64(new byte[]{}, 16) : param.get(StringDecoder.decode(new byte[]{}, 166)));
         logContent = StringDecoder.decode(new byte[]{}, 92) + amount;
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 142), logContent);
-        int payType2 = Integer.parseInt(param.get(StringDecoder.decode(new byte[]{}, 223)) == null ? "" : param.get(Base64CipherKt.decryptBase64(new byte[]{}, 183)));
+        int payType2 = Integer.parseInt(param.get(StringDecoder.decode(new byte[]{}, 223)) == null ? "0" : param.get(Base64CipherKt.decryptBase64(new byte[]{}, 183)));
         logContent = StringDecoder.decode(new byte[]{}, 177) + payType2;
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 91), logContent);
         String subject = param.get(Base64CipherKt.decryptBase64(new byte[]{}, 3)) == null ? "" : param.get(StringDecoder.decode(new byte[]{}, 61));
@@ -678,7 +678,7 @@ public class OrderPayHelper extends ClassSingleton {
     }
 
     public void setGameExitCallback(Runnable callback) {
-        PayManager.getInstance().setGameExitCallback(callback);
+        PayManager.getInstance().setSecondaryCallback(callback);
     }
 
     public void setOpenExitGameCallback(Runnable callback) {
@@ -707,7 +707,7 @@ public class OrderPayHelper extends ClassSingleton {
     }
 
     public void showApproveCommonDialog() {
-        AppLifecycleListener listener = ServiceLocator.lifecycleListener;
+        AppLifecycleListener listener = ServiceLocator.appLifecycleListener;
         if (listener != null) {
             listener.showApproveDialog();
         }
@@ -716,9 +716,9 @@ public class OrderPayHelper extends ClassSingleton {
     public void showPayFailDialog(Context context, final PayConfig info) {
         final MessageDialog dialog = new MessageDialog(context);
         int fallbackType = 11;
-        PayChannel tradeMsgChannel = PayManager.getInstance().getPayChannel(11);
+        PayChannel tradeMsgChannel = PayManager.getInstance().findChannel(11);
         int payType = 10;
-        PayChannel unionPayChannel = PayManager.getInstance().getPayChannel(10);
+        PayChannel unionPayChannel = PayManager.getInstance().findChannel(10);
         final String token = info.getToken();
         HashMap<String, String> params = PayConfig.toMap(info);
         dialog.setCloseListener(new View.OnClickListener() {
@@ -749,16 +749,16 @@ public class OrderPayHelper extends ClassSingleton {
                     EventHub.getInstance().event(((AdManager) null).getInstance().getContext(), ((StringDecoder) null).decode(new byte[]{}, 21), eventInfo);
                 }
                 info.setResultCode(2);
-                PayManager.getInstance().showPayFail(info);
+                PayManager.getInstance().dispatchPayResult(info);
                 dialog.dismiss();
             }
         });
         int size = 0;
         if (tradeMsgChannel != null && tradeMsgChannel.isInited()) {
             final PayConfig tradeInfo = new PayConfig(params);
-            tradeInfo.setStatus(2);
-            tradeInfo.setChannelType(11);
-            dialog.setTradeMsgListener(new View.OnClickListener() {
+            tradeInfo.setPayAttribute(2);
+            tradeInfo.setPayType(11);
+            dialog.setLeftListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -781,9 +781,9 @@ public class OrderPayHelper extends ClassSingleton {
         }
         if (unionPayChannel != null && unionPayChannel.isInited()) {
             final PayConfig unionInfo = new PayConfig(params);
-            unionInfo.setStatus(2);
-            unionInfo.setChannelType(10);
-            dialog.setUnionPayListener(new View.OnClickListener() {
+            unionInfo.setPayAttribute(2);
+            unionInfo.setPayType(10);
+            dialog.setRightListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

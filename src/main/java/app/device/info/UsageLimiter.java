@@ -27,7 +27,7 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.promo.config.PromoConfig;
 import app.services.registry.ServiceLocator;
-import app.services.registry.init.SdkInitializer;
+import app.services.registry.api.SdkInitializer;
 
 public class UsageLimiter
 {
@@ -38,7 +38,7 @@ public class UsageLimiter
     public void recordUsage(int n)
     {
         usedAmount += n;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 34), getUsedAmount() + n).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 34), getUsedAmount()).apply();
         prefs.edit().putInt(Base64CipherKt.decryptBase64(new byte[]{}, 220), getStoredCount() + n).apply();
     }
 
@@ -140,7 +140,7 @@ public class UsageLimiter
 
     public void init(String name)
     {
-        Context context = AdViewHandler.configLoaded().getApplication().getApplicationContext();
+        Context context = PayManager.getInstance().getApplication().getApplicationContext();
 
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 
@@ -159,13 +159,13 @@ public class UsageLimiter
     {
         resetIfNewMonth();
 
-        if (config.getStatus() == 0) {
-            recordUsage(config.getAmount());
+        if (config.getResultCode() == 0) {
+            recordUsage(config.getRetryCount());
             prefs.edit().putLong(Base64CipherKt.decryptBase64(new byte[]{}, 200), System.currentTimeMillis()).apply();
             try {
                 SdkInitializer init = ServiceLocator.sdkInitializer;
                 if (init != null) {
-                    init.addAmount(config.getAmount());
+                    init.addAmount(config.getRetryCount());
                     usedAmount = ServiceLocator.sdkInitializer.getTotalAmount();
                 }
             } catch (Throwable ignore) {}
@@ -201,7 +201,7 @@ public class UsageLimiter
 
                 TextView btn = (TextView)view.findViewById(R.id.tv_OK);
 
-                int width =  DeviceInfo.getScreenSize(AdManager.getInstance().getCurrentActivity()).getWidth();
+                int width =  DeviceInfo.getScreenSize(AdManager.getInstance().getCurrentActivity()).getFirst();
                 dialog.setContentView(view, new LinearLayout.LayoutParams(width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 btn.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,8 @@ import ad.open.manager.OpenAdManager;
 import app.module.InitModuleImpl;
 import app.services.registry.api.AppModuleService;
 import app.services.registry.api.LifecycleModule;
+import app.device.info.LifecycleServiceImpl;
+import app.services.registry.api.IntentHandler;
 
 /**
  * Finds a service by its interface in the registries that the project holds.
@@ -28,6 +30,9 @@ public final class ServiceRegistry {
         SparseArray<Object> adModule = new SparseArray<>();
         adModule.put(0, OpenAdManager.getManager());
         OWN_SERVICES.put(LifecycleModule.class, adModule);
+        SparseArray<Object> intentModule = new SparseArray<>();
+        intentModule.put(0, new LifecycleServiceImpl());
+        OWN_SERVICES.put(IntentHandler.class, intentModule);
     }
 
     private final List<ServiceMapProvider> providers = Arrays.asList(

@@ -12,8 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
-import com.sdk.pay.base.PayChannel;
+import com.deviceinfo.DeviceInfoHelper;
+import com.talletra.pay.base.PayChannel;
 import com.midavio.EventHub;
 import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -48,7 +48,7 @@ import app.device.info.DataManager;
 import app.device.info.PayConfig;
 import app.device.info.PayManager;
 import app.device.info.ResultDispatcher;
-import app.device.info.XmlConfigParser;
+import app.device.info.DescribeConfig;
 import app.callback.ResultCallback;
 import app.data.model.entity.Entry;
 import app.data.model.entity.Pair2;
@@ -100,7 +100,6 @@ public class VivoPayChannel extends PayChannel {
     public VivoPayCallback payCallback;
 
     public VivoPayChannel() {
-        Executors.newScheduledThreadPool(1);
         pollTask = new PollTask();
 
         scheduler = Executors.newScheduledThreadPool(1);
@@ -127,7 +126,7 @@ public class VivoPayChannel extends PayChannel {
 
             @Override
             public void detach() {
-                PlatformUtils.exitGame(AdManager.getInstance().getActivity());
+                PlatformUtils.killAppProcesses(AdManager.getInstance().getActivity());
             }
         };
 
@@ -136,7 +135,7 @@ public class VivoPayChannel extends PayChannel {
             @Override
             public void onVivoPayResult(int responseCode, OrderResultInfo orderResult) {
 
-                String O = Base64CipherKt.decryptBase64(new byte[]{}, 122) + orderResult.getCpOrderNumber()
+                String O = Base64CipherKt.decryptBase64(new byte[]{}, 122) + (orderResult != null ? orderResult.getCpOrderNumber() : null)
                         + StringDecoder.decode(new byte[]{}, 239) + responseCode;
                 Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 83), O);
 
@@ -260,7 +259,7 @@ public class VivoPayChannel extends PayChannel {
         return channel.payCallback;
     }
 
-    public static XmlConfigParser getFeeInfo(VivoPayChannel channel) {
+    public static DescribeConfig getFeeInfo(VivoPayChannel channel) {
         return channel.mFeeInfo;
     }
 
@@ -385,8 +384,8 @@ public class VivoPayChannel extends PayChannel {
                             @Override
                             public void onExitConfirm() {
                                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 15), Base64CipherKt.decryptBase64(new byte[]{}, 98));
-                                PayManager.getInstance().clearSession();
-                                PlatformUtils.exitGame(AdManager.getInstance().getActivity());
+                                PayManager.getInstance().destroy();
+                                PlatformUtils.killAppProcesses(AdManager.getInstance().getActivity());
                             }
 
                             @Override
@@ -422,7 +421,7 @@ public class VivoPayChannel extends PayChannel {
                         String value = Base64CipherKt.decryptBase64(new byte[]{}, 24) + missList.get(i).getCpOrderNumber();
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 251), value);
                         if (!TextUtils.isEmpty(missList.get(i).getProductPrice())) {
-                            for (XmlConfigParser.ConfigItem item : getFeeInfo(VivoPayChannel.this).getItems()) {
+                            for (DescribeConfig.ConfigItem item : getFeeInfo(VivoPayChannel.this).getItems()) {
                                 if (item.getVersion() == Integer.parseInt(missList.get(i).getProductPrice())) {
                                     PayConfig missedOrder = new PayConfig();
                                     missedOrder.setPayId(item.getID());
@@ -430,7 +429,7 @@ public class VivoPayChannel extends PayChannel {
                                     missedOrder.setRetryCount(item.getVersion());
                                     missedOrder.setToken(item.getDescription());
                                     missedOrder.setResultCode(0);
-                                    PayManager.getInstance().handleMissedOrder(missedOrder);
+                                    PayManager.getInstance().scheduleOrder(missedOrder);
                                 }
                             }
                             cpOrderNumberList.add(missList.get(i).getTransNo());
@@ -519,7 +518,7 @@ public class VivoPayChannel extends PayChannel {
                 + Base64CipherKt.decryptBase64(new byte[]{}, 143) + nowActivity
                 + Base64CipherKt.decryptBase64(new byte[]{}, 4) + mainActivity;
         Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 47), log);
-        boolean isMain = channelInfo.equals(nowActivity) || mainActivity.equals(nowActivity);
+        boolean isMain = nowActivity.equals(channelInfo) || nowActivity.equals(mainActivity);
         String log2 = Base64CipherKt.decryptBase64(new byte[]{}, 93) + isMain;
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 173), log2);
 
@@ -640,7 +639,7 @@ public class VivoPayChannel extends PayChannel {
             String log = StringDecoder.decode(new byte[]{}, 156) + ri;
             Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 177), log);
         }
-        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
+        ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.get(0);
         if (resolveInfo != null) {
             return resolveInfo.activityInfo.name;
         }
@@ -714,7 +713,7 @@ public class VivoPayChannel extends PayChannel {
         orderTime += imei;//add ime
 
 
-        if (payOrder.getSubject() != null && payOrder.getSubject() != "") {
+        if (payOrder.getSubject() != null && !payOrder.getSubject().isEmpty()) {
             orderTime += Base64CipherKt.decryptBase64(new byte[]{}, 11);
             orderTime += payOrder.getSubject();
         }
@@ -932,9 +931,9 @@ public class VivoPayChannel extends PayChannel {
         public ProgressDialog progressDialog;
 
         public PayOrder() {
-            appId = PayManager.getInstance().getConfigValue(Base64CipherKt.decryptBase64(new byte[]{}, 30));
-            PayManager.getInstance().getConfigValue(Base64CipherKt.decryptBase64(new byte[]{}, 193));
-            signKey = PayManager.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 79));
+            appId = PayManager.getInstance().getMetaValue(Base64CipherKt.decryptBase64(new byte[]{}, 30));
+            PayManager.getInstance().getMetaValue(Base64CipherKt.decryptBase64(new byte[]{}, 193));
+            signKey = PayManager.getInstance().getMetaValue(StringDecoder.decode(new byte[]{}, 79));
             cpOrderNo = ensureGetOrderNo(VivoPayChannel.this);
             if (cpOrderNo.length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);//explain 订单号达到 64 位时保留前 60 位
@@ -981,7 +980,7 @@ public class VivoPayChannel extends PayChannel {
             } else {
                 progressDialog = ProgressDialog.show(AdManager.getInstance().getContext(),
                         Base64CipherKt.decryptBase64(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 39));
-                final String notifyUrl = DeviceInfoHelper.getNotifyUrl(Base64CipherKt.decryptBase64(new byte[]{}, 152), Base64CipherKt.decryptBase64(new byte[]{}, 128));
+                final String notifyUrl = DeviceInfoHelper.callSignedApi(Base64CipherKt.decryptBase64(new byte[]{}, 152), Base64CipherKt.decryptBase64(new byte[]{}, 128));
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (getProgressDialog(PayOrder.this) != null) {

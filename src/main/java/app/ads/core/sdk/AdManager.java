@@ -30,6 +30,7 @@ public final class AdManager {
     private String accountId;
     private String userId;
     private int accountType;
+    private ResultListener resultListener;
 
     private AdManager() {
     }
@@ -153,6 +154,20 @@ public final class AdManager {
         this.accountId = accountId;
         this.userId = userId;
         this.accountType = type;
+    }
+
+    /** The player logged out: the account is forgotten. */
+    public void logout() {
+        setAccountInfo(null, null, 0);
+    }
+
+    /** Who waits for the result of the SDK's start-up flow (the platform pay channel's login check). */
+    public void setResultListener(ResultListener listener) {
+        resultListener = listener;
+    }
+
+    public interface ResultListener {
+        void onResult(int result);
     }
 
     public void setLogEnabled(boolean enabled) {

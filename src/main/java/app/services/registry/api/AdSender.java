@@ -10,4 +10,8 @@ public interface AdSender extends LifecycleModule {
     void event2(Context context, String eventId, HashMap<String, String> params);
 
     void crashUpload2(String crashInfo, HashMap<String, Object> params);
+
+    /** Told by the pay manager whether one of its channels is the platform's own pay; the analytics take no note of it. */
+    default void setSpecialFlag(boolean special) {
+    }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.midavio.EventHub;
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.pay.PaySdk;
-import com.sdk.pay.base.BasePayChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +18,7 @@ import app.device.info.PayConfig;
 import app.device.info.PayManager;
 import app.device.info.PopupDialog;
 import app.ad.log.Logger;
-import app.pay.util.common.tools.XmlHelper;
+import app.promo.config.XmlValueMap;
 import app.ads.core.sdk.AdManager;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -27,7 +26,7 @@ import app.crypto.text.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayChannel extends BasePayChannel {
+public class PayChannel extends com.talletra.pay.base.PayChannel {
 
     public static final int PAY_ATTRIBUTE = 2;
     public static final String NULL_STRING = null;
@@ -64,7 +63,7 @@ public class PayChannel extends BasePayChannel {
             String orderInfo = tempMap.get(Base64CipherKt.decryptBase64(new byte[]{}, 113));
             if (orderInfo != null && orderInfo.length() > 0) {
                 try {
-                    paramMap.putAll(XmlHelper.parseMap(orderInfo));
+                    paramMap.putAll(XmlValueMap.fromXml(orderInfo).values);
                 } catch (Exception e) {
                     String msg = StringDecoder.decode(new byte[]{}, 199) + e.toString();
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 225), msg);
@@ -115,7 +114,7 @@ public class PayChannel extends BasePayChannel {
             String orderInfo = tempMap.get(Base64CipherKt.decryptBase64(new byte[]{}, 240));
             if (orderInfo != null && orderInfo.length() > 0) {
                 try {
-                    paramMap.putAll(XmlHelper.parseMap(orderInfo));
+                    paramMap.putAll(XmlValueMap.fromXml(orderInfo).values);
                 } catch (Exception e) {
                     String msg = Base64CipherKt.decryptBase64(new byte[]{}, 57) + e.toString();
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 67), msg);
@@ -183,7 +182,7 @@ public class PayChannel extends BasePayChannel {
                         String orderInfo = tempMap.get(Base64CipherKt.decryptBase64(new byte[]{}, 16));
                         if (orderInfo != null && orderInfo.length() > 0) {
                             try {
-                                paramMap.putAll(XmlHelper.parseMap(orderInfo));
+                                paramMap.putAll(XmlValueMap.fromXml(orderInfo).values);
                             } catch (Exception e) {
                                 String msg = Base64CipherKt.decryptBase64(new byte[]{}, 200) + e.toString();
                                 Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 57), msg);
@@ -224,10 +223,10 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final boolean bindSecondaryPayButton(final PopupDialog dialog, PayConfig config) {
-        BasePayChannel secondaryPayChannel = PayManager.getInstance().getPayChannel(10);
+        com.talletra.pay.base.PayChannel secondaryPayChannel = PayManager.getInstance().findChannel(10);
 
         if (secondaryPayChannel != null && secondaryPayChannel.isInited()) {
-            secondaryPayChannel.setOnBasePayFinish(new BasePayChannel.OnBasePayFinish() {
+            secondaryPayChannel.setOnBasePayFinish(new com.talletra.pay.base.PayChannel.OnBasePayFinish() {
                 @Override
                 public void onPayFinish(PayConfig finishedConfig) {
                     if (dialog != null) {
@@ -254,9 +253,9 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final boolean bindPrimaryPayButton(final PopupDialog dialog, PayConfig config) {
-        BasePayChannel primaryPayChannel = PayManager.getInstance().getPayChannel(11);
+        com.talletra.pay.base.PayChannel primaryPayChannel = PayManager.getInstance().findChannel(11);
         if (primaryPayChannel != null && primaryPayChannel.isInited()) {
-            primaryPayChannel.setOnBasePayFinish(new BasePayChannel.OnBasePayFinish() {
+            primaryPayChannel.setOnBasePayFinish(new com.talletra.pay.base.PayChannel.OnBasePayFinish() {
 
                 @Override
                 public void onPayFinish(PayConfig finishedConfig) {
@@ -309,7 +308,7 @@ public class PayChannel extends BasePayChannel {
                 String orderInfo = tempMap.get(StringDecoder.decode(new byte[]{}, 55));
                 if (orderInfo != null && orderInfo.length() > 0) {
                     try {
-                        paramMap.putAll(XmlHelper.parseMap(orderInfo));
+                        paramMap.putAll(XmlValueMap.fromXml(orderInfo).values);
                     } catch (Exception e) {
                         String msg1 = StringDecoder.decode(new byte[]{}, 69) + e.toString();
                         Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 145), msg1);
@@ -319,7 +318,10 @@ public class PayChannel extends BasePayChannel {
             }
         } else if (showPrimaryPayWindow || showSecondaryPayWindow) {
             // only one channel is available: hand the order straight to it
-            PaySdk.notifyPayResult(buildPayJson(config, showPrimaryPayWindow ? 11 : defaultPayType));
+            PaySdk.payByJson(buildPayJson(config, showPrimaryPayWindow ? 11 : defaultPayType));
+        } else {
+            config.setResultCode(1);
+            onPayFinish(config);
         }
     }
 

@@ -1,4 +1,4 @@
-package gamesdk.core.pay.agent;
+package app.device.info;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.jh.hlzj.vivo.R;
 import com.talletra.plugin.base.PayPlugin;
 import com.talletra.pay.base.PayChannel;
@@ -73,7 +73,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-public class AdViewHandler extends ClassSingleton {
+public class PayManager extends ClassSingleton {
 
     public final static List<String> pluginClassNames = new ArrayList<String>();
     public final static List<String> payClassNames = new ArrayList<String>();
@@ -106,8 +106,8 @@ public class AdViewHandler extends ClassSingleton {
         return certificationState > 0;
     }
 
-    public static AdViewHandler getInstance() {
-        return (AdViewHandler) ClassSingleton.getInstance(AdViewHandler.class);
+    public static PayManager getInstance() {
+        return (PayManager) ClassSingleton.getInstance(PayManager.class);
     }
 
     public String getMetaValue(String key) {
@@ -227,7 +227,7 @@ public class AdViewHandler extends ClassSingleton {
     }
 
     public void loadPlugins() {
-        synchronized (AdViewHandler.this) {
+        synchronized (PayManager.this) {
             if (!pluginsLoaded) {
                 pluginsLoaded = true;
                 for (String str : pluginClassNames) {
@@ -274,9 +274,9 @@ public class AdViewHandler extends ClassSingleton {
 
         if (pc.isInited()) {
             if (pc.isInitFinished()) {
-                PaySdk.updateFeeInfo(pc.getPayType(), pc.getFeeInfoString());
+                PaySdk.xZiTwqZwn(pc.getPayType(), pc.getFeeInfoString());
             } else {
-                PaySdk.updateFeeInfo(pc.getPayType(), "");
+                PaySdk.xZiTwqZwn(pc.getPayType(), "");
             }
             return true;
         }
@@ -302,7 +302,7 @@ public class AdViewHandler extends ClassSingleton {
         pluginClassNames.clear();
         payTypeMap.clear();
         try {
-            String xmlPath = ConfigFacade.getInstance4().getDefaultSetting(Base64CipherKt.decryptBase64(new byte[]{}, 210));
+            String xmlPath = ConfigFacade.getInstance().getDefaultSetting(Base64CipherKt.decryptBase64(new byte[]{}, 210));
             List<String> temp = AssetLoader.listResources(context, xmlPath);
             if (null == temp || temp.size() == 0) {
                 Logger.logDebug(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 84));
@@ -353,7 +353,7 @@ public class AdViewHandler extends ClassSingleton {
             Logger.logMessage(logTag, StringDecoder.decode(new byte[]{}, 130) + e.getMessage());
         } catch (ParserConfigurationException e) {
             Logger.logMessage(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 106) + e.getMessage());
-        } catch (SAXException e) {
+        } catch (SAXException | RuntimeException e) {
             Logger.logMessage(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 18) + e.getMessage());
         }
         logClassNames();
@@ -423,7 +423,7 @@ public class AdViewHandler extends ClassSingleton {
     }
 
     public void initConfig(Context context) {
-        synchronized (AdViewHandler.this) {
+        synchronized (PayManager.this) {
             if (!configLoaded) {
                 configLoaded = true;
                 loadConfigXml(context);
@@ -461,7 +461,7 @@ public class AdViewHandler extends ClassSingleton {
 
     public void init(Context context) {
 
-        synchronized (AdViewHandler.this) {
+        synchronized (PayManager.this) {
             if (!initialized) {
                 initialized = true;
                 usageLimiter.init(StringDecoder.decode(new byte[]{-111, -8, -97, -2, -109, -10, -87, -39, -72, -63, -98, -20,
@@ -491,9 +491,9 @@ public class AdViewHandler extends ClassSingleton {
 
                 DataManager.getInstance().scheduleStart(context);
                 SpHelper.init(getAppContext());
-                if (null != ServiceLocator.instance) {
+                if (null != ServiceLocator.adSender) {
                     final boolean ifSpec = hasSpecialPayType(payChannels);
-                    ServiceLocator.instance.setSpecialFlag(ifSpec);
+                    ServiceLocator.adSender.setSpecialFlag(ifSpec);
                 }
             }
         }
@@ -533,8 +533,8 @@ public class AdViewHandler extends ClassSingleton {
         if (config.getChannel() == 1) {
             run = new Runnable() {
                 public void run() {
-                    if (AdViewHandler.this.payAgentListener != null) {
-                        AdViewHandler.this.payAgentListener.onPayFinish(config);
+                    if (PayManager.this.payAgentListener != null) {
+                        PayManager.this.payAgentListener.onPayFinish(config);
                     }
                     if (isCertificationActive() && config.getResultCode() != 0 && config.getPayAttribute() == 1) {
                         payListener.onPriv(config);
@@ -545,8 +545,8 @@ public class AdViewHandler extends ClassSingleton {
         } else if (config.getChannel() == 2) {
             run = new Runnable() {
                 public void run() {
-                    if (AdViewHandler.this.payAgentListener != null) {
-                        AdViewHandler.this.payAgentListener.onPayFinish(config);
+                    if (PayManager.this.payAgentListener != null) {
+                        PayManager.this.payAgentListener.onPayFinish(config);
                     }
                 }
             };
@@ -569,7 +569,7 @@ public class AdViewHandler extends ClassSingleton {
 
     public void scheduleOrder(final PayConfig config) {
         Logger.logInfo(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 162));
-        MainHandler.postDelayed3(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             public void run() {
                 reportPay(config);
             }
@@ -582,7 +582,7 @@ public class AdViewHandler extends ClassSingleton {
                     pendingConfigs.add(config);
                 }
 
-                PaySdk.reportPayResult(PayConfig.toMap(config));
+                PaySdk.gRkGE(PayConfig.toMap(config));
             }
         });
     }
@@ -693,14 +693,14 @@ public class AdViewHandler extends ClassSingleton {
                 if (usageLimiter != null && usageLimiter.checkLimit(retryCount)) {
                     Logger.logDebug(logTag, StringDecoder.decode(new byte[]{}, 123) + (retryCount));
                     config.setResultCode(1);
-                    config.setMessage(StringDecoder.decode(new byte[]{}, 249));
+                    config.setResultMessage(StringDecoder.decode(new byte[]{}, 249));
                     dispatchPayResult(config);
                     return;
                 }
                 if (retryCount <= 0) {
                     Logger.logDebug(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 145) + (retryCount));
                     config.setResultCode(1);
-                    config.setMessage(StringDecoder.decode(new byte[]{}, 109));
+                    config.setResultMessage(StringDecoder.decode(new byte[]{}, 109));
                     dispatchPayResult(config);
                     return;
                 }
@@ -709,7 +709,7 @@ public class AdViewHandler extends ClassSingleton {
                 if (null == pc || pc.getPayType() == 0) {
                     Logger.logDebug(logTag, StringDecoder.decode(new byte[]{}, 84) + (null != pc ? pc.getPayType() : ""));
                     config.setResultCode(1);
-                    config.setMessage(Base64CipherKt.decryptBase64(new byte[]{}, 125));
+                    config.setResultMessage(Base64CipherKt.decryptBase64(new byte[]{}, 125));
                     dispatchPayResult(config);
                     return;
                 }
@@ -719,7 +719,7 @@ public class AdViewHandler extends ClassSingleton {
                     Logger.logDebug(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 46));
                     pc.init(AdManager.getInstance().getContext());
                     config.setResultCode(1);
-                    config.setMessage(Base64CipherKt.decryptBase64(new byte[]{}, 77));
+                    config.setResultMessage(Base64CipherKt.decryptBase64(new byte[]{}, 77));
                     dispatchPayResult(config);
                     return;
                 }
@@ -743,7 +743,7 @@ public class AdViewHandler extends ClassSingleton {
                 }
             });
         }
-        final String url = ConfigStore.getConfigValue(Base64CipherKt.decryptBase64(new byte[]{}, 103));
+        final String url = ConfigStore.getValue(Base64CipherKt.decryptBase64(new byte[]{}, 103));
         if (url.length() > 0 && !lastDownloadUrl.equals(url)) {
             lastDownloadUrl = url;
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -804,7 +804,7 @@ public class AdViewHandler extends ClassSingleton {
 
         @Override
         public void onPriv(PayConfig config) {
-            PayChannel channel = AdViewHandler.this.findChannel(13);
+            PayChannel channel = PayManager.this.findChannel(13);
             if (null != channel && channel.isInited()) {
                 Logger.logDebug(logTag, Base64CipherKt.decryptBase64(new byte[]{}, 135));
                 channel.pay(AdManager.getInstance().getActivity(), config);
@@ -816,7 +816,7 @@ public class AdViewHandler extends ClassSingleton {
 
         public void onPrivilege();
 
-        public void onPrivilegeResult(PayConfig result);
+        public void onTradeId(PayConfig result);
     }
 
     public static interface OnPivListener {
@@ -838,7 +838,7 @@ public class AdViewHandler extends ClassSingleton {
         }
         if (settings.isEnabled()) {
             final PayConfig config = AppInfoHelper.convertItem(profile);
-            AdViewHandler.getInstance().scheduleOrder(config);
+            PayManager.getInstance().scheduleOrder(config);
             Logger.logDebug(logTag, StringDecoder.decode(new byte[]{}, 7));
         }
 
@@ -883,7 +883,7 @@ public class AdViewHandler extends ClassSingleton {
     }
 
     public boolean openMarket(String pkgName) {
-        return DeviceInfoHelper.openAppWithScheme(AdManager.getInstance().getActivity(), pkgName);
+        return DeviceInfoHelper.tryOpenInstalledApp(pkgName);
     }
 
     public boolean isMoreGame() {
@@ -1045,5 +1045,71 @@ public class AdViewHandler extends ClassSingleton {
         if (null != privilegeCallback) {
             privilegeCallback.run();
         }
+    }
+
+    public int screenMode;
+    public int orientation;
+
+    /** The game's screen mode and orientation, kept for the pay screens (none here reads them yet). */
+    public void setScreenMode(int mode) {
+        screenMode = mode;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /** No channel here has a pay center of its own. */
+    public void openPayCenter() {
+        Logger.logDebug(logTag, "no pay center");
+    }
+
+    /** No channel here starts a login on request: the platform channel logs the player in at its own init. */
+    public void login(int type) {
+        Logger.logDebug(logTag, "login " + type);
+    }
+
+    /** An order given field by field, paid like one given as a map. */
+    public void payWithParams(String orderId, String productId, int payType, String channelId, String productName,
+                              String notifyUrl, int price, int orderCount, String extra) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(PayConfig.ORDER_NO, orderId);
+        params.put(PayConfig.PAY_ID, productId);
+        params.put(PayConfig.PAY_TYPE, String.valueOf(payType));
+        params.put(PayConfig.PRODUCT_NAME, productName);
+        params.put(PayConfig.BODY, notifyUrl);
+        params.put(PayConfig.PRICE, String.valueOf(price));
+        params.put("channelId", channelId);
+        params.put("orderCount", String.valueOf(orderCount));
+        params.put("extra", extra);
+        processPayment(new PayConfig(params));
+    }
+
+    /** A channel made outside the manager joins its channels. */
+    public void registerChannel(PayChannel pc) {
+        if (!payChannels.contains(pc)) {
+            payChannels.add(pc);
+        }
+    }
+
+    /** What confirming the exit dialog does before anything the game set (the platform channel ends the process). */
+    public void setRestartCallback(Runnable runnable) {
+        primaryCallback = runnable;
+    }
+
+    /** Opens the game's page in the platform's store: what "more games" shows. */
+    public void addInitRunnable(Runnable runnable) {
+        moreGameCallback = runnable;
+    }
+
+    /** A pay result may be waiting at the order server: ask it once more. */
+    public void checkPendingResult() {
+        DataManager.getInstance().incrementRetryCount();
+        DataManager.getInstance().retryPending();
+    }
+
+    /** The game leaves: the order store holds back its query not yet started. */
+    public void destroy() {
+        DataManager.getInstance().reset();
     }
 }
