@@ -2,6 +2,7 @@ package app.device.info;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
@@ -180,13 +181,10 @@ public class DataManager {
         if (TextUtils.isEmpty(serverUrl)) {
             return null;
         }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("appId", DeviceInfoHelper.getAppId());
-        params.put("deviceId", DeviceInfoHelper.getOrCreateDeviceUuid());
-        if (orderNo != null) {
-            params.put("orderNo", orderNo);
-        }
-        HttpResult result = new HttpHelper().get(serverUrl + path, params);
+        String url = serverUrl + path + "?appId=" + Uri.encode(DeviceInfoHelper.getAppId())
+                + "&deviceId=" + Uri.encode(DeviceInfoHelper.getOrCreateDeviceUuid())
+                + (orderNo != null ? "&orderNo=" + Uri.encode(orderNo) : "");
+        HttpResult result = new HttpHelper().getSimple(url);
         return result.getCode() == 200 ? result.getContent() : null;
     }
 

@@ -938,7 +938,6 @@ public class VivoPayChannel extends PayChannel {
             if (cpOrderNo.length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);//explain 订单号达到 64 位时保留前 60 位
             }
-            Double.parseDouble(formatPrice(getPayOrder(VivoPayChannel.this).getRetryCount()));
             String orderPrice = "" + getPayOrder(VivoPayChannel.this).getRetryCount();
 
             getPayOrder(VivoPayChannel.this).getToken();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.log.AssetLoader;
+import app.ad.log.AssetReader;
 import app.device.info.DescribeConfig;
 import app.device.info.PayConfig;
 import app.device.info.PayManager;
@@ -49,7 +49,7 @@ public abstract class PayChannel {
 
     /** Reads the fee-info asset; false when it is missing or holds no fee item. */
     public boolean initFeeInfo(Context context) {
-        String text = AssetLoader.readText(context, getFeeInfoFileName());
+        String text = AssetReader.readAssetText(getFeeInfoFileName(), context);
         DescribeConfig feeInfo = DescribeConfig.parse(text);
         if (feeInfo == null) {
             return false;
