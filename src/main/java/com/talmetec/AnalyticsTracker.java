@@ -3,9 +3,8 @@ package com.talmetec;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ad.log.ReportUtils;
 import app.ads.core.sdk.AdManager;
-import app.services.registry.ServiceLocator;
-import app.services.registry.api.AdSender;
 
 /** Hands analytics events to the start's event sender service. */
 public final class AnalyticsTracker {
@@ -14,10 +13,7 @@ public final class AnalyticsTracker {
     }
 
     public static void trackEventWithObjects(String event, HashMap<String, String> params) {
-        AdSender sender = ServiceLocator.adSender;
-        if (sender != null) {
-            sender.event2(AdManager.getInstance().getContext(), event, params);
-        }
+        ReportUtils.report(AdManager.getInstance().getContext(), event, params);
     }
 
     /** An event whose parameters are numbers or texts: each value goes as its text. */
