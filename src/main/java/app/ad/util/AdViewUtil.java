@@ -2,9 +2,10 @@ package app.ad.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+
+import app.ad.log.DeviceInfo;
 
 /** Small view helpers of the ad views. */
 public final class AdViewUtil {
@@ -13,8 +14,7 @@ public final class AdViewUtil {
     }
 
     public static boolean isPortrait(Activity activity) {
-        return activity == null
-                || activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        return activity == null || !DeviceInfo.isLandscape(activity);
     }
 
     /** A tablet: the smallest screen side is at least 600 dp. */
