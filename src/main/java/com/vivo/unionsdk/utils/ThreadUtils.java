@@ -1,15 +1,14 @@
 package com.vivo.unionsdk.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.ad.log.MainHandler;
+
 /**
- * The UI thread's handler and a pool of worker threads.
+ * The UI thread (the project's main handler) and a pool of worker threads.
  */
 public final class ThreadUtils {
     public static final ThreadFactory sThreadFactory = new ThreadFactory() {
@@ -24,28 +23,20 @@ public final class ThreadUtils {
     };
 
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(sThreadFactory);
-    private static Handler uiHandler;
 
     private ThreadUtils() {
     }
 
-    private static synchronized Handler ui() {
-        if (uiHandler == null || uiHandler.getLooper() != Looper.getMainLooper()) {
-            uiHandler = new Handler(Looper.getMainLooper());
-        }
-        return uiHandler;
-    }
-
     public static void runOnUiThread(Runnable runnable) {
-        ui().post(runnable);
+        MainHandler.post(runnable);
     }
 
     public static void runOnUiThread(long delayMs, Runnable runnable) {
-        ui().postDelayed(runnable, delayMs);
+        MainHandler.postDelayed(runnable, delayMs);
     }
 
     public static void removeFromUiThread(Runnable runnable) {
-        ui().removeCallbacks(runnable);
+        MainHandler.getHandler().removeCallbacks(runnable);
     }
 
     public static void runOnWorkerThread(Runnable runnable) {
