@@ -4,12 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.unionsdk.AppConfig;
 import com.vivo.unionsdk.Bootstrap;
 import com.vivo.unionsdk.net.RequestSigner;
 import com.vivo.unionsdk.report.DeviceInfoReporter;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,18 +33,10 @@ public final class UrlHelpers {
             if (TextUtils.isEmpty(entry.getKey())) {
                 continue;
             }
-            sb.append(separator).append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            sb.append(separator).append(AppConfig.encode(entry.getKey())).append('=').append(AppConfig.encode(entry.getValue()));
             separator = '&';
         }
         return sb.toString();
-    }
-
-    private static String encode(String value) {
-        try {
-            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     public static Map<String, String> getUriQueryMap(String url) {
