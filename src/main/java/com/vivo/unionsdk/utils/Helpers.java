@@ -14,6 +14,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.vivo.mobilead.device.DeviceUtils;
 import com.vivo.unionsdk.Bootstrap;
 import com.vivo.unionsdk.init.PluginClassLoader;
 
@@ -48,12 +49,9 @@ public final class Helpers {
         }
     }
 
-    /**
-     * Whether the device is made by the platform's vendor. The vendor's name is not in the code (the
-     * client keeps such strings hidden), so no device is taken for one of the vendor's.
-     */
+    /** Whether the device is made by the platform's vendor: the ad SDK's manufacturer check. */
     public static boolean isVivoMobile() {
-        return false;
+        return DeviceUtils.isManufacturerMatch();
     }
 
     public static boolean stringToBoolean(String value, boolean def) {
