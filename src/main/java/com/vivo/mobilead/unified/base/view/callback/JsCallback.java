@@ -1,12 +1,11 @@
 package com.vivo.mobilead.unified.base.view.callback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 /**
  * The JS bridge object of an ad page (a subclass adds its @JavascriptInterface methods). Made with
@@ -26,7 +25,7 @@ public class JsCallback {
     @JavascriptInterface
     public void onComponentEvent(final String event, final String data) {
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onComponentEvent(event, data);
