@@ -6,6 +6,7 @@ import com.vivo.mobilead.manager.ErrorReporter;
 import com.vivo.mobilead.parser.ResponseParser;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.SignHelper;
+import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -94,7 +95,7 @@ public class EncryptedRequest extends BaseRequest {
                     try {
                         pEncryParams = signHelper.encryptUrl(payload, signHelper.generateKey());
                     } catch (Throwable e) {
-                        Logger.w(Base64CipherKt.decryptBase64(new byte[]{}, 183), Base64CipherKt.decryptBase64(new byte[]{}, 109) + e.getMessage());
+                        VOpenLog.w(Base64CipherKt.decryptBase64(new byte[]{}, 183), Base64CipherKt.decryptBase64(new byte[]{}, 109) + e.getMessage());
                         pEncryParams = "";
                         isSetSignResult = false;
                     }
@@ -130,7 +131,7 @@ public class EncryptedRequest extends BaseRequest {
                             sceneId = params.get(Base64CipherKt.decryptBase64(new byte[]{}, 229));
                         }
                         ErrorReporter.getInstance().reportError(e, true, token, project, sceneId);
-                        Logger.w(StringDecoder.decode(new byte[]{}, 141), Base64CipherKt.decryptBase64(new byte[]{}, 19) + e.getMessage());
+                        VOpenLog.w(StringDecoder.decode(new byte[]{}, 141), Base64CipherKt.decryptBase64(new byte[]{}, 19) + e.getMessage());
                     }
                 }
                 HttpUtils.requestAndStore(result, params);
