@@ -7,13 +7,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.vivo.unionsdk.cookie.UnionSdkManager;
-import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
-import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the platform client through the game's entry, as the game does, and waits until it is up. */
 final class ClientStart {
@@ -23,13 +23,12 @@ final class ClientStart {
     }
 
     static void start(Application app, boolean privacyAgreed) throws InterruptedException {
-        SdkClientManager manager = SdkClientManager.getInstance();
-        ISdkClient previous = SdkClientManager.getClient(manager);
         UnionSdkManager.getInstance().clearContext(); // the client manager inits once per process; this test starts it anew
         VivoConfigInfo info = new VivoConfigInfo();
         info.setPassPrivacy(privacyAgreed);
         VivoUnionSDK.initSdk(app, APP_ID, info);
-        await(() -> SdkClientManager.getClient(manager) != previous); // the client is chosen on a worker thread
+        // the client is chosen on a worker thread; its init (posted to the UI thread) sets the context again
+        await(() -> ReflectionHelpers.getField(UnionSdkManager.getInstance(), "context") != null);
         idle();
     }
 
