@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.talletra.plugin.base.PayPlugin;
 import com.talmetec.AppStartup;
+import com.vivo.unionsdk.ClientStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class AppStartupTest {
     /** The plug-in list's tag names are hidden: the test names the plug-in as the config would. */
     @Test
     public void agreesPrivacyWhenStartedInTheMainProcess() throws Exception {
-        PayTests.startPlatformClient(app); // the agreement goes to the platform's client
+        ClientStart.start(app, true); // the agreement goes to the platform's client
         PayManager manager = PayManager.getInstance();
         manager.payPlugins.clear();
         manager.pluginsLoaded = false;

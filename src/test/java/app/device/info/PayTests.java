@@ -3,18 +3,12 @@ package app.device.info;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
 import com.jh.hlzj.vivo.R;
 import com.pay.PaySdk;
 import com.talletra.pay.base.PayChannel;
-import com.vivo.unionsdk.cookie.UnionSdkManager;
-import com.vivo.unionsdk.init.SdkClientManager;
-import com.vivo.unionsdk.open.VivoConfigInfo;
-import com.vivo.unionsdk.open.VivoUnionSDK;
-import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import java.time.Duration;
 
@@ -73,21 +67,6 @@ final class PayTests {
         });
         setAgeLevel("18");
         return manager;
-    }
-
-    /** Starts the platform's client as the game does; the service app is absent, so it takes its web client. */
-    static void startPlatformClient(Application app) throws InterruptedException {
-        SdkClientManager clients = SdkClientManager.getInstance();
-        ISdkClient previous = SdkClientManager.getClient(clients);
-        UnionSdkManager.getInstance().clearContext();
-        VivoConfigInfo info = new VivoConfigInfo();
-        info.setPassPrivacy(true);
-        VivoUnionSDK.initSdk(app, "app-1", info);
-        for (int i = 0; i < 250 && SdkClientManager.getClient(clients) == previous; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        idle(200);
     }
 
     static void idle(long millis) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.pay.PaySdk;
 import com.payment.vivo.VivoPayChannel;
+import com.vivo.unionsdk.ClientStart;
 import com.vivo.unionsdk.ui.PageActivity;
 
 import java.util.Collections;
@@ -32,7 +33,7 @@ public class PlatformPayTest {
 
     @Test
     public void startPayReachesThePlatformChannelWhoseUnpaidAnswerFailsThePay() throws Exception {
-        PayTests.startPlatformClient(app);
+        ClientStart.start(app, true);
         PayManager manager = PayTests.newPayManager();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.getInstance().setCurrentActivity(game);

@@ -16,13 +16,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the platform client through the game's entry, as the game does, and waits until it is up. */
-final class ClientStart {
-    static final String APP_ID = "app-1";
+public final class ClientStart {
+    public static final String APP_ID = "app-1";
 
     private ClientStart() {
     }
 
-    static void start(Application app, boolean privacyAgreed) throws InterruptedException {
+    public static void start(Application app, boolean privacyAgreed) throws InterruptedException {
         UnionSdkManager.getInstance().clearContext(); // the client manager inits once per process; this test starts it anew
         VivoConfigInfo info = new VivoConfigInfo();
         info.setPassPrivacy(privacyAgreed);
@@ -33,11 +33,11 @@ final class ClientStart {
     }
 
     /** Runs the UI thread's work, the service binding's short delays included. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
