@@ -180,8 +180,9 @@ public class AdAgentManager {
         }
         if (!AdSdkInitializer.getInstance().isInitSuccess()){
             Log.i(StringDecoder.decode(new byte[]{}, 150), TAG + StringDecoder.decode(new byte[]{}, 44) + adParam.getAdType());
-            // SDK not ready yet: keep the request until init succeeds
+            // SDK not ready yet: keep the request and start the SDK, whose init replays it
             adParamMap.put(adParam.getPositionId(), adParam);
+            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), adParam.getAppId());
             return;
         }
         String adType = adParam.getAdType();

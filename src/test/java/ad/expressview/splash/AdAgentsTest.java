@@ -2,6 +2,7 @@ package ad.expressview.splash;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.adsdk.ConfigValueReader;
+import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.mobilead.cache2.FileCache;
+import com.vivo.mobilead.manager.AppContextManager;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 
 import org.json.JSONObject;
@@ -23,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import ad.open.manager.AdConfig;
 import ad.open.manager.AdHost;
 import ad.open.manager.AdItem;
 import ad.open.manager.AdManager;
@@ -39,6 +46,7 @@ import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.services.registry.ServiceLocator;
 import app.services.registry.api.AdSender;
+import host.game.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdAgentsTest {
@@ -81,26 +89,44 @@ public class AdAgentsTest {
         return new AdItem(map);
     }
 
+    private static String request(String positionId, String adType) throws Exception {
+        return new JSONObject().put(AdItem.POSITION_ID, positionId).put(AdItem.AD_TYPE, adType).put(AdItem.APP_ID, "app-1").toString();
+    }
+
+    private static int logsEndingWith(String tag, String end) {
+        int count = 0;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(tag)) {
+            count += log.msg.endsWith(end) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
-    public void agentManagerQueuesLoadsUntilTheSdkAnswersAndRoutesByType() throws Exception {
-        AdSdkInitializer.getInstance().initSuccess = false;
-        AdAgentManager agents = new AdAgentManager();
-        agents.init();
-        agents.loadAD(item(AdItem.POSITION_ID, "pos-1", AdItem.AD_TYPE, "queued-type"));
-        assertTrue(ShadowLog.getLogsForTag(StringDecoder.decode(new byte[]{}, 159)).isEmpty());
+    public void theFirstAdRequestAfterTheStartStartsTheAdSdkOnceAndReplaysWhatWaited() throws Exception {
+        GameStart.start(application);
+        ConfigValueReader.adRequests.put("key-1", request("pos-1", "type-1"));
+        ConfigValueReader.adRequests.put("key-2", request("pos-2", "type-2"));
+        try {
+            assertTrue(OpenAdManager.getManager().requestAd("key-1", 0, 0, 0, 0));
+            assertTrue(OpenAdManager.getManager().requestAd("key-2", 0, 0, 0, 0));
+        } finally {
+            ConfigValueReader.adRequests.clear();
+        }
 
-        AdConfig config = new AdConfig();
-        config.load(new JSONObject().put(StringDecoder.decode(new byte[]{}, 109), "1").put(AdItem.APP_ID, "app-1").toString());
-        agents.initSDK(config);
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
-        assertTrue(ShadowLog.getLogsForTag(StringDecoder.decode(new byte[]{}, 159)).get(0).msg.endsWith("queued-type"));
-
-        agents.openSplash("pos-2", "app-1", "key-1", StringDecoder.decode(new byte[]{}, 196));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(seen.isEmpty());
-        agents.openSplash("pos-3", "app-1", "key-1", "express");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("fail 1001", seen.get(0));
+        assertSame(application, AppContextManager.getInstance().getContext());
+        assertEquals("app-1", AppContextManager.getInstance().getAppId());
+        assertTrue(FileCache.getInstance().saveStream("img", new ByteArrayInputStream(new byte[]{1, 2})));
+        assertTrue(FileCache.getInstance().getFilePath("img").startsWith(application.getCacheDir().getAbsolutePath()));
+        assertSame(application, ReflectionHelpers.getField(HttpDnsSDKService.getService(), "context"));
+        Map<String, ?> resolvers = ReflectionHelpers.getField(HttpDnsSDKService.getService(), "resolvers");
+        assertTrue(resolvers.containsKey(StringDecoder.decode(new byte[]{}, 11)));
+        assertTrue(resolvers.containsKey(StringDecoder.decode(new byte[]{}, 26)));
+        // only the first item waited for the SDK; both went on to the type dispatch
+        assertEquals(1, logsEndingWith(StringDecoder.decode(new byte[]{}, 150), "type-1"));
+        assertEquals(0, logsEndingWith(StringDecoder.decode(new byte[]{}, 150), "type-2"));
+        assertEquals(1, logsEndingWith(StringDecoder.decode(new byte[]{}, 159), "type-1"));
+        assertEquals(1, logsEndingWith(StringDecoder.decode(new byte[]{}, 159), "type-2"));
     }
 
     @Test

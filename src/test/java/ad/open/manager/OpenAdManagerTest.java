@@ -35,6 +35,7 @@ import app.crypto.text.StringDecoder;
 import app.services.registry.ServiceLocator;
 import app.services.registry.api.AdSender;
 import app.services.registry.api.LifecycleModule;
+import host.game.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenAdManagerTest {
@@ -89,6 +90,7 @@ public class OpenAdManagerTest {
 
     @Test
     public void requestsGoThroughTheGatesToTheAgentsAndANoAdAnswerReachesTheErrorCallback() throws Exception {
+        GameStart.start(app);
         OpenAdManager manager = OpenAdManager.getManager();
         List<String> failures = new ArrayList<>();
         manager.addStatusListener(new OpenAdManager.AdStatusListener() {
@@ -114,7 +116,8 @@ public class OpenAdManagerTest {
         AdItem item = items.get(items.size() - 1);
         assertTrue(item.getId() > 0);
         assertEquals(ConfigValueReader.adRequests.get("gate"), item.getExtra(StringDecoder.decode(new byte[]{}, 169)));
-        // The agents route an item by its type's hidden name; an icon agent answers as the SDK does: no ad.
+        // The agents route an item by its type's hidden name, which stops the dispatch here; an icon agent answers
+        // as the SDK does: no ad.
         new IconAdManager().loadIconAD(item);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdItem.FAILED, item.getStatus());

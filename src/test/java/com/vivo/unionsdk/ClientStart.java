@@ -27,7 +27,11 @@ public final class ClientStart {
         VivoConfigInfo info = new VivoConfigInfo();
         info.setPassPrivacy(privacyAgreed);
         VivoUnionSDK.initSdk(app, APP_ID, info);
-        // the client is chosen on a worker thread; its init (posted to the UI thread) sets the context again
+        awaitStarted();
+    }
+
+    /** Waits until the client's init, posted to the UI thread once a worker has chosen the client, has set the context again. */
+    public static void awaitStarted() throws InterruptedException {
         await(() -> ReflectionHelpers.getField(UnionSdkManager.getInstance(), "context") != null);
         idle();
     }
