@@ -29,6 +29,8 @@ import com.talletra.pay.base.PayChannel;
 import com.config.ConfigStore;
 import com.qq.e.base.IInApp;
 import com.pay.PaySdk;
+import com.payment.vivo.VivoPayChannel;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -1064,9 +1066,12 @@ public class PayManager extends ClassSingleton {
         Logger.logDebug(logTag, "no pay center");
     }
 
-    /** No channel here starts a login on request: the platform channel logs the player in at its own init. */
+    /** A login on request: once the platform channel is set up, its client logs the player in, as the channel does. */
     public void login(int type) {
-        Logger.logDebug(logTag, "login " + type);
+        PayChannel pc = findChannel(VivoPayChannel.PAY_TYPE);
+        if (pc != null && pc.isInited()) {
+            VivoUnionSDK.login(AdManager.getInstance().getActivity());
+        }
     }
 
     /** An order given field by field, paid like one given as a map. */

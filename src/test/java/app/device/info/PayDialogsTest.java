@@ -32,13 +32,16 @@ public class PayDialogsTest {
     private PayManager manager;
     private Activity game;
 
-    /** The pay popup is built on the SDK's context: for the test, one whose resources know the hidden names. */
+    /**
+     * The pay popup is built on the SDK's context (the game's activity once there is one): for the test, no activity
+     * and a base context whose resources know the hidden names.
+     */
     @Before
     public void setUp() {
         PayTests.nameDialogResources();
         manager = PayTests.newPayManager();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.getInstance().setCurrentActivity(game);
+        AdManager.getInstance().setCurrentActivity(null);
         AdManager.getInstance().applicationAttachBaseContext(app, HiddenResourceNames.context(app));
         ShadowDialog.reset();
     }
@@ -46,6 +49,7 @@ public class PayDialogsTest {
     @After
     public void restoreContext() {
         AdManager.getInstance().applicationOnCreate(app);
+        AdManager.getInstance().setCurrentActivity(game);
     }
 
     /** The popup's choice goes on as an order whose keys are hidden: without its price the pay manager refuses it. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.jh.hlzj.vivo.R;
 import com.pay.PaySdk;
+import com.payment.vivo.VivoPayChannel;
 import com.talletra.pay.base.PayChannel;
 
 import java.time.Duration;
@@ -15,7 +16,11 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowLog;
+
+import account.login.LoginManager;
 import app.ad.log.MmkvStore;
 import app.crypto.core.common.text.StringCipher;
 import app.crypto.text.Base64CipherKt;
@@ -47,6 +52,7 @@ final class PayTests {
         manager.certificationState = 0;
         manager.openExitGameCallback = null;
         manager.exitGameFallback = null;
+        manager.moreGameCallback = null;
         manager.primaryCallback = null;
         manager.secondaryCallback = null;
         manager.finishListener = null;
@@ -67,6 +73,29 @@ final class PayTests {
         });
         setAgeLevel("18");
         return manager;
+    }
+
+    /** The pay manager as a new process has it, with the platform channel in the pay config (whose tag names are hidden). */
+    static PayManager newPayManagerWithPlatformChannel() {
+        PayManager manager = newPayManager();
+        manager.payChannels.clear();
+        manager.initialized = false;
+        PayManager.payClassNames.clear();
+        PayManager.payClassNames.add(VivoPayChannel.class.getName());
+        LoginManager.instance = null;
+        return manager;
+    }
+
+    /** The calls of the platform client's entry to the given method, as its log tells them. */
+    static long platformCalls(String method) {
+        return ShadowLog.getLogsForTag(StringDecoder.decode(new byte[]{}, 115)).stream()
+                .filter(log -> log.msg.contains("ISdkClient." + method + "(")).count();
+    }
+
+    /** Ends the channel's login poll, and waits for a login check that is under way. */
+    static void stopPolling(VivoPayChannel channel) throws InterruptedException {
+        channel.scheduler.shutdown();
+        channel.scheduler.awaitTermination(10, TimeUnit.SECONDS);
     }
 
     static void idle(long millis) {

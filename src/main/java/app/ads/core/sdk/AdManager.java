@@ -71,8 +71,12 @@ public final class AdManager {
         initialized = true;
     }
 
+    /** Once the SDK's context is ready its start-up flow is done: whoever waits for its result hears it. */
     public void setContextReady(boolean ready) {
         contextReady = ready;
+        if (ready && resultListener != null) {
+            resultListener.onResult(0);
+        }
     }
 
     public void activityOnCreate(Activity activity) {
@@ -90,8 +94,9 @@ public final class AdManager {
         return application;
     }
 
+    /** The game's current activity once there is one (the pay channels build their dialogs on it), the app's context before. */
     public Context getContext() {
-        return context;
+        return currentActivity != null ? currentActivity : context;
     }
 
     public Context getAppContext() {

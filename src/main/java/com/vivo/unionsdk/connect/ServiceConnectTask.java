@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.ThreadUtils;
 
 /**
  * The connection used when the service app is missing or older than the plug-in connection needs:
@@ -66,9 +67,15 @@ public class ServiceConnectTask extends BasePluginClient {
         service = null;
     }
 
-    private void finish(int result) {
+    /** Reports as a binding does: on a later turn of the main looper. */
+    private void finish(final int result) {
         if (callback != null) {
-            callback.onFinished(result);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinished(result);
+                }
+            });
         }
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.unionsdk.ClientStart;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +53,7 @@ import app.services.registry.api.ActivityLifecycleListener;
 import app.services.registry.api.AppModuleService;
 import app.services.registry.api.ViewBinder;
 import host.game.GameActivity;
+import host.game.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
@@ -91,23 +93,10 @@ public class SdkStartTest {
         context.setSystemService(Base64CipherKt.decryptBase64(new byte[]{}, 84), app.getSystemService(ActivityManager.class));
     }
 
-    /** Starts the SDK anew for this test's application, as a new process would. */
-    private void newProcess() {
-        SdkBootstrap.baseContextAttached = false;
-        SdkBootstrap.appInitialized = false;
-        SdkBootstrap.sdkEnabled = false;
-        SdkBootstrap.currentActivity = null;
-        ModuleLoader.instance.initialized = false;
-        AdManager.getInstance().setContextReady(false);
-        EventTracker.level = -1;
-        SdkBootstrap.attachBaseContext(app, app.getBaseContext());
-        SdkBootstrap.startSdk(app);
-    }
-
     @Test
     public void attachAndCreateFanOutToEveryModuleSlot() {
         registerActivityManager();
-        newProcess();
+        GameStart.newProcess(app);
 
         List<String> expected = new ArrayList<>();
         for (String slot : new String[]{"primary", "secondary", "quaternary", "intent", "quinary", "senary"}) {
@@ -125,8 +114,8 @@ public class SdkStartTest {
     }
 
     @Test
-    public void initWithConfigInitsModulesInOrderAndReplaysThePendingActivity() {
-        newProcess();
+    public void initWithConfigInitsModulesInOrderAndReplaysThePendingActivity() throws InterruptedException {
+        GameStart.newProcess(app);
         calls.clear();
         List<String> plugin = new ArrayList<>();
         PluginManager.getInstance().modules.add(new BaseModule() {
@@ -153,6 +142,7 @@ public class SdkStartTest {
         assertTrue(AdManager.getInstance().isInitialized());
         assertTrue(AdManager.getInstance().isReady());
         assertEquals(Collections.singletonList("init"), plugin);
+        ClientStart.awaitStarted(); // the launcher started the platform's client too
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.sdk.invoke;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.open.InitCallback;
@@ -41,7 +42,7 @@ public class SdkInitQueue {
     }
 
     private void initOnUiThread(final Context context, final String urlPath, final Map<String, String> config, final SdkInitCallback sdkInitCallback, final InitCallback initCallback) {
-        ThreadUtils.runOnUiThread(new SafetyTask() {
+        SafetyTask initTask = new SafetyTask() {
             @Override
             public void doTask() {
                 try {
@@ -52,7 +53,13 @@ public class SdkInitQueue {
                     SdkClientManager.getDispatcher(SdkClientManager.getInstance()).onCrash(t);
                 }
             }
-        });
+        };
+        // on the UI thread already: the client is inited now, ahead of the calls already queued there for it
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            initTask.run();
+        } else {
+            ThreadUtils.runOnUiThread(initTask);
+        }
     }
 
     public void onCrash(Throwable t) {
