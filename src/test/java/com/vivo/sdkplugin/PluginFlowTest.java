@@ -12,14 +12,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.sdkplugin.account.PluginConfig;
+import com.vivo.sdkplugin.account.UserInfoManager;
 import com.vivo.sdkplugin.command.PayRequest;
+import com.vivo.sdkplugin.dialog.CommonDialog;
+import com.vivo.sdkplugin.dialog.ErrorPromptPlugin;
 import com.vivo.sdkplugin.dialog.PayPromptPlugin;
 import com.vivo.sdkplugin.order.MissOrderManager;
 import com.vivo.sdkplugin.request.RequestParams;
 import com.vivo.unionsdk.AppConfig;
+import com.vivo.unionsdk.ClientStart;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cookie.AuthenticManager;
 import com.vivo.unionsdk.cookie.UnionSdkManager;
+import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -32,7 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -43,7 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -117,21 +128,105 @@ public class PluginFlowTest {
         assertNull(infos.get(1));
     }
 
-    @Test
-    public void dialogShowsAndItsBrowserButtonActsOnce() {
-        PayPromptPlugin.BrowserPromptDialog dialog = new PayPromptPlugin.BrowserPromptDialog(game);
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        dialog.layout.getRightButton().performClick();
-        dialog.layout.getRightButton().performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
-        assertNull(shadowOf(game).getNextStartedActivity()); // the second tap was held back
-        dialog.resetActionFlag();
-        dialog.layout.getRightButton().performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
+    /** A prompt page as the client opens it: PageActivity naming the page, with one parameter (key hidden). */
+    private ActivityController<PageActivity> prompt(Class<?> page, String key, String value) {
+        Intent intent = new Intent(app, PageActivity.class).putExtra(PageActivity.EXTRA_PAGE, page.getName()).putExtra(key, value);
+        return Robolectric.buildActivity(PageActivity.class, intent).setup();
+    }
 
-        dialog.layout.getLeftButton().performClick();
-        assertFalse(dialog.isShowing());
+    /** The game asks to verify its logged-in player; the service can't, so the chain waits on the client's page. */
+    private void verify(AuthenticCallback callback) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the previous verification's debounce
+        SdkClientManager.getInstance().getProxyClient().doAuthentication(callback, game, "device");
+        ClientStart.idle();
+        assertEquals(PageActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void payPromptPageShowsItsDialogAndItsCodesReachTheVerification() throws Exception {
+        ClientStart.start(app, true);
+        List<Integer> codes = new ArrayList<>();
+        AuthenticCallback callback = new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                codes.add(0);
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                codes.add(code);
+            }
+        };
+        Map<String, String> account = new HashMap<>();
+        account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-1");
+        account.put(StringDecoder.decode(new byte[]{}, 0x55), "alias-1");
+        UserInfoManager.getInstance().register(app.getPackageName(), PluginConfig.fromMap(account), null); // as the login page does
+        String action = Base64CipherKt.decryptBase64(new byte[]{}, 71);
+        String pay = StringDecoder.decode(new byte[]{}, 57);
+        ReflectionHelpers.setField(AuthenticManager.getInstance(), "requesting", false); // an earlier test's may be pending
+        try {
+            verify(callback);
+            ActivityController<PageActivity> page = prompt(PayPromptPlugin.class, action, pay);
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof PayPromptPlugin.PayConfirmDialog && dialog.isShowing());
+            dialog.layout.getLeftButton().performClick(); // cancel
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.get().isFinishing());
+
+            verify(callback);
+            prompt(PayPromptPlugin.class, action, pay);
+            dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            dialog.layout.getRightButton().performClick(); // pay: the service answers the pay request without pay info
+            CommandClient.getInstance().onReceiveServerCommand(50203,
+                    new JSONObject().put(StringDecoder.decode(new byte[]{}, 193), "other").toString(), true);
+            assertFalse(dialog.isShowing());
+
+            verify(callback);
+            page = prompt(PayPromptPlugin.class, action, StringDecoder.decode(new byte[]{}, 202));
+            dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof PayPromptPlugin.BrowserPromptDialog && dialog.isShowing());
+            dialog.layout.getRightButton().performClick();
+            dialog.layout.getRightButton().performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(page.get()).getNextStartedActivity().getAction());
+            assertNull(shadowOf(page.get()).getNextStartedActivity()); // the second tap was held back
+            page.pause().resume(); // back from the browser, the button acts again
+            dialog.layout.getRightButton().performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(page.get()).getNextStartedActivity().getAction());
+            dialog.layout.getLeftButton().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.get().isFinishing());
+
+            verify(callback);
+            assertTrue(prompt(PayPromptPlugin.class, action, "other").get().isFinishing());
+            assertEquals(Arrays.asList(106, 105, 101, 107), codes);
+        } finally {
+            UserInfoManager.getInstance().unregister(app.getPackageName(), 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the last verification's debounce
+            ReflectionHelpers.setField(AuthenticManager.getInstance(), "appId", null); // kept from the player's account
+            ReflectionHelpers.setField(AuthenticManager.getInstance(), "appName", null);
+        }
+    }
+
+    /** OK ends the game's process: the test doesn't press it. */
+    @Test
+    public void errorPromptPageShowsTheMessageOrItsDefaultAndHoldsOnBack() throws Exception {
+        ClientStart.start(app, true);
+        for (String message : new String[]{"No network", ""}) {
+            ActivityController<PageActivity> page = prompt(ErrorPromptPlugin.class, StringDecoder.decode(new byte[]{}, 228), message);
+            CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(Base64CipherKt.decryptBase64(new byte[]{}, 129), dialog.layout.getTitleTextView().getText().toString());
+            assertEquals(message.isEmpty() ? Base64CipherKt.decryptBase64(new byte[]{}, 156) : message,
+                    dialog.layout.getContentView().getText().toString());
+            assertNull(dialog.layout.getLeftButton());
+            assertEquals(Base64CipherKt.decryptBase64(new byte[]{}, 62), dialog.layout.getRightButton().getText().toString());
+            dialog.onBackPressed();
+            page.get().onBackPressed();
+            assertTrue(dialog.isShowing());
+            assertFalse(page.get().isFinishing());
+            dialog.dismiss();
+            page.pause().stop().destroy();
+        }
     }
 
     /** The query's request method is a hidden name: it fails before it reaches the server. */

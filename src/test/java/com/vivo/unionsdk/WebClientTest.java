@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vivo.unionsdk.cmd.JumpUtils;
+import com.vivo.unionsdk.cookie.AccountLoginManager;
 import com.vivo.unionsdk.cookie.SdkConfigManager;
 import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.net.WebPageDialog;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -130,6 +133,28 @@ public class WebClientTest {
 
         page("1").pause().stop().destroy();
         assertEquals(Collections.singletonList("-1 order-7"), results);
+    }
+
+    /**
+     * The caller's address goes among the page's parameters under a hidden key; the page reads its address under
+     * another hidden key. Under the stand-in decoder the two names differ, so the page gets the caller's fixed
+     * second argument (a hidden value, no web address) and can't be seen loading the address: the test runs up to there.
+     */
+    @Test
+    public void pageOpenedInTheClientCarriesTheTrustedAddress() throws Exception {
+        // the account manager inits once per process and follows that process's activities; this test starts it anew
+        ReflectionHelpers.setField(AccountLoginManager.getInstance(), "context", null);
+        ClientStart.start(app, true);
+        Activity game = game();
+        AccountLoginManager.getInstance().openUrlInClient(game, pageUrl, 0);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(pageUrl, intent.getStringExtra(Base64CipherKt.decode(new byte[]{}, 85)));
+        assertEquals(app.getPackageName(), intent.getStringExtra(JumpUtils.EXTRA_CALLER));
+        ActivityController<PageActivity> page = Robolectric.buildActivity(PageActivity.class, intent).setup();
+        ViewGroup content = page.get().findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof WebView); // the web page, none being named
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -48,18 +48,18 @@ public final class JumpUtils {
         jumpTo(activity, url, callerPackage, params);
     }
 
-    /** Shows a page of the client (the URL with its parameters) in PageActivity. */
+    /** Shows a page of the client (the URL with its parameters; an address among the parameters wins) in PageActivity. */
     public static void jumpToClientActivity(Activity activity, String url, String callerPackage, Map<String, String> params) {
         if (activity == null) {
             return;
         }
         Intent intent = new Intent(activity, PageActivity.class);
+        intent.putExtra(PageActivity.EXTRA_URL, url);
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
         }
-        intent.putExtra(PageActivity.EXTRA_URL, url);
         intent.putExtra(EXTRA_CALLER, callerPackage);
         activity.startActivity(intent);
     }

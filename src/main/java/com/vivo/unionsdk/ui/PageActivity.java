@@ -11,11 +11,13 @@ import java.util.Map;
 import app.crypto.text.StringDecoder;
 
 /**
- * Host of the client's web page (WebPageDialog): its intent extras are the page's parameters, the
- * URL under the key the page reads it from.
+ * Host of the client's pages: builds the page its intent names (WebPageDialog when none is named);
+ * its intent extras are the page's parameters, the web page's URL under the key the page reads it from.
  */
 public class PageActivity extends Activity {
     public static final String EXTRA_URL = StringDecoder.decode(new byte[]{}, 2);
+    /** Intent extra: the class name of the page (a BaseActivityDelegate with an (Activity, Map) constructor). */
+    public static final String EXTRA_PAGE = "page_class";
 
     private BaseActivityDelegate page;
 
@@ -30,7 +32,13 @@ public class PageActivity extends Activity {
                 params.put(key, value == null ? null : String.valueOf(value));
             }
         }
-        page = new WebPageDialog(this, params);
+        String pageClass = params.get(EXTRA_PAGE);
+        try {
+            page = pageClass == null ? new WebPageDialog(this, params) : (BaseActivityDelegate) Class.forName(pageClass)
+                    .getConstructor(Activity.class, Map.class).newInstance(this, params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(pageClass, e);
+        }
         page.onCreate();
     }
 
