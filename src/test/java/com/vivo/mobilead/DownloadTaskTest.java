@@ -2,26 +2,29 @@ package com.vivo.mobilead;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.provider.AdFileProvider;
 import com.vivo.ic.dm.DownloadManager;
-import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.download.DownloadFiles;
 import com.vivo.mobilead.download.DownloadTask;
+import com.vivo.mobilead.download.InstallReceiverManager;
 import com.vivo.mobilead.manager.AppContextManager;
 import com.vivo.mobilead.unified.base.view.DownloadButton;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,21 +43,29 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import app.crypto.text.StringDecoder;
 import stringguard.runtime.internal.codec.impl.StringCipher;
 
-/** DownloadTask: an APK from a local server through the download queue, to the install intent. */
+/**
+ * DownloadTask: an ad's APK from a local server through the download queue, which reports the download's state,
+ * progress and end to the task; the task shows them on its button and notification and installs the APK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final byte[] apk = new byte[64 * 1024];
     private final CountDownLatch gate = new CountDownLatch(1);
+    private final AtomicInteger requests = new AtomicInteger();
     private volatile boolean holdSecondHalf;
+    private volatile boolean failing;
     private HttpServer server;
     private String url;
     private DownloadTask task;
@@ -65,6 +77,12 @@ public class DownloadTaskTest {
         new Random(7).nextBytes(apk);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            if (failing) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
@@ -91,58 +109,61 @@ public class DownloadTaskTest {
 
     @After
     public void tearDown() {
+        ThreadUtils2.WorkerHandlerHolder.getHandler().removeCallbacksAndMessages(null); // a pending retry
+        InstallReceiverManager.getInstance().release(url);
         server.stop(0);
     }
 
-    /** Waits until the queue's download of the URL has the status. */
-    private DownloadManager.Download await(int status) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            DownloadManager.Download download = DownloadManager.getInstance().find(url);
-            if (download != null && download.status == status) {
-                return download;
+    /**
+     * Idles the main looper until the condition holds (the download runs on the queue's thread), and once more
+     * for what was posted to it before.
+     */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
-            Thread.sleep(25);
+            assertTrue("condition not reached in time", System.nanoTime() < deadline);
+            Thread.sleep(5);
         }
-        throw new AssertionError("no download with status " + status);
+    }
+
+    private String text() {
+        return button.getText().toString();
+    }
+
+    /** A tap on the button: start, pause or resume, by the task's state. */
+    private void tap() {
+        task.handleStatusChange(0, 1);
     }
 
     @Test
-    public void downloadsPausesResumesAndShowsItsProgress() throws Exception {
+    public void theQueueReportsProgressPauseAndEndToTheTaskWhichInstalls() throws Exception {
         holdSecondHalf = true;
-        task.handleStatusChange(0, 1);
-        DownloadManager.Download download = await(Downloads.Impl.STATUS_RUNNING);
-        while (download.current < apk.length / 2) {
-            Thread.sleep(10);
-        }
-        task.pauseDownload();
-        await(Downloads.Impl.STATUS_PAUSED_BY_APP);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        tap();
+        until(() -> {
+            List<Notification> shown = shadowOf(notifications).getAllNotifications();
+            return shown.size() == 1 && shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS) == 50;
+        });
+        DownloadManager.Download download = DownloadManager.getInstance().find(url);
+        assertEquals(3, task.getDisplayState()); // downloading
+        assertEquals(StringDecoder.decode(new byte[]{}, 162), text());
+
+        tap();
+        until(() -> StringCipher.decode(new byte[]{}, 219).equals(text()));
+        assertEquals(2, task.getDisplayState()); // paused
         gate.countDown();
-        task.resumeDownload();
-        await(Downloads.Impl.STATUS_SUCCESS);
+        tap();
+        until(() -> DownloadManager.getInstance().query(download.id) == null && shadowOf(notifications).size() == 0);
+        assertEquals(2, requests.get());
         assertArrayEquals(apk, Files.readAllBytes(Paths.get(download.path)));
+        assertEquals(6, task.getDisplayState()); // installing
+        assertEquals(StringCipher.decode(new byte[]{}, 77), text());
 
-        task.updateProgress(download.current, download.total);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(StringDecoder.decode(new byte[]{}, 162), button.getText().toString());
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
-    }
-
-    @Test
-    public void retriesAfterAnAbortAndInstallsThroughTheFileProvider() throws Exception {
-        task.handleStatusChange(0, 1);
-        DownloadManager.Download first = await(Downloads.Impl.STATUS_SUCCESS);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        task.abortDownload(Downloads.Impl.STATUS_HTTP_DATA_ERROR);
-        assertEquals(StringCipher.decode(new byte[]{}, 233), button.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        DownloadManager.Download retry = await(Downloads.Impl.STATUS_SUCCESS);
-        assertNotEquals(first.id, retry.id);
-
-        task.finishWithStatus(200);
-        assertEquals(StringCipher.decode(new byte[]{}, 77), button.getText().toString());
         Intent install = shadowOf(app).getNextStartedActivity();
         // the provider's authority suffix, the intent's action and its type are hidden strings
         String authority = app.getPackageName() + StringDecoder.decode(new byte[]{}, 141);
@@ -156,5 +177,26 @@ public class DownloadTaskTest {
             assertEquals(apk.length, in.readNBytes(served, 0, served.length));
             assertArrayEquals(apk, served);
         }
+    }
+
+    /** A failed download aborts the task, which tries again 15 s later; the retry fails the same way. */
+    @Test
+    public void aFailedDownloadAbortsTheTaskWhichRetriesLater() throws Exception {
+        failing = true;
+        Looper worker = ThreadUtils2.WorkerHandlerHolder.getHandler().getLooper();
+        tap();
+        until(() -> shadowOf(worker).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        assertEquals(5, task.getDisplayState()); // failed
+        assertEquals(StringCipher.decode(new byte[]{}, 233), text());
+        assertNull(DownloadManager.getInstance().find(url));
+        assertFalse(new File(DownloadFiles.getDownloadPath(url)).exists());
+        assertEquals(1, requests.get());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        until(() -> requests.get() == 2
+                && shadowOf(worker).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        assertEquals(5, task.getDisplayState());
+        assertNull(DownloadManager.getInstance().find(url));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -2,6 +2,8 @@ package com.vivo.ic.dm;
 
 import android.content.ContentValues;
 
+import com.vivo.mobilead.download.DownloadTask;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,7 +20,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * A small download queue: each download (a URL into a file, given as ContentValues under
  * {@link Downloads.Impl}'s columns) runs on the queue's one thread over HttpURLConnection. A paused
  * download keeps its bytes and resumes with a range request; a cancelled one is forgotten, and its
- * file deleted unless it had finished. Statuses are {@link Downloads.Impl}'s.
+ * file deleted unless it had finished. Statuses are {@link Downloads.Impl}'s. Each download tells the ad SDK's
+ * task that started it its state (running, paused), its progress per buffer and its end (success or failure).
  */
 public final class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -35,12 +38,14 @@ public final class DownloadManager {
         public volatile int status = Downloads.Impl.STATUS_PENDING;
         public volatile long current;
         public volatile long total = -1;
+        public final DownloadTask task;
 
-        Download(long id, String title, String url, String path) {
+        Download(long id, String title, String url, String path, DownloadTask task) {
             this.id = id;
             this.title = title;
             this.url = url;
             this.path = path;
+            this.task = task;
         }
     }
 
@@ -56,10 +61,10 @@ public final class DownloadManager {
         return true;
     }
 
-    /** Queues the download; its id. */
-    public long start(ContentValues values) {
+    /** Queues the download, which reports to the task; its id. */
+    public long start(ContentValues values, DownloadTask task) {
         Download download = new Download(nextId.getAndIncrement(), values.getAsString(Downloads.Impl.COLUMN_TITLE),
-                values.getAsString(Downloads.Impl.COLUMN_URI), values.getAsString(Downloads.Impl.COLUMN_FILE_PATH));
+                values.getAsString(Downloads.Impl.COLUMN_URI), values.getAsString(Downloads.Impl.COLUMN_FILE_PATH), task);
         downloads.put(download.id, download);
         enqueue(download);
         return download.id;
@@ -69,6 +74,7 @@ public final class DownloadManager {
         Download download = downloads.get(id);
         if (download != null && !Downloads.Impl.isStatusSuccess(download.status)) {
             download.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+            download.task.setStateAndRefresh(download.status);
         }
     }
 
@@ -119,6 +125,11 @@ public final class DownloadManager {
             public void run() {
                 if (download.status == Downloads.Impl.STATUS_PENDING) {
                     download(download);
+                    if (Downloads.Impl.isStatusSuccess(download.status)) {
+                        download.task.finishWithStatus(download.status);
+                    } else if (Downloads.Impl.isStatusError(download.status) && download.status != Downloads.Impl.STATUS_CANCELED) {
+                        download.task.abortDownload(download.status);
+                    }
                 }
             }
         });
@@ -128,6 +139,7 @@ public final class DownloadManager {
         HttpURLConnection connection = null;
         try {
             download.status = Downloads.Impl.STATUS_RUNNING;
+            download.task.setStateAndRefresh(download.status);
             connection = (HttpURLConnection) new URL(download.url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -154,6 +166,7 @@ public final class DownloadManager {
                     }
                     out.write(buffer, 0, read);
                     download.current += read;
+                    download.task.updateProgress(download.current, download.total);
                 }
             }
             download.total = download.current;

@@ -183,7 +183,7 @@ public class DownloadTask {
             values.put(StringCipher.decode(new byte[]{}, 24), DownloadFiles.getDownloadPath(downloadUrl));
             values.put(StringCipher.decode(new byte[]{}, 36), 3);
             values.put(StringCipher.decode(new byte[]{}, 182), downloadUrl);
-            downloadId = DownloadManager.getInstance().start(values);
+            downloadId = DownloadManager.getInstance().start(values, this);
         } catch (Exception e) {
         }
     }
