@@ -17,6 +17,7 @@ import app.ad.log.Logger;
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 import app.network.http.HttpClientManager;
+import app.notify.helper.NotificationHelper;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -27,7 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads the URL that {@link DownloadManager2} scheduled into its file, trying as many times as the
- * task allows, and posts its progress on the EventBus. The input keys are the ones DownloadManager2 writes.
+ * task allows, and posts its progress on the EventBus. The input keys are the ones DownloadManager2 writes. A task
+ * with the notification flag shows its download in a notification, keyed by its URL (the key DownloadManager2's
+ * cancel drops it by).
  */
 public class DownloadWorker extends Worker {
 
@@ -46,14 +49,22 @@ public class DownloadWorker extends Worker {
         long id = input.getLong(StringDecoder.decode(new byte[0], 223), 0);
         int tries = Math.max(1, input.getInt(Base64CipherKt.decode(new byte[0], 8), 1));
         boolean overwrite = input.getBoolean(Base64CipherKt.decode(new byte[0], 111), false);
+        NotificationHelper notifier = input.getBoolean(StringDecoder.decode(new byte[0], 153), false)
+                ? NotificationHelper.getInstance(getApplicationContext()) : null;
 
         if (file.isFile() && file.length() > 0 && !overwrite) {
             post(id, 100, ProgressEvent.STATE_DONE, file);
             return Result.success();
         }
+        if (notifier != null) {
+            notifier.showNotification(file.getName(), url, url, (int) id, 1);
+        }
         for (int i = 0; i < tries && !isStopped(); i++) {
             try {
-                download(url, file, id);
+                download(url, file, id, notifier);
+                if (notifier != null) {
+                    notifier.showComplete(file, url);
+                }
                 post(id, 100, ProgressEvent.STATE_DONE, file);
                 return Result.success();
             } catch (IOException e) {
@@ -61,6 +72,9 @@ public class DownloadWorker extends Worker {
             }
         }
         file.delete();
+        if (notifier != null) {
+            notifier.cancelNotification(url);
+        }
         post(id, 0, ProgressEvent.STATE_FAILED, file);
         return Result.failure();
     }
@@ -73,7 +87,7 @@ public class DownloadWorker extends Worker {
         }
     }
 
-    private void download(String url, File file, long id) throws IOException {
+    private void download(String url, File file, long id, NotificationHelper notifier) throws IOException {
         call = HttpClientManager.getInstance().client.newCall(new Request.Builder().url(url).build());
         try (Response response = call.execute()) {
             ResponseBody body = response.body();
@@ -94,6 +108,9 @@ public class DownloadWorker extends Worker {
                     int now = total > 0 ? (int) (done * 100 / total) : 0;
                     if (now != percent && now < 100) {
                         percent = now;
+                        if (notifier != null) {
+                            notifier.updateProgress(now, url);
+                        }
                         post(id, now, ProgressEvent.STATE_RUNNING, file);
                     }
                 }

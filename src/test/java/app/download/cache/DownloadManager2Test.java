@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,8 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import app.ad.log.SpHelper;
+import app.crypto.text.StringDecoder;
+import app.notify.helper.NotificationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
@@ -39,6 +47,9 @@ public class DownloadManager2Test {
     private final byte[] content = new byte[64 * 1024];
     private final BlockingQueue<ProgressEvent> events = new LinkedBlockingQueue<>();
     private final CountDownLatch slowClosed = new CountDownLatch(1);
+    private final CountDownLatch gate = new CountDownLatch(1);
+    private final NotificationHelper savedHelper = NotificationHelper.instance;
+    private ShadowNotificationManager notifications;
     private HttpServer server;
     private DownloadManager2 manager;
     private String base;
@@ -51,6 +62,7 @@ public class DownloadManager2Test {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean slow = exchange.getRequestURI().getPath().startsWith("/slow");
+            boolean held = exchange.getRequestURI().getPath().startsWith("/held");
             exchange.sendResponseHeaders(200, content.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int off = 0; off < content.length; off += 8192) {
@@ -58,6 +70,9 @@ public class DownloadManager2Test {
                     out.flush();
                     if (slow) {
                         Thread.sleep(300);
+                    }
+                    if (held && off + 8192 == content.length / 2) {
+                        gate.await(10, TimeUnit.SECONDS);
                     }
                 }
             } catch (IOException | InterruptedException e) {
@@ -67,6 +82,13 @@ public class DownloadManager2Test {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         SpHelper.init(app);
+        // The notification service is looked up under a hidden name: register it under that name, for a helper
+        // of this test's app (the manager makes it).
+        NotificationManager service = app.getSystemService(NotificationManager.class);
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        context.setSystemService(StringDecoder.decode(new byte[]{}, 113), service);
+        notifications = shadowOf(service);
+        NotificationHelper.instance = null;
         manager = new DownloadManager2(app);
     }
 
@@ -74,6 +96,7 @@ public class DownloadManager2Test {
     public void tearDown() {
         EventBus.getDefault().unregister(manager);
         server.stop(0);
+        NotificationHelper.instance = savedHelper;
     }
 
     /** The next event the listener got; the manager takes events on the main looper. */
@@ -105,6 +128,37 @@ public class DownloadManager2Test {
         assertEquals(100, event.progress);
         assertTrue(running > 1);
         assertArrayEquals(content, Files.readAllBytes(new File(event.path).toPath()));
+        assertEquals(0, notifications.size()); // a task without the notification flag shows none
+    }
+
+    /** A task with the notification flag shows its download, its progress and its end in a notification. */
+    @Test
+    public void aTaskWithTheNotificationFlagShowsItsProgressInANotification() throws Exception {
+        String url = base + "/held.bin";
+        long id = manager.enqueue(new DownloadManager2.DownloadTask(url).setOverwrite(true).setAllowMetered(true));
+        manager.addListener(id, events::add);
+
+        ProgressEvent event;
+        do {
+            event = next(10000);
+            assertNotNull(event);
+        } while (event.progress < 50);
+        assertEquals(ProgressEvent.STATE_RUNNING, event.state);
+        assertEquals(50, event.progress);
+        List<Notification> shown = notifications.getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(new File(event.path).getName(), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(50, shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS));
+
+        gate.countDown();
+        do {
+            event = next(10000);
+            assertNotNull(event);
+        } while (event.state == ProgressEvent.STATE_RUNNING);
+        assertEquals(ProgressEvent.STATE_DONE, event.state);
+        assertEquals(1, notifications.size());
+        assertEquals(100, notifications.getAllNotifications().get(0).extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals(new File(event.path), NotificationHelper.instance.getFile(url)); // a tap opens it
     }
 
     @Test
