@@ -163,7 +163,7 @@ public final class AdManager {
 
     /** The player logged out: the account is forgotten. */
     public void logout() {
-        setAccountInfo(null, null, 0);
+        setAccountInfo(null, null, 1);
     }
 
     /** Who waits for the result of the SDK's start-up flow (the platform pay channel's login check). */
