@@ -257,6 +257,7 @@ public final class SdkBootstrap {
     }
 
     public static void onActivityDestroyed2(Activity activity) {
+        if (activity == currentActivity) currentActivity = null;
         if (!sdkEnabled || activity == null) return;
         if (!isActivityAllowed(activity.getLocalClassName())) return;
 
