@@ -120,13 +120,14 @@ public class PayManager extends ClassSingleton {
     public void downloadFile(String path, String strPath) {
         System.currentTimeMillis();
         InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL url = new URL(strPath);
             URLConnection uConnection = (URLConnection) url.openConnection();
+            uConnection.setConnectTimeout(15 * 1000); // max time for connection is 15s.
             uConnection.connect();
 
             int fileLength = 0;
-            uConnection.setConnectTimeout(15 * 1000); // max time for connection is 15s.
             String fileName = strPath.substring(strPath.lastIndexOf(Base64CipherKt.decryptBase64(new byte[]{}, 134)) + 1);
             String disKey = Base64CipherKt.decryptBase64(new byte[]{}, 93);
             String disField = uConnection.getHeaderField(disKey);
@@ -151,7 +152,7 @@ public class PayManager extends ClassSingleton {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            FileOutputStream output = new FileOutputStream(path + StringDecoder.decode(new byte[]{}, 181) + fileName);
+            output = new FileOutputStream(path + StringDecoder.decode(new byte[]{}, 181) + fileName);
             int len = 0;
             byte[] data = new byte[1024];
             while ((len = input.read(data)) != -1) {
@@ -159,6 +160,20 @@ public class PayManager extends ClassSingleton {
             }
             input.close();
         } catch (Exception e) {
+            Logger.logMessage(logTag, "downloadFile: " + e.getMessage());
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
+            }
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
