@@ -305,7 +305,8 @@ public final class DeviceInfoHelper {
 
     public static int getVersionCode() {
         try {
-            return (int) context().getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
+            PackageInfo info = context().getPackageManager().getPackageInfo(getPackageName(), 0);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
         } catch (Exception e) {
             return 0;
         }
