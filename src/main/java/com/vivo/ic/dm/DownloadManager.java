@@ -72,9 +72,14 @@ public final class DownloadManager {
 
     public void pause(long id) {
         Download download = downloads.get(id);
-        if (download != null && !Downloads.Impl.isStatusSuccess(download.status)) {
-            download.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
-            download.task.setStateAndRefresh(download.status);
+        if (download != null) {
+            synchronized (download) {
+                if (Downloads.Impl.isStatusSuccess(download.status)) {
+                    return;
+                }
+                download.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+            }
+            download.task.setStateAndRefresh(Downloads.Impl.STATUS_PAUSED_BY_APP);
         }
     }
 
@@ -88,8 +93,13 @@ public final class DownloadManager {
 
     public void cancel(long id) {
         Download download = downloads.remove(id);
-        if (download != null && !Downloads.Impl.isStatusSuccess(download.status)) {
-            download.status = Downloads.Impl.STATUS_CANCELED;
+        if (download != null) {
+            synchronized (download) {
+                if (Downloads.Impl.isStatusSuccess(download.status)) {
+                    return;
+                }
+                download.status = Downloads.Impl.STATUS_CANCELED;
+            }
             new File(download.path).delete();
         }
     }
@@ -138,8 +148,13 @@ public final class DownloadManager {
     private void download(Download download) {
         HttpURLConnection connection = null;
         try {
-            download.status = Downloads.Impl.STATUS_RUNNING;
-            download.task.setStateAndRefresh(download.status);
+            synchronized (download) {
+                if (download.status != Downloads.Impl.STATUS_PENDING) {
+                    return;
+                }
+                download.status = Downloads.Impl.STATUS_RUNNING;
+            }
+            download.task.setStateAndRefresh(Downloads.Impl.STATUS_RUNNING);
             connection = (HttpURLConnection) new URL(download.url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
