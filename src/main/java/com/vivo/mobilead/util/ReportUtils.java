@@ -214,7 +214,8 @@ public final class ReportUtils {
 
     public static void reportJumpResult(AdItem2 item, int result, int code, String message, String sourceId, int x, int y,
                                         String adId) {
-        post("jump", item, "result", result, "code", code, "message", message, "sourceId", sourceId, "x", x, "y", y);
+        post("jump", item, "result", result, "code", code, "message", message, "sourceId", sourceId, "x", x, "y", y,
+                "adId", adId);
     }
 
     public static void reportAdClick(AdItem2 item, int index, AdRequestParams params, String actionType, boolean video,
