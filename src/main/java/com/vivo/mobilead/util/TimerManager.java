@@ -27,7 +27,9 @@ public final class TimerManager {
             @Override
             public void run() {
                 synchronized (TimerManager.this) {
-                    tasks.remove(key);
+                    if (tasks.get(key) == this) {
+                        tasks.remove(key);
+                    }
                 }
                 task.run();
             }
