@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.cookie.AccountLoginManager;
 import com.vivo.unionsdk.cookie.SdkConfigManager;
@@ -80,6 +83,18 @@ public class WebClientTest {
         ClientStart.start(app, true);
         assertEquals(StringDecoder.decode(new byte[]{}, 57), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList(3), vibrateStatus()); // the web client's fixed answer
+    }
+
+    /** A service app that the system finds but refuses to bind: the connection is released, and the web client serves. */
+    @Test
+    public void aRefusedServiceBindingIsReleasedAndTheWebClientChosen() throws Exception {
+        ComponentName service = new ComponentName("service.app", "service.app.ExecuteService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(ExecuteServiceAIDL.DESCRIPTOR));
+        shadowOf(app).declareComponentUnbindable(service);
+        ClientStart.start(app, true);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(Collections.singletonList(3), vibrateStatus());
     }
 
     /** The login page's address is hidden, so no page opens; the page's script then reports the login. */

@@ -54,6 +54,7 @@ public class ServiceConnectTask extends BasePluginClient {
         intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (!bound) {
+            context.unbindService(connection);
             finish(3);
         }
     }
