@@ -66,7 +66,11 @@ public class PluginServiceClient extends BasePluginClient {
         Intent intent = new Intent(Base64CipherKt.decode(new byte[]{}, 43));
         intent.setPackage(Base64CipherKt.decode(new byte[]{}, 96));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 53), Base64CipherKt.decode(new byte[]{}, 173)));
-        return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        boolean bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (!bound) {
+            context.unbindService(serviceConnection);
+        }
+        return bound;
     }
 
     private void startPluginActivity() {

@@ -43,6 +43,9 @@ public final class OaidServiceProvider extends DeviceIdProvider {
         intent.setAction(Base64CipherKt.decryptBase64(new byte[]{}, 114));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 129)));
         boolean bind = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (!bind) {
+            context.unbindService(connection);
+        }
         String oaid = "";
         if (bind) {
             try {

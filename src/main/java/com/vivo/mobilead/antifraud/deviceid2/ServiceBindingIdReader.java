@@ -45,6 +45,9 @@ public final class ServiceBindingIdReader extends DeviceIdProvider {
         String packageName = context.getPackageName();
         intent.putExtra(StringDecoder.decodeString(new byte[]{}, 174), packageName);
         boolean bindSucc = context.bindService(intent, serviceConnection, 1);
+        if (!bindSucc) {
+            context.unbindService(serviceConnection);
+        }
         if (bindSucc) {
             try {
                 // Blocks until onServiceConnected hands over the binder.
