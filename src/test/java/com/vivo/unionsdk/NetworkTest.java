@@ -141,8 +141,8 @@ public class NetworkTest {
         received.setAccessible(true);
         ((AtomicBoolean) received.get(ChannelInfoManager.getInstance())).set(false);
         ChannelInfoManager.getInstance().init(app);
-        await(() -> "store-7".equals(ChannelInfoManager.getInstance().getChannel()));
-        assertEquals("store-7", ChannelStore.getInstance(app).getChannel());
+        await(() -> "store-7".equals(ChannelStore.getInstance(app).getChannel())); // the reader's thread stores it after it takes it
+        assertEquals("store-7", ChannelInfoManager.getInstance().getChannel());
     }
 
     /** The report server's address is hidden: the events are built and handed to the sender, which fails. */
