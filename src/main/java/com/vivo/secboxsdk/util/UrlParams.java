@@ -30,8 +30,8 @@ public final class UrlParams {
         String value;
         String key;
         for ( int i= 0; i < sortedKeys.size(); i++ ) {
-            key = (String) sortedKeys.get(i);
-            value = (String) params.get(key);
+            key = sortedKeys.get(i);
+            value = params.get(key);
             if(!TextUtils.isEmpty(key)) {
                 key = URLEncoder.encode(key, Base64CipherKt.decryptBase64(new byte[]{}, 56));
             }

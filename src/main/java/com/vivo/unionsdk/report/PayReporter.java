@@ -126,7 +126,7 @@ public class PayReporter {
                 if (response != null && response.getCode() == 200) {
                     PayReporter.reportAppInfo(context, true, ChannelInfoManager.getInstance().getChannel());
                 } else {
-                    String msg = response == null ? "" : (String) response.getMessage();
+                    String msg = response == null ? "" : response.getMessage();
                     PayReporter.reportAppInfo(context, false, msg);
                 }
             }

@@ -29,7 +29,7 @@ public class SdkInitQueue {
         @Override
         public void doTask() {
             if (!SdkInitQueue.this.pendingCalls.isEmpty()) {
-                ((MethodInvoker) SdkInitQueue.this.pendingCalls.poll()).invoke(SdkInitQueue.this.sdkClient);
+                SdkInitQueue.this.pendingCalls.poll().invoke(SdkInitQueue.this.sdkClient);
             }
             SdkInitQueue.this.dispatch();
         }
