@@ -22,13 +22,13 @@ public class PluginConfig extends UserInfo {
             return null;
         }
         PluginConfig sdkPkgResInfo = new PluginConfig();
-        String str = map.get(StringDecoder.decode(new byte[]{}, 238));
-        if (!TextUtils.isEmpty(str)) {
-            sdkPkgResInfo.setEnabled(String.valueOf(1).equals(str));
+        String enabledValue = map.get(StringDecoder.decode(new byte[]{}, 238));
+        if (!TextUtils.isEmpty(enabledValue)) {
+            sdkPkgResInfo.setEnabled(String.valueOf(1).equals(enabledValue));
         }
-        String str2 = map.get(StringDecoder.decode(new byte[]{}, 228));
-        if (!TextUtils.isEmpty(str2)) {
-            sdkPkgResInfo.setExtra(str2);
+        String extraValue = map.get(StringDecoder.decode(new byte[]{}, 228));
+        if (!TextUtils.isEmpty(extraValue)) {
+            sdkPkgResInfo.setExtra(extraValue);
         }
         UserInfo.fromMap(map, sdkPkgResInfo);
         return sdkPkgResInfo;
@@ -38,8 +38,8 @@ public class PluginConfig extends UserInfo {
         return !TextUtils.isEmpty(packageName);
     }
 
-    public void setEnabled(boolean z) {
-        enabled = z;
+    public void setEnabled(boolean value) {
+        enabled = value;
     }
 
     public Map<String, String> toMap() {

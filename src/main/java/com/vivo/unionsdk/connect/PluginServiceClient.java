@@ -147,10 +147,10 @@ public class PluginServiceClient extends BasePluginClient {
                     RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                     command.setCommandPrams(info);
                     if (info.hasPrimaryId()) {
-                        PluginConfig info2 = UserInfoManager.getInstance().getUserInfoByKey(info.resolveId());
-                        if (info2 != null) {
-                            LOG.d(StringDecoder.decode(new byte[]{}, 130), Base64CipherKt.decode(new byte[]{}, 184) + info2.getExtra());
-                            command.addParentParam(info2);
+                        PluginConfig parentInfo = UserInfoManager.getInstance().getUserInfoByKey(info.resolveId());
+                        if (parentInfo != null) {
+                            LOG.d(StringDecoder.decode(new byte[]{}, 130), Base64CipherKt.decode(new byte[]{}, 184) + parentInfo.getExtra());
+                            command.addParentParam(parentInfo);
                         }
                     }
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);

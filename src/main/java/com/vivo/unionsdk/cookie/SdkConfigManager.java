@@ -88,14 +88,14 @@ public class SdkConfigManager {
 
     public void reportStartup(Context context) {
         enabled = true;
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         if (SdkConfig.getInstance().checkSupport(context, type)) {
             HashMap<String, String> extra = new HashMap<>();
             String valueOf = String.valueOf(System.currentTimeMillis());
             extra.put(Base64CipherKt.decode(new byte[]{}, 23), valueOf);
             extra.put(StringDecoder.decode(new byte[]{}, 200), Base64CipherKt.decode(new byte[]{}, 242));
             extra.put(Base64CipherKt.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 108));
-            PayReporter.reportWithDefaults(extra, context2, 1, context2.getPackageName(), null);
+            PayReporter.reportWithDefaults(extra, appContext, 1, appContext.getPackageName(), null);
         } else {
             HashMap<String, String> extra = new HashMap<>();
             extra.put(StringDecoder.decode(new byte[]{}, 237), Base64CipherKt.decode(new byte[]{}, 164));

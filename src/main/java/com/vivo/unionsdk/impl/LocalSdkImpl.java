@@ -172,12 +172,12 @@ public class LocalSdkImpl extends SdkClientBase {
         this.appId = str;
         UserInfoManager.getInstance().init(this.context);
         this.initTime = System.currentTimeMillis();
-        HashMap map2 = new HashMap();
+        HashMap reportParams = new HashMap();
         String initTimeText = String.valueOf(this.initTime);
-        map2.put(StringDecoder.decode(new byte[]{}, 118), initTimeText);
-        map2.put(Base64CipherKt.decryptBase64(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 222));
-        map2.put(StringDecoder.decode(new byte[]{}, 204), Base64CipherKt.decryptBase64(new byte[]{}, 108));
-        PayReporter.reportWithDefaults(map2, this.context, 1, this.context.getPackageName(), null);
+        reportParams.put(StringDecoder.decode(new byte[]{}, 118), initTimeText);
+        reportParams.put(Base64CipherKt.decryptBase64(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 222));
+        reportParams.put(StringDecoder.decode(new byte[]{}, 204), Base64CipherKt.decryptBase64(new byte[]{}, 108));
+        PayReporter.reportWithDefaults(reportParams, this.context, 1, this.context.getPackageName(), null);
     }
 
     @Override

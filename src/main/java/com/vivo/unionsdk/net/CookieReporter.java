@@ -112,8 +112,8 @@ public class CookieReporter {
         String test = Helpers.isVivoMobile() ? StringDecoder.decodeString(new byte[]{}, 111) : Base64CipherKt.decryptBase64(new byte[]{}, 14);
         eventParams.put(StringDecoder.decodeString(new byte[]{}, 18), test);
         eventParams.put(StringDecoder.decodeString(new byte[]{}, 194), StringDecoder.decodeString(new byte[]{}, 233));
-        String hex3 = Base64CipherKt.decryptBase64(new byte[]{}, 253);
-        writeCookies(hex3, eventParams);
+        String cookieUrl = Base64CipherKt.decryptBase64(new byte[]{}, 253);
+        writeCookies(cookieUrl, eventParams);
     }
 
     // Reads two values from the page's cookies and writes them back with freshly signed parameters.
@@ -173,8 +173,8 @@ public class CookieReporter {
         params.put(directory, boodPassword);
         String eventObject = AppConfig.encode(String.valueOf(SystemClock.elapsedRealtime()));
         params.put(StringDecoder.decodeString(new byte[]{}, 43), eventObject);
-        String hex4 = RequestSigner.buildSignedQuery(context, params);
-        params.put(Base64CipherKt.decryptBase64(new byte[]{}, 185), hex4);
+        String signedQuery = RequestSigner.buildSignedQuery(context, params);
+        params.put(Base64CipherKt.decryptBase64(new byte[]{}, 185), signedQuery);
         return params;
     }
 

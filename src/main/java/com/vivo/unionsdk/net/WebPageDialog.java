@@ -60,78 +60,78 @@ public class WebPageDialog extends BaseActivityDelegate {
         super(activity, parameters);
     }
 
-    public static ProgressBar getProgressBar(WebPageDialog param0) {
-        return param0.progressBar;
+    public static ProgressBar getProgressBar(WebPageDialog dialog) {
+        return dialog.progressBar;
     }
 
-    public static TextView getErrorView(WebPageDialog param0) {
-        return param0.errorView;
+    public static TextView getErrorView(WebPageDialog dialog) {
+        return dialog.errorView;
     }
 
-    public static WebView getWebView(WebPageDialog param0) {
-        return param0.webView;
+    public static WebView getWebView(WebPageDialog dialog) {
+        return dialog.webView;
     }
 
-    public static Activity getActivityForLogin(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForLogin(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForLogout(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForLogout(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForSecret(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForSecret(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForRestart(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForRestart(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForAntiAddiction(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForAntiAddiction(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForIntent(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForIntent(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static Activity getActivityForDownload(WebPageDialog param0) {
-        return param0.activity;
+    public static Activity getActivityForDownload(WebPageDialog dialog) {
+        return dialog.activity;
     }
 
-    public static String getCurrentUrl(WebPageDialog param0) {
-        return param0.currentUrl;
+    public static String getCurrentUrl(WebPageDialog dialog) {
+        return dialog.currentUrl;
     }
 
-    public static boolean isClearHistoryPending(WebPageDialog param0) {
-        return param0.clearHistoryPending;
+    public static boolean isClearHistoryPending(WebPageDialog dialog) {
+        return dialog.clearHistoryPending;
     }
 
-    public static boolean setClearHistoryPending(WebPageDialog param0, boolean clearHistoryPending) {
-        param0.clearHistoryPending = clearHistoryPending;
+    public static boolean setClearHistoryPending(WebPageDialog dialog, boolean clearHistoryPending) {
+        dialog.clearHistoryPending = clearHistoryPending;
         return clearHistoryPending;
     }
 
-    public static String getLastUrl(WebPageDialog param0) {
-        return param0.lastUrl;
+    public static String getLastUrl(WebPageDialog dialog) {
+        return dialog.lastUrl;
     }
 
-    public static String getCallerPackage(WebPageDialog param0) {
-        return param0.callerPackage;
+    public static String getCallerPackage(WebPageDialog dialog) {
+        return dialog.callerPackage;
     }
 
-    public static String setLastUrl(WebPageDialog param0, String lastUrl) {
-        param0.lastUrl = lastUrl;
+    public static String setLastUrl(WebPageDialog dialog, String lastUrl) {
+        dialog.lastUrl = lastUrl;
         return lastUrl;
     }
 
-    public static boolean isTrustedUrl(WebPageDialog param0, String url) {
-        return param0.isTrustedUrl(url);
+    public static boolean isTrustedUrl(WebPageDialog dialog, String url) {
+        return dialog.isTrustedUrl(url);
     }
 
-    public static boolean setLoggedIn(WebPageDialog param0, boolean loggedIn) {
-        param0.loggedIn = loggedIn;
+    public static boolean setLoggedIn(WebPageDialog dialog, boolean loggedIn) {
+        dialog.loggedIn = loggedIn;
         return loggedIn;
     }
 
