@@ -16,8 +16,7 @@ public class HashUtils {
      */
     public static String[]  getClassLoaderPaths() {
 
-        final Class<?> class_ = HashUtils.class;
-        final ClassLoader classLoader = class_.getClassLoader();
+        final ClassLoader classLoader = HashUtils.class.getClassLoader();
         if (classLoader == null) {
             return null;
         }

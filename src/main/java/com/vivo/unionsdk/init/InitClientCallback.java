@@ -37,8 +37,7 @@ public class InitClientCallback implements ClientLoader.ClientCallback {
         LOG.d(StringDecoder.decode(new byte[]{}, 100), message);
         SdkClientManager.setClient(this.manager, sdkClient);
         SdkClientManager.setSdkClient(this.manager, this.loader.getClient());
-        long tt = System.currentTimeMillis();
-        this.record.clientTime = tt - startTime;
+        this.record.clientTime = System.currentTimeMillis() - startTime;
         long clientReadyTime = System.currentTimeMillis();
         StabilityReporter2.report(context, i, record);
         InitFinishedCallback finishedCallback = new InitFinishedCallback(this, clientReadyTime);

@@ -19,8 +19,7 @@ public class InitFinishedCallback implements SdkInitCallback {
         if (SdkClientManager.getInitCallback(parent.manager) != null) {
             SdkClientManager.getInitCallback(parent.manager).onInitFinished();
         }
-        long tt = System.currentTimeMillis();
-        parent.record.initTime = tt - clientReadyTime;
+        parent.record.initTime = System.currentTimeMillis() - clientReadyTime;
         String message = StringDecoder.decode(new byte[]{}, 245) + String.valueOf(parent.record);
         LOG.d(StringDecoder.decode(new byte[]{}, 174),
                 message);

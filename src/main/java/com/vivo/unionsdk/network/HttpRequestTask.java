@@ -141,12 +141,10 @@ public class HttpRequestTask extends SafetyTask {
                 if (is == null) {
                     callback.onDataLoadFailed(new LoadError(2));
                 } else {
-                    LoadCallback cb = (LoadCallback) callback;
-                    cb.onDataLoaded(is);
+                    ((LoadCallback) callback).onDataLoaded(is);
                 }
             } else if (callback != null) {
-                LoadError error = new LoadError(2);
-                callback.onDataLoadFailed(error);
+                callback.onDataLoadFailed(new LoadError(2));
             }
         } catch (Exception e) {
             if (callback != null) {
