@@ -186,7 +186,7 @@ public final class AdManager {
 
     /** The container of the given name if there is one. */
     public FrameLayout findLayout(String name) {
-        return (FrameLayout) containers.get(name);
+        return containers.get(name);
     }
 
     public ViewGroup getViewGroup(String name) {

@@ -141,7 +141,7 @@ public class OpenAdManager extends ClassSingleton implements LifecycleModule {
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
                 this.tipView = activity.getLayoutInflater().inflate(R.layout.l0i, null);
-                TextView tipText = (TextView) this.tipView.findViewById(R.id.tv_tip);
+                TextView tipText = this.tipView.findViewById(R.id.tv_tip);
                 activity.addContentView(this.tipView, params);
                 tipText.setText(item.getField(StringDecoder.decode(new byte[]{}, 32)));
             }

@@ -451,7 +451,7 @@ public class RequestParams implements ParamSource {
 
       public RequestParams.ParamWriter putString2(JSONObject json, String key, String value) {
          if(!TextUtils.isEmpty(value)) {
-            this.putValue(json, key, (Object) value);
+            this.putValue(json, key, value);
          }
 
          return this;
@@ -466,7 +466,7 @@ public class RequestParams implements ParamSource {
       }
 
       public RequestParams.ParamWriter putJson(JSONObject json, String key, JSONObject value) {
-         return this.putValue(json, key, (Object) value);
+         return this.putValue(json, key, value);
       }
 
       private RequestParams.ParamWriter putValue(JSONObject json, String key, Object value) {

@@ -372,7 +372,7 @@ public class HttpDnsResolver implements DnsEngine {
 
         try {
             //开始请求
-            DnsResult2 result = (DnsResult2) httpClient.newCall(this, request,
+            DnsResult2 result = httpClient.newCall(this, request,
                     new TraceListener(collector))
                     .executeAndRelease();
             if (HttpDnsLogger.internalLogEnabled) {
@@ -429,7 +429,7 @@ public class HttpDnsResolver implements DnsEngine {
         }
 
         try {
-            DnsResult2 result = (DnsResult2) this.httpClient.newCall(this,
+            DnsResult2 result = this.httpClient.newCall(this,
                     request, new TraceListener(this.collector))
                     .executeAndRelease();
             if (result != null && result.getRecord() != null) {

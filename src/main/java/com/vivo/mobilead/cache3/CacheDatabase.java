@@ -19,7 +19,7 @@ public class CacheDatabase extends SQLiteOpenHelper implements CacheStore {
 
     public CacheDatabase(Context context) {
         super(context, StringDecoder.decode(new byte[]{}, 98), null, 1);
-        Checks.notNull((Object) context);
+        Checks.notNull(context);
     }
 
     private ContentValues toValues(CacheEntry entry) {

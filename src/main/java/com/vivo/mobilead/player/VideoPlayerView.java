@@ -225,7 +225,7 @@ public class VideoPlayerView extends BaseVideoView {
                 if (scheduler == null || scheduler.isShutdown()) {
                     resetPlayer();
                 }
-                if (playPosition == (int) durationMs) {
+                if (playPosition == durationMs) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -48,7 +48,7 @@ public class RequestSigner {
                 if (TextUtils.isEmpty(entry.getValue())) {
                     value = entry.getValue();
                 } else {
-                    String encoderValue = URLEncoder.encode((String) entry.getValue(),
+                    String encoderValue = URLEncoder.encode(entry.getValue(),
                             StringDecoder.decode(new byte[]{},64));
                     value = encoderValue;
                 }
@@ -65,9 +65,9 @@ public class RequestSigner {
                     query.append(StringDecoder.decode(new byte[]{},192));
                 }
 
-                query.append((String) entry.getKey())
+                query.append(entry.getKey())
                         .append(StringDecoder.decode(new byte[]{},104))
-                        .append((String) entry.getValue());
+                        .append(entry.getValue());
             }
 
             query.append(StringDecoder.decode(new byte[]{},46))

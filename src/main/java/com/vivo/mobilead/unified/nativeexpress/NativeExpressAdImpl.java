@@ -150,7 +150,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
 
    @Override
    public void loadAd() {
-      this.loadNativeAd((String) null);
+      this.loadNativeAd(null);
    }
 
    public void loadNativeAd(String hapInfo) {
