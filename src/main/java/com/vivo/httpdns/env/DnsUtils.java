@@ -49,7 +49,7 @@ public class DnsUtils {
                         !ip.equals("") && IP_PATTERN.matcher(ip).matches();
     }
 
-    private boolean isReachable2(String url) {
+    private boolean isReachable(String url) {
         try {
             long start = System.currentTimeMillis();
             InetAddress address = InetAddress.getByName(url);

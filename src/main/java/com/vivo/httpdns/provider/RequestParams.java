@@ -443,13 +443,13 @@ public class RequestParams implements ParamSource {
 
       public RequestParams.ParamWriter putEntry(JSONObject json, Map.Entry<String, String> entry) {
          if(entry != null) {
-            return this.putString2(json, entry.getKey(), entry.getValue());
+            return this.putString(json, entry.getKey(), entry.getValue());
          }
 
          return this;
       }
 
-      public RequestParams.ParamWriter putString2(JSONObject json, String key, String value) {
+      public RequestParams.ParamWriter putString(JSONObject json, String key, String value) {
          if(!TextUtils.isEmpty(value)) {
             this.putValue(json, key, value);
          }

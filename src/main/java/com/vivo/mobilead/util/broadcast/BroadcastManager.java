@@ -121,7 +121,7 @@ public class BroadcastManager {
     public void register(String key) {
         if (!TextUtils.isEmpty(key)) {
             if (listeners != null && listeners.containsKey(key)) {
-                registerReceiver2();
+                registerReceiver();
             }
         }
     }
@@ -148,7 +148,7 @@ public class BroadcastManager {
     }
 
     // Events received while the app is in the background are kept and delivered once it returns to the foreground
-    private void registerReceiver2() {
+    private void registerReceiver() {
         if (refCount.get() == 1) {
             return;
         }
