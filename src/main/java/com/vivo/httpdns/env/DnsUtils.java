@@ -66,28 +66,28 @@ public class DnsUtils {
         }
 
     }
-    public static String digestHex(String paramString)
+    public static String digestHex(String text)
     {
-        MessageDigest localMessageDigest = null;
+        MessageDigest digest = null;
         try
         {
-            localMessageDigest = MessageDigest.getInstance(Base64CipherKt.decryptBase64(new byte[]{},92));
+            digest = MessageDigest.getInstance(Base64CipherKt.decryptBase64(new byte[]{},92));
         }
-        catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+        catch (NoSuchAlgorithmException e)
         {
             if (HttpDnsLogger.internalLogEnabled)
             {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{},48),
                         StringDecoder.decode(new byte[]{},64),
-                            localNoSuchAlgorithmException);
+                            e);
             }
         }
-        if (localMessageDigest == null) {
+        if (digest == null) {
             return "";
         }
-        byte[] key = paramString.getBytes();
-        localMessageDigest.update(key, 0, key.length);
-        return toHex(localMessageDigest.digest());
+        byte[] key = text.getBytes();
+        digest.update(key, 0, key.length);
+        return toHex(digest.digest());
     }
 
     public static String[] splitToArray(String str)
@@ -98,28 +98,28 @@ public class DnsUtils {
         return str.split(Base64CipherKt.decryptBase64(new byte[]{},153));
     }
 
-    public static String hashHex(String paramString)
+    public static String hashHex(String text)
     {
-        MessageDigest localMessageDigest = null;
+        MessageDigest digest = null;
         try
         {
-            localMessageDigest = MessageDigest.getInstance(Base64CipherKt.decryptBase64(new byte[]{},228));
+            digest = MessageDigest.getInstance(Base64CipherKt.decryptBase64(new byte[]{},228));
         }
-        catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+        catch (NoSuchAlgorithmException e)
         {
             if (HttpDnsLogger.internalLogEnabled)
             {
                 HttpDnsLogger.error(Base64CipherKt.decryptBase64(new byte[]{},102),
                         Base64CipherKt.decryptBase64(new byte[]{},188),
-                            localNoSuchAlgorithmException);
+                            e);
             }
         }
-        if (localMessageDigest == null) {
+        if (digest == null) {
             return "";
         }
-        byte[] key = paramString.getBytes();
-        localMessageDigest.update(key, 0, key.length);
-        return toHex(localMessageDigest.digest());
+        byte[] key = text.getBytes();
+        digest.update(key, 0, key.length);
+        return toHex(digest.digest());
     }
 
     public static String trimToEmpty(String value) {
@@ -203,12 +203,12 @@ public class DnsUtils {
         }
     }
 
-    private static String toHex(byte[] paramArrayOfByte)
+    private static String toHex(byte[] bytes)
     {
-        char[] chars = new char[2 * paramArrayOfByte.length];
-        for (int i = 0; i < paramArrayOfByte.length; i++)
+        char[] chars = new char[2 * bytes.length];
+        for (int i = 0; i < bytes.length; i++)
         {
-            int j = paramArrayOfByte[i];
+            int j = bytes[i];
             int k = j & 0xFF;
             int l = k >>> 4;
             int i1 = i * 2;

@@ -10,36 +10,36 @@ public final class Logger {
     private static boolean enabled = false;
     private static int level = 5;
 
-    private static String formatMessage(String str, Object... objArr) {
+    private static String formatMessage(String format, Object... args) {
         // String arrays are joined into a single readable argument before formatting
-        for (int i = 0; i < objArr.length; i++) {
-            Object obj = objArr[i];
+        for (int i = 0; i < args.length; i++) {
+            Object obj = args[i];
             if (obj instanceof String[]) {
-                objArr[i] = joinStrings((String[]) obj);
+                args[i] = joinStrings((String[]) obj);
             }
         }
-        return new StringBuilder(Base64CipherKt.decryptBase64(new byte[]{}, 140)).append(Thread.currentThread().getId()).append(StringDecoder.decodeString(new byte[]{-47, -15}, 140)).append(String.format(str, objArr)).toString();
+        return new StringBuilder(Base64CipherKt.decryptBase64(new byte[]{}, 140)).append(Thread.currentThread().getId()).append(StringDecoder.decodeString(new byte[]{-47, -15}, 140)).append(String.format(format, args)).toString();
     }
 
-    private static String joinStrings(String[] strArr) {
-        if (strArr.length == 0) {
+    private static String joinStrings(String[] parts) {
+        if (parts.length == 0) {
             return StringDecoder.decodeString(new byte[]{59, 102}, 96);
         }
         StringBuilder sb = new StringBuilder(StringDecoder.decodeString(new byte[]{106}, 49));
-        for (int i = 0; i < strArr.length - 1; i++) {
-            sb.append(strArr[i]);
+        for (int i = 0; i < parts.length - 1; i++) {
+            sb.append(parts[i]);
             sb.append(StringDecoder.decodeString(new byte[]{}, 128));
         }
-        return sb.append(strArr[strArr.length - 1]).append(StringDecoder.decodeString(new byte[]{-27}, 184)).toString();
+        return sb.append(parts[parts.length - 1]).append(StringDecoder.decodeString(new byte[]{-27}, 184)).toString();
     }
 
     private static void setLevel(int i) {
         level = i;
     }
 
-    public static void debug(String str, String str2, Object... objArr) {
+    public static void debug(String tag, String format, Object... args) {
         if (enabled && level <= 3) {
-            Log.d(str, formatMessage(str2, objArr));
+            Log.d(tag, formatMessage(format, args));
         }
     }
 
@@ -53,34 +53,34 @@ public final class Logger {
         enabled = z;
     }
 
-    public static void warn(String str, String str2, Object... objArr) {
+    public static void warn(String tag, String format, Object... args) {
         if (enabled && level <= 5) {
-            Log.w(str, formatMessage(str2, objArr));
+            Log.w(tag, formatMessage(format, args));
         }
     }
 
-    public static void error(String str, String str2, Object... objArr) {
+    public static void error(String tag, String format, Object... args) {
         if (enabled && level <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(format, args));
         }
     }
 
-    public static void info(String str, String str2, Object... objArr) {
+    public static void info(String tag, String format, Object... args) {
         if (enabled && level <= 4) {
-            Log.i(str, formatMessage(str2, objArr));
+            Log.i(tag, formatMessage(format, args));
         }
     }
 
-    private static void verbose(String str, String str2, Object... objArr) {
+    private static void verbose(String tag, String format, Object... args) {
         if (enabled && level <= 2) {
-            Log.v(str, formatMessage(str2, objArr));
+            Log.v(tag, formatMessage(format, args));
         }
     }
 
     // Logs regardless of the enabled flag
-    private static void errorAlways(String str, String str2, Object... objArr) {
+    private static void errorAlways(String tag, String format, Object... args) {
         if (level <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(format, args));
         }
     }
 }

@@ -1730,7 +1730,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         reportAdClick(adInfo, adRequestParams, actionParam, actionId, playListener);
     }
 
-    private void reportAdClick(AdInfo adinfo, AdRequestParams adr, String c, String aid,
+    private void reportAdClick(AdInfo adinfo, AdRequestParams adr, String actionParam, String aid,
             AdActionUtils.ActionCallback callback) {
         if (null != rewardAdListener) {
             rewardAdListener.onAdClick();
@@ -1742,15 +1742,15 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         adr.setActionType(-1).setOpenType(-1).setSourceAppend(sourceAppend).setRequestId(requestId)
                 .setBackUrlInfo(backUrlInfo).setChannel(1).setEcpm(ecpm).setAutoPlay(false);
         clickCount = AdActionUtils.openAd(ctx, adModel, adr, callback);
-        reportClick(adinfo, adr, c, "", -1, aid);
+        reportClick(adinfo, adr, actionParam, "", -1, aid);
 
     }
 
-    public void reportClick(AdInfo adinfo, AdRequestParams varadRequestParams, String sourceAppend,
+    public void reportClick(AdInfo adinfo, AdRequestParams requestParams, String sourceAppend,
                             String cancelReportUrl, int actionType, String pageSourceId) {
-        StatsReporter.report(adModel, AdConstants.ReportEvent.CLICK, varadRequestParams.downX, varadRequestParams.downY, varadRequestParams.upX, varadRequestParams.upY, -999, -999, -999, -999, adinfo, this.sourceAppend, varadRequestParams.extra);
-        varadRequestParams.setSourceAppend(this.sourceAppend).setClickCount(clickCount).setRequestId(this.requestId).setChannel(1);
-        ReportUtils.report(adModel, varadRequestParams, sourceAppend, String.valueOf(SdkConfig.SdkInfo.sdkId), cancelReportUrl, actionType, pageSourceId);
+        StatsReporter.report(adModel, AdConstants.ReportEvent.CLICK, requestParams.downX, requestParams.downY, requestParams.upX, requestParams.upY, -999, -999, -999, -999, adinfo, this.sourceAppend, requestParams.extra);
+        requestParams.setSourceAppend(this.sourceAppend).setClickCount(clickCount).setRequestId(this.requestId).setChannel(1);
+        ReportUtils.report(adModel, requestParams, sourceAppend, String.valueOf(SdkConfig.SdkInfo.sdkId), cancelReportUrl, actionType, pageSourceId);
         TimerManager.getInstance().remove(startTime);
     }
 
