@@ -51,7 +51,7 @@ public class DnsReport {
         report.timestamp = String.valueOf(System.currentTimeMillis());
         report.remark = "";
         if (items != null && !items.isEmpty()) {
-            long decodeBase64 = items.get(0).getTimestamp();
+            long firstTimestamp = items.get(0).getTimestamp();
             final String ip = items.get(0).getIp();
             boolean logEnabled = HttpDnsLogger.auxiliaryLogSwitch;
             if (logEnabled) {
@@ -62,12 +62,12 @@ public class DnsReport {
                 sb1.append(decodeBase642);
                 sb1.append(ip);
                 sb1.append(decode);
-                sb1.append(decodeBase64);
+                sb1.append(firstTimestamp);
                 sb1.append(decode2);
                 HttpDnsLogger.error(StringDecoder.decrypt(new byte[]{}, 61), sb1.toString());
 
             }
-            report.duration = decodeBase64;
+            report.duration = firstTimestamp;
             report.items = items;
             if (logEnabled) {
                 // 只记录第一条与该域名匹配的解析记录
@@ -92,7 +92,7 @@ public class DnsReport {
                         sb2112.append(decode16);
                         sb2112.append(ip);
                         sb2112.append(decode111);
-                        sb2112.append(decodeBase64 - item.getCostTime());
+                        sb2112.append(firstTimestamp - item.getCostTime());
                         sb2112.append(decode121);
                         HttpDnsLogger.error(StringDecoder.decrypt(new byte[]{}, 170), sb2112.toString());
                         break;

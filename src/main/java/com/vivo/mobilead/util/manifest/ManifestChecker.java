@@ -59,9 +59,9 @@ public class ManifestChecker {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 88) + perm
                         + StringDecoder.decode(new byte[]{}, 82));
             }
-            boolean b6 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+            boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
-            if (b6 && PackageManager.PERMISSION_DENIED == pm.checkPermission(perm, packageName)) {
+            if (isMarshmallowOrLater && PackageManager.PERMISSION_DENIED == pm.checkPermission(perm, packageName)) {
                 Logger.log(TAG, StringDecoder.decode(new byte[]{}, 254) + perm);
             }
         }

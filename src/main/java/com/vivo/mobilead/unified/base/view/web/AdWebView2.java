@@ -394,15 +394,15 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
     }
 
     private void reportClick(AdRequestParams requestParams, String from) {
-        AdItem2 ad2 = this.adModel;
-        if (ad2 == null) {
+        AdItem2 adItem = this.adModel;
+        if (adItem == null) {
             return;
         }
         String type = AdModels.AdInfo.eventType;
-        MonitorReporter.report(ad2, type, -999, -999, -999, -999, -999, -999, -999, -999, this.sourceId, requestParams.extraParams);
-        requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setResultCode(this.resultCode).setSourceId(this.sourceId).setAdId(ad2.getAdId()).setScene(1);
-        int index = AdHelper.getIndex(this.hostContext, ad2);
-        ReportUtils.reportAdClick(ad2, index, requestParams, String.valueOf(AdConstants.ActionType.value), false, from);
+        MonitorReporter.report(adItem, type, -999, -999, -999, -999, -999, -999, -999, -999, this.sourceId, requestParams.extraParams);
+        requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setResultCode(this.resultCode).setSourceId(this.sourceId).setAdId(adItem.getAdId()).setScene(1);
+        int index = AdHelper.getIndex(this.hostContext, adItem);
+        ReportUtils.reportAdClick(adItem, index, requestParams, String.valueOf(AdConstants.ActionType.value), false, from);
     }
 
     public void sendVisibility(boolean visible) {
