@@ -94,8 +94,7 @@ public final class ProcessInfo {
 
     public int getPid() {
         if (pidCache <= 0) {
-            int id = Process.myPid();
-            pidCache = id;
+            pidCache = Process.myPid();
         }
         return pidCache;
     }

@@ -121,8 +121,7 @@ public class DeviceIdHelper {
   public int getSupportStatus() {
     if (supportStatus == -1) {
       if (isVendorSupported()) {
-        int result = querySupportStatus(context);
-        supportStatus = result;
+        supportStatus = querySupportStatus(context);
       }
     }
 

@@ -173,8 +173,7 @@ public class ConfigStore {
             for (int count = 0; (count = fis.read(buf)) != -1; ) {
                 bao.write(buf, 0, count);
             }
-            byte[] ret = bao.toByteArray();
-            return ret;
+            return bao.toByteArray();
         } catch (Exception e) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, 250), e);
             return null;

@@ -1137,15 +1137,13 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
             ViewBase titleView =
                     titleContainer.findViewBaseByName(TextDecoder.decode(new byte[]{}, 81));
             if (titleView instanceof NativeText) {
-                NativeText text = ((NativeText) titleView);
-                titleText = text;
+                titleText = (NativeText) titleView;
             }
             ViewBase titleIcon =
                     titleContainer.findViewBaseByName(
                             StringDecoder.decode(new byte[]{}, 150));
             if (titleIcon instanceof NativeImage) {
-                NativeImage titleIconImage = (NativeImage) titleIcon;
-                this.titleIcon = titleIconImage;
+                this.titleIcon = (NativeImage) titleIcon;
             }
         }
 
