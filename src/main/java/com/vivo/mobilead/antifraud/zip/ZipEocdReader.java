@@ -21,7 +21,7 @@ public final class ZipEocdReader {
     private static final int ZIP64_LOCATOR_SIZE = 20;
 
     public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile randomAccessFile) throws IOException {
-        if (randomAccessFile.length() < 22) {
+        if (randomAccessFile.length() < EOCD_MIN_SIZE) {
             return null;
         }
         Pair<ByteBuffer, Long> searchEndOfCentralDirectory = searchEndOfCentralDirectory(randomAccessFile, 0);
@@ -33,10 +33,10 @@ public final class ZipEocdReader {
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 8) + maxCommentSize);
         }
         long length = randomAccessFile.length();
-        if (length < 22) {
+        if (length < EOCD_MIN_SIZE) {
             return null;
         }
-        long min = Math.min((long) maxCommentSize, length - 22);
+        long min = Math.min((long) maxCommentSize, length - EOCD_MIN_SIZE);
         ByteBuffer allocate = ByteBuffer.allocate(((int) min) + EOCD_MIN_SIZE);
         allocate.order(ByteOrder.LITTLE_ENDIAN);
         long capacity = length - ((long) allocate.capacity());
@@ -53,7 +53,7 @@ public final class ZipEocdReader {
     }
 
     public static final boolean hasZip64EndLocator(RandomAccessFile randomAccessFile, long eocdOffset) throws IOException {
-        long locatorSize = 20;
+        long locatorSize = ZIP64_LOCATOR_SIZE;
         if (eocdOffset - locatorSize < 0) {
             return false;
         }
@@ -65,13 +65,13 @@ public final class ZipEocdReader {
     private static int findEocdOffset(ByteBuffer byteBuffer) {
         checkLittleEndian(byteBuffer);
         int capacity = byteBuffer.capacity();
-        if (capacity < 22) {
+        if (capacity < EOCD_MIN_SIZE) {
             return -1;
         }
-        int min = Math.min(capacity - 22, MAX_COMMENT_LENGTH);
+        int min = Math.min(capacity - EOCD_MIN_SIZE, MAX_COMMENT_LENGTH);
         for (int commentLength = 0; commentLength <= min; commentLength++) {
-            int eocdStart = (capacity - 22) - commentLength;
-            if (byteBuffer.getInt(eocdStart) == 101010256 && readUnsignedShort(byteBuffer, eocdStart + 20) == commentLength) {
+            int eocdStart = (capacity - EOCD_MIN_SIZE) - commentLength;
+            if (byteBuffer.getInt(eocdStart) == EOCD_SIGNATURE && readUnsignedShort(byteBuffer, eocdStart + COMMENT_LENGTH_OFFSET) == commentLength) {
                 return eocdStart;
             }
         }
