@@ -69,7 +69,7 @@ public final class NetworkState {
     }
 
     public static void markOtherNetwork() {
-        networkType.set(5);
+        networkType.set(TYPE_OTHER);
     }
 
     public static String getNetworkTypeName(int code) {
@@ -181,9 +181,9 @@ public final class NetworkState {
                     break;
             }
         } else {
-            return 5;
+            return TYPE_OTHER;
         }
-        return 5;
+        return TYPE_OTHER;
     }
 
     private static String describeNetwork(NetworkInfo info, Context context, boolean desense) {
