@@ -29,7 +29,7 @@ public class SurveyActivity extends AppCompatActivity {
     public String url;
 
     public final void bindWebView() {
-        webView = (WebView) findViewById(R.id.f0b);
+        webView = findViewById(R.id.f0b);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -123,7 +123,7 @@ public class PayManager extends ClassSingleton {
         FileOutputStream output = null;
         try {
             URL url = new URL(strPath);
-            URLConnection uConnection = (URLConnection) url.openConnection();
+            URLConnection uConnection = url.openConnection();
             uConnection.setConnectTimeout(15 * 1000); // max time for connection is 15s.
             uConnection.connect();
 
@@ -950,11 +950,11 @@ public class PayManager extends ClassSingleton {
     public void showExitDialog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(AdManager.getInstance().getContext()).inflate(R.layout.h58,
                 null);
-        ImageView logo = (ImageView) layout.findViewById(R.id.vzc);
-        TextView title = (TextView) layout.findViewById(R.id.tv_tittle);
-        TextView desc = (TextView) layout.findViewById(R.id.tv_desc);
-        TextView btnConfirm = (TextView) layout.findViewById(R.id.tv_left_btn);
-        TextView btnCancel = (TextView) layout.findViewById(R.id.tv_right_btn);
+        ImageView logo = layout.findViewById(R.id.vzc);
+        TextView title = layout.findViewById(R.id.tv_tittle);
+        TextView desc = layout.findViewById(R.id.tv_desc);
+        TextView btnConfirm = layout.findViewById(R.id.tv_left_btn);
+        TextView btnCancel = layout.findViewById(R.id.tv_right_btn);
         final Dialog dialog = new Dialog(AdManager.getInstance().getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
@@ -1015,7 +1015,7 @@ public class PayManager extends ClassSingleton {
 
         String deviceSource = DeviceInfoHelper.getDeviceSource();
         if (deviceSource.contains(Base64CipherKt.decryptBase64(new byte[]{}, 229))) {
-            TextView tvLogout = (TextView) layout.findViewById(R.id.tv_logout);
+            TextView tvLogout = layout.findViewById(R.id.tv_logout);
             tvLogout.setVisibility(View.VISIBLE);
             tvLogout.setOnClickListener(new View.OnClickListener() {
 

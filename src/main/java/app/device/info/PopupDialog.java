@@ -226,7 +226,7 @@ public class PopupDialog extends Dialog {
                 getContext().getPackageName()
         );
 
-        primaryLayout = (LinearLayout) layout.findViewById(primaryId);
+        primaryLayout = layout.findViewById(primaryId);
         iconView = layout.findViewById(iconId);
         messageText = layout.findViewById(getContext().getResources().getIdentifier(StringCipher.decode(new byte[]{}, 26), StringCipher.decode(new byte[]{}, 9), getContext().getPackageName()));
         infoText = layout.findViewById(getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 219), getContext().getPackageName()));
@@ -243,8 +243,8 @@ public class PopupDialog extends Dialog {
                 StringCipher.decode(new byte[]{}, 34),
                 getContext().getPackageName()
         );
-        secondaryLayout = (LinearLayout) layout.findViewById(secondaryLayoutId);
-        contentLayout = (LinearLayout) layout.findViewById(primaryLayoutId);
+        secondaryLayout = layout.findViewById(secondaryLayoutId);
+        contentLayout = layout.findViewById(primaryLayoutId);
 
         if (layoutMode == 0) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -336,7 +336,7 @@ public class PopupDialog extends Dialog {
 
             lp = new RelativeLayout.LayoutParams(contentWidth - imageWidth * 2, margin);
             lp.bottomMargin = DensityUtils.dpToPx(getContext(), -34);
-            lp.topMargin = (int) DensityUtils.dpToPx(getContext(), 10);
+            lp.topMargin = DensityUtils.dpToPx(getContext(), 10);
             lp.addRule(RelativeLayout.ABOVE, primaryId);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iconView.setLayoutParams(lp);
@@ -345,7 +345,7 @@ public class PopupDialog extends Dialog {
             lp = new RelativeLayout.LayoutParams(iconSize, iconSize);
             lp.addRule(RelativeLayout.RIGHT_OF, iconId);
             lp.leftMargin = DensityUtils.dpToPx(getContext(), 10);
-            lp.topMargin = (int) DensityUtils.dpToPx(getContext(), 18);
+            lp.topMargin = DensityUtils.dpToPx(getContext(), 18);
             closeButton.setLayoutParams(lp);
         } else {// 竖屏
             int borderDistance = DensityUtils.dpToPx(getContext(), 30);

@@ -173,9 +173,9 @@ public class NoticeManager {
             view = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.jyi,
                     null);
         }
-        textContent = (TextView) view.findViewById(R.id.login_notice_tip);
-        textTitle = (TextView) view.findViewById(R.id.login_notice_title);
-        yesBtn = (Button) view.findViewById(R.id.login_notice_confirm);
+        textContent = view.findViewById(R.id.login_notice_tip);
+        textTitle = view.findViewById(R.id.login_notice_title);
+        yesBtn = view.findViewById(R.id.login_notice_confirm);
         textContent.setText(item.getName());
         textTitle.setText(item.getLabel());
         textContent.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -200,7 +200,7 @@ public class NoticeManager {
         dialog.setContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
-        LinearLayout ll_container = (LinearLayout) view.findViewById(R.id.ll_container);
+        LinearLayout ll_container = view.findViewById(R.id.ll_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 

@@ -453,11 +453,11 @@ public class PromoConfig {
 
         final Dialog dialog = new Dialog(context, R.style.kjy);
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.sk9, null);
-        final TextView title = (TextView) dialogView.findViewById(R.id.xtr);
+        final TextView title = dialogView.findViewById(R.id.xtr);
         title.setText(context.getResources().getString(R.string.il5));
         LogViewUtil.addLogView(msg, dialogView);
 
-        final TextView button = (TextView) dialogView.findViewById(R.id.nqc);
+        final TextView button = dialogView.findViewById(R.id.nqc);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -650,11 +650,11 @@ public class PromoConfig {
                 String pkgName = activity.getPackageName();
                 int viewId = appResources.getIdentifier(resName, StringCipher.decode(new byte[]{}, 71), pkgName);
                 if (viewId > 0) {
-                    customView = (View) View.inflate(activity, viewId, null);
+                    customView = View.inflate(activity, viewId, null);
                 } else {
 
-                    customView = (View) View.inflate(activity, R.layout.exq, null);
-                    ImageView imageView = (ImageView) customView.findViewById(R.id.wva);
+                    customView = View.inflate(activity, R.layout.exq, null);
+                    ImageView imageView = customView.findViewById(R.id.wva);
                     imageView.setScaleType(scaleType);
                     if(scaleType == ScaleType.FIT_XY) {
                         imageView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -696,7 +696,7 @@ public class PromoConfig {
                         }
                     }
 
-                    LinearLayout ll = (LinearLayout) customView.findViewById(R.id.yop);
+                    LinearLayout ll = customView.findViewById(R.id.yop);
                     int padding = DensityUtils.dpToPx(activity, 6);
                     int defaultMargin = DensityUtils.dpToPx(activity, 5 * 6);
                     int defaultTextSize = 12;
@@ -1071,7 +1071,7 @@ public class PromoConfig {
                     }
 
                     final String hashFingerprint = DeviceInfoHelper.getHashFingerprint();
-                    final TextView textView2 = (TextView) customView.findViewById(R.id.l8_);
+                    final TextView textView2 = customView.findViewById(R.id.l8_);
                     if (!TextUtils.isEmpty(hashFingerprint)) {
                         textView2.setText(hashFingerprint);
                         textView2.setVisibility(View.VISIBLE);

@@ -320,7 +320,7 @@ public class RewardWebActivity extends Activity {
         retryView = findViewById(R.id.retry_view);
         errorLayout.setVisibility(View.GONE);
 
-        TextView buildtext = (TextView) findViewById(R.id.build_text);
+        TextView buildtext = findViewById(R.id.build_text);
         if (buildtext != null) {
             Locale current = this.getResources().getConfiguration().locale;
             if (!current.getLanguage().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 217))) {
@@ -328,7 +328,7 @@ public class RewardWebActivity extends Activity {
             }
         }
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
