@@ -866,16 +866,14 @@ public class PayManager extends ClassSingleton {
     }
 
     public boolean openAppraise() {
-        String mUrl = DeviceInfoHelper.getPackageName();
-        return openMarket(mUrl);
+        return openMarket(DeviceInfoHelper.getPackageName());
     }
 
     public boolean isExitGame() {
         if (DeviceInfoHelper.getDeviceSource().contains(StringDecoder.decode(new byte[]{}, 7))) {
             return true;
         }
-        boolean isExit = (null != openExitGameCallback || null != exitGameFallback || null != openExitGameCallback);
-        return isExit;
+        return null != openExitGameCallback || null != exitGameFallback || null != openExitGameCallback;
     }
 
     public void setOpenExitGameCallback(Runnable runnable) {

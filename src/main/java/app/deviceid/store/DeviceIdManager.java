@@ -144,8 +144,7 @@ public class DeviceIdManager {
                 idSource = StringDecoder.decode(new byte[]{}, 29);
             }
         }
-        String idType = idSource;
-        String hashedId = Base642.encode(idType.getBytes());
+        String hashedId = Base642.encode(idSource.getBytes());
         String idLog = Base64CipherKt.decryptBase64(new byte[]{}, 126)
                 + hashedId;
         Logger.logMessage(Base64CipherKt.decryptBase64(new byte[]{}, 1), idLog);
@@ -155,8 +154,7 @@ public class DeviceIdManager {
     public void storeId(String id, boolean immediatlyStore) {
         boolean valid = isValidId(deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 45), ""));
         if (!valid) {
-            int count = retryCount;
-            if (count > 0 || !TextUtils.isEmpty(id)) {
+            if (retryCount > 0 || !TextUtils.isEmpty(id)) {
                 String idLog = StringDecoder.decode(new byte[]{}, 197) + id;
                 Logger.logMessage(Base64CipherKt.decryptBase64(new byte[]{}, 202), idLog);
                 if(isValidId(id)){

@@ -101,8 +101,7 @@ public final void remove(String key) {
 }
 
 public final void saveImageToLocalPath(Context context, String target, byte[] data) {
-    Context context0 = context;
-    File dir = context0.getDir(Base64CipherKt.decryptBase64(new byte[]{}, 234), Context.MODE_PRIVATE);
+    File dir = context.getDir(Base64CipherKt.decryptBase64(new byte[]{}, 234), Context.MODE_PRIVATE);
     createDiskCacheDir(dir);
     File file;
     try {

@@ -34,8 +34,7 @@ public class ConfirmCleanClickListener implements View.OnClickListener {
         String paramKey = SpHelper.getString(StringDecoder.decode(new byte[]{}, 167), path, "");
 
         if (handler.item.getType() == 0) {
-            CleanDialog cleanDialog = handler.cleanDialog;
-            cleanDialog.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
+            handler.cleanDialog.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
             return;
         }
         // Types 1 and 2 only start when the handler did not take over; other types do nothing
@@ -44,15 +43,13 @@ public class ConfirmCleanClickListener implements View.OnClickListener {
             Logger.logMessage(StringDecoder.decode(new byte[]{}, 166),
                     Base64CipherKt.decryptBase64(new byte[]{}, 216));
             if (DeviceInfoHelper.openUri(handler.item.getUrl())) return;
-            CleanDialog cleanDialog2 = handler.cleanDialog;
-            cleanDialog2.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
+            handler.cleanDialog.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
         } else {
             Logger.logMessage(StringDecoder.decode(new byte[]{}, 147),
                     Base64CipherKt.decryptBase64(new byte[]{}, 8));
             DeviceInfoHelper.init(handler.activity);
             if (DeviceInfoHelper.tryOpenInstalledApp(handler.activity.getPackageName())) return;
-            CleanDialog cleanDialog3 = handler.cleanDialog;
-            cleanDialog3.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
+            handler.cleanDialog.startConfirmedClean(handler.activity, paramKey, handler.item, messageView, progressBar, mode);
         }
     }
 }

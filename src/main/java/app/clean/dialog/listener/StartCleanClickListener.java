@@ -32,8 +32,7 @@ public class StartCleanClickListener implements View.OnClickListener {
         String paramKey = SpHelper.getString(Base64CipherKt.decryptBase64(new byte[]{}, 236), path, "");
 
         if (handler.item.getType() == 0) {
-            CleanDialog cleanDialog = handler.cleanDialog;
-            cleanDialog.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
+            handler.cleanDialog.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
             return;
         }
         // Types 1 and 2 only start when the handler did not take over; other types do nothing
@@ -42,16 +41,14 @@ public class StartCleanClickListener implements View.OnClickListener {
             Logger.logMessage(Base64CipherKt.decryptBase64(new byte[]{}, 243),
                     StringDecoder.decode(new byte[]{}, 154));
             if (DeviceInfoHelper.openUri(handler.item.getUrl())) return;
-            CleanDialog cleanDialog2 = handler.cleanDialog;
-            cleanDialog2.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
+            handler.cleanDialog.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
         } else {
             Logger.logMessage(StringDecoder.decode(new byte[]{}, 112),
                     StringDecoder.decode(new byte[]{}, 155));
             String pkg = handler.activity.getPackageName();
             DeviceInfoHelper.init(handler.activity);
             if (DeviceInfoHelper.tryOpenInstalledApp(pkg)) return;
-            CleanDialog cleanDialog3 = handler.cleanDialog;
-            cleanDialog3.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
+            handler.cleanDialog.startClean(handler.activity, paramKey, handler.item, titleView, messageView, progressBar, mode);
         }
     }
 }
