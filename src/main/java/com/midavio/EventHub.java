@@ -98,9 +98,9 @@ public class EventHub extends ClassSingleton {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (StatsChannel channel : plugins) {
-            channel.onActivityResult(activity, i, i2, intent);
+            channel.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -141,36 +141,36 @@ public class EventHub extends ClassSingleton {
         }
     }
 
-    public void bonus(double d, int i) {
+    public void bonus(double amount, int source) {
         for (StatsChannel channel : plugins) {
-            channel.bonus(d, i);
+            channel.bonus(amount, source);
         }
     }
 
-    public void bonus(String str, int i, double d, int i2) {
+    public void bonus(String item, int count, double price, int source) {
         for (StatsChannel channel : plugins) {
-            channel.bonus(str, i, d, i2);
+            channel.bonus(item, count, price, source);
         }
     }
 
-    public void buy(String str, int i, double d) {
+    public void buy(String item, int count, double price) {
         for (StatsChannel channel : plugins) {
-            channel.buy(str, i, d);
+            channel.buy(item, count, price);
         }
     }
 
-    public void crashUpload(String str, HashMap<String, Object> stringObjectHashMap) {
+    public void crashUpload(String crashStack, HashMap<String, Object> stringObjectHashMap) {
         try {
             for (StatsChannel channel : plugins) {
-                channel.crashUpload(str, stringObjectHashMap);
+                channel.crashUpload(crashStack, stringObjectHashMap);
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public void event(Context context, String str) {
-        if (!TextUtils.isEmpty(str) && str.startsWith(StringDecoder.decodeString(new byte[]{}, 138))) {
+    public void event(Context context, String eventId) {
+        if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.decodeString(new byte[]{}, 138))) {
             HashMap<String, String> stringStringHashMap = new HashMap<>();
             int secondCount = SessionTimer.shared().secondsSinceStart();
             if (secondCount > 40) {
@@ -180,58 +180,58 @@ public class EventHub extends ClassSingleton {
                 stringStringHashMap.put(Base64CipherKt.decryptBase64(new byte[]{}, 251), "" + secondCount);
             }
             stringStringHashMap.put(StringDecoder.decodeString(new byte[]{}, 189), "" + secondCount);
-            event(context, str, stringStringHashMap);
+            event(context, eventId, stringStringHashMap);
             return;
         }
         for (StatsChannel channel : plugins) {
-            channel.event(context, str);
+            channel.event(context, eventId);
         }
-        sendKeyBehavior(str, null);
+        sendKeyBehavior(eventId, null);
     }
 
-    public void event(Context context, String str, String str2) {
-        if (str2 == null) {
-            event(context, str);
+    public void event(Context context, String eventId, String label) {
+        if (label == null) {
+            event(context, eventId);
             return;
         }
         for (StatsChannel channel : plugins) {
-            channel.event(context, str, str2);
+            channel.event(context, eventId, label);
         }
         HashMap<String, String> stringStringHashMap = new HashMap<>(1);
-        stringStringHashMap.put(str, str2);
-        sendKeyBehavior(str, stringStringHashMap);
+        stringStringHashMap.put(eventId, label);
+        sendKeyBehavior(eventId, stringStringHashMap);
     }
 
-    public void event(Context context, String str, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> hashMap) {
         try {
             HashMap<String, String> hashMap2 = new HashMap<>(hashMap);
             for (StatsChannel channel : plugins) {
-                channel.event(context, str, new HashMap<>(hashMap2));
+                channel.event(context, eventId, new HashMap<>(hashMap2));
             }
-            sendKeyBehavior(str, new HashMap<>(hashMap2));
+            sendKeyBehavior(eventId, new HashMap<>(hashMap2));
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String eventId, HashMap<String, String> hashMap, int value) {
         for (StatsChannel channel : plugins) {
-            channel.eventValue(context, str, hashMap, i);
+            channel.eventValue(context, eventId, hashMap, value);
         }
     }
 
-    public void failLevel(String str, String str2) {
+    public void failLevel(String level, String info) {
         for (StatsChannel channel : plugins) {
-            channel.failLevel(str, str2);
+            channel.failLevel(level, info);
         }
-        sendKeyBehavior(Base64CipherKt.decryptBase64(new byte[]{}, 48) + str, null);
+        sendKeyBehavior(Base64CipherKt.decryptBase64(new byte[]{}, 48) + level, null);
     }
 
-    public void finishLevel(String str, String str2) {
+    public void finishLevel(String level, String info) {
         for (StatsChannel channel : plugins) {
-            channel.finishLevel(str, str2);
+            channel.finishLevel(level, info);
         }
-        sendKeyBehavior(StringDecoder.decodeString(new byte[]{}, 84) + str, null);
+        sendKeyBehavior(StringDecoder.decodeString(new byte[]{}, 84) + level, null);
     }
 
     public void init(Context context) {
@@ -248,7 +248,7 @@ public class EventHub extends ClassSingleton {
         event(context, Base64CipherKt.decryptBase64(new byte[]{}, 112));
     }
 
-    public void limitedEvent(Context context, String str, HashMap<String, String> hashMap) {
+    public void limitedEvent(Context context, String eventId, HashMap<String, String> hashMap) {
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
@@ -265,43 +265,43 @@ public class EventHub extends ClassSingleton {
         hashMap.put(Base64CipherKt.decryptBase64(new byte[]{}, 207), batteryValue);
 
         for (StatsChannel channel : plugins) {
-            channel.event(context, str, hashMap);
+            channel.event(context, eventId, hashMap);
         }
     }
 
-    public void onPageEnd(String str) {
+    public void onPageEnd(String pageName) {
         for (StatsChannel channel : plugins) {
-            channel.onPageEnd(str);
+            channel.onPageEnd(pageName);
         }
     }
 
-    public void onPageStart(String str) {
+    public void onPageStart(String pageName) {
         for (StatsChannel channel : plugins) {
-            channel.onPageStart(str);
+            channel.onPageStart(pageName);
         }
     }
 
-    public void pay(double d, double d2, int i) {
+    public void pay(double money, double amount, int source) {
         for (StatsChannel channel : plugins) {
-            channel.pay(d, d2, i);
+            channel.pay(money, amount, source);
         }
     }
 
-    public void pay(double d, String str, int i, double d2, int i2) {
+    public void pay(double money, String item, int count, double price, int source) {
         for (StatsChannel channel : plugins) {
-            channel.pay(d, str, i, d2, i2);
+            channel.pay(money, item, count, price, source);
         }
     }
 
-    public void profileSignIn(String str) {
+    public void profileSignIn(String userId) {
         for (StatsChannel channel : plugins) {
-            channel.profileSignIn(str);
+            channel.profileSignIn(userId);
         }
     }
 
-    public void profileSignIn(String str, String str2) {
+    public void profileSignIn(String provider, String userId) {
         for (StatsChannel channel : plugins) {
-            channel.profileSignIn(str, str2);
+            channel.profileSignIn(provider, userId);
         }
     }
 
@@ -311,19 +311,19 @@ public class EventHub extends ClassSingleton {
         }
     }
 
-    public void realTimeUpload(String str, HashMap<String, Object> stringObjectHashMap) {
+    public void realTimeUpload(String eventName, HashMap<String, Object> stringObjectHashMap) {
         try {
             for (StatsChannel channel : plugins) {
-                channel.realTimeUpload(str, stringObjectHashMap);
+                channel.realTimeUpload(eventName, stringObjectHashMap);
             }
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public void setAccountId(String str) {
+    public void setAccountId(String userId) {
         for (StatsChannel channel : plugins) {
-            channel.setAccountId(str);
+            channel.setAccountId(userId);
         }
     }
 
@@ -339,18 +339,18 @@ public class EventHub extends ClassSingleton {
         }
     }
 
-    public void setPlayerLevel(int i) {
+    public void setPlayerLevel(int level) {
         for (StatsChannel channel : plugins) {
-            channel.setPlayerLevel(i);
+            channel.setPlayerLevel(level);
         }
-        sendKeyBehavior(Base64CipherKt.decryptBase64(new byte[]{}, 253) + i, null);
+        sendKeyBehavior(Base64CipherKt.decryptBase64(new byte[]{}, 253) + level, null);
     }
 
-    public void startLevel(String str) {
+    public void startLevel(String level) {
         for (StatsChannel channel : plugins) {
-            channel.startLevel(str);
+            channel.startLevel(level);
         }
-        sendKeyBehavior(StringDecoder.decodeString(new byte[]{}, 181) + str, null);
+        sendKeyBehavior(StringDecoder.decodeString(new byte[]{}, 181) + level, null);
     }
 
     public void trackCommonParameter(Map<String, Object> cookies) {
@@ -359,15 +359,15 @@ public class EventHub extends ClassSingleton {
         }
     }
 
-    public void trackCustomParameter(String str) {
+    public void trackCustomParameter(String uid) {
         for (StatsChannel channel : plugins) {
-            channel.trackCustomParameter(str);
+            channel.trackCustomParameter(uid);
         }
     }
 
-    public void use(String str, int i, double d) {
+    public void use(String item, int count, double price) {
         for (StatsChannel channel : plugins) {
-            channel.use(str, i, d);
+            channel.use(item, count, price);
         }
     }
 }
