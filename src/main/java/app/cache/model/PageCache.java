@@ -20,8 +20,8 @@ public class PageCache {
     public void reserve(int i) {
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public List<Page> getPages() {
@@ -32,20 +32,20 @@ public class PageCache {
         return this.jsonData;
     }
 
-    public void setPages(List<Page> list) {
-        this.pages = list;
+    public void setPages(List<Page> pages) {
+        this.pages = pages;
     }
 
-    public void setJsonData(JSONObject jSONObject) {
-        this.jsonData = jSONObject;
+    public void setJsonData(JSONObject jsonData) {
+        this.jsonData = jsonData;
     }
 
     public int getVersion() {
         return this.version;
     }
 
-    public void setVersion(int i) {
-        this.version = i;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
     public String getName() {
@@ -93,8 +93,8 @@ public class PageCache {
 
         public String key;
 
-        public void setChildren(ConcurrentHashMap<String, Page> concurrentHashMap) {
-            this.children = concurrentHashMap;
+        public void setChildren(ConcurrentHashMap<String, Page> children) {
+            this.children = children;
         }
 
         public int getDepth() {
@@ -113,8 +113,8 @@ public class PageCache {
             return this.label;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public ConcurrentHashMap<String, Page> getChildren() {
@@ -125,8 +125,8 @@ public class PageCache {
             return this.params;
         }
 
-        public void setParents(ConcurrentHashMap<String, Page> concurrentHashMap) {
-            this.parents = concurrentHashMap;
+        public void setParents(ConcurrentHashMap<String, Page> parents) {
+            this.parents = parents;
         }
 
         public String getMimeType() {
@@ -137,14 +137,14 @@ public class PageCache {
             return this.siblings;
         }
 
-        public void setDepth(int i) {
-            this.depth = i;
+        public void setDepth(int depth) {
+            this.depth = depth;
         }
 
-        public void removeParent(String str) {
+        public void removeParent(String key) {
             ConcurrentHashMap<String, Page> concurrentHashMap = this.parents;
             if (concurrentHashMap != null) {
-                concurrentHashMap.remove(str);
+                concurrentHashMap.remove(key);
             }
         }
 
@@ -152,8 +152,8 @@ public class PageCache {
             return this.pageId;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         public int getLevel() {
@@ -164,28 +164,28 @@ public class PageCache {
             return this.nested;
         }
 
-        public void setHeight(int i) {
-            this.height = i;
+        public void setHeight(int height) {
+            this.height = height;
         }
 
-        public void setType(int i) {
-            this.type = i;
+        public void setType(int type) {
+            this.type = type;
         }
 
-        public void setCount(int i) {
-            this.count = i;
+        public void setCount(int count) {
+            this.count = count;
         }
 
-        public void putChild(String str, Page page) {
-            this.children.put(str, page);
+        public void putChild(String key, Page page) {
+            this.children.put(key, page);
         }
 
         public ConcurrentHashMap<String, Page> getParents() {
             return this.parents;
         }
 
-        public void setWidth(int i) {
-            this.width = i;
+        public void setWidth(int width) {
+            this.width = width;
         }
 
         public void touch(String str) {
@@ -199,14 +199,14 @@ public class PageCache {
             return this.type;
         }
 
-        public void setPageId(int i) {
-            this.pageId = i;
+        public void setPageId(int pageId) {
+            this.pageId = pageId;
         }
 
-        public void removeChild(String str) {
+        public void removeChild(String key) {
             ConcurrentHashMap<String, Page> concurrentHashMap = this.children;
             if (concurrentHashMap != null) {
-                concurrentHashMap.remove(str);
+                concurrentHashMap.remove(key);
             }
         }
 
@@ -214,8 +214,8 @@ public class PageCache {
             return this.url;
         }
 
-        public void setKey(String str) {
-            this.key = str;
+        public void setKey(String key) {
+            this.key = key;
         }
 
         public void attachList(CopyOnWriteArrayList<Page> list) {
@@ -225,60 +225,60 @@ public class PageCache {
             return this.title;
         }
 
-        public void setParams(HashMap<String, String> hashMap) {
-            this.params = hashMap;
+        public void setParams(HashMap<String, String> params) {
+            this.params = params;
         }
 
         public int getHeight() {
             return this.height;
         }
 
-        public void setOrder(int i) {
-            this.order = i;
+        public void setOrder(int order) {
+            this.order = order;
         }
 
         public int getOrder() {
             return this.order;
         }
 
-        public void setLabel(String str) {
-            this.label = str;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
         public int getCount() {
             return this.count;
         }
 
-        public void setNested(ConcurrentHashMap<String, Page> concurrentHashMap) {
-            this.nested = concurrentHashMap;
+        public void setNested(ConcurrentHashMap<String, Page> nested) {
+            this.nested = nested;
         }
 
-        public void setFlags(int i) {
-            this.flags = i;
+        public void setFlags(int flags) {
+            this.flags = flags;
         }
 
-        public void setLevel(int i) {
-            this.level = i;
+        public void setLevel(int level) {
+            this.level = level;
         }
 
-        public void setReferer(String str) {
-            this.referer = str;
+        public void setReferer(String referer) {
+            this.referer = referer;
         }
 
         public String getReferer() {
             return this.referer;
         }
 
-        public void putParent(String str, Page page) {
-            this.parents.put(str, page);
+        public void putParent(String key, Page page) {
+            this.parents.put(key, page);
         }
 
-        public void setMimeType(String str) {
-            this.mimeType = str;
+        public void setMimeType(String mimeType) {
+            this.mimeType = mimeType;
         }
 
-        public void setSiblings(ConcurrentHashMap<String, Page> concurrentHashMap) {
-            this.siblings = concurrentHashMap;
+        public void setSiblings(ConcurrentHashMap<String, Page> siblings) {
+            this.siblings = siblings;
         }
     }
 }

@@ -183,33 +183,33 @@ public class DownloadManager2 {
             this.url = url;
         }
 
-        public DownloadTask setRetryCount(int i) {
-            this.retryCount = i;
+        public DownloadTask setRetryCount(int retryCount) {
+            this.retryCount = retryCount;
             return this;
         }
 
-        public DownloadTask setExtra(String str) {
-            this.extra = str;
+        public DownloadTask setExtra(String extra) {
+            this.extra = extra;
             return this;
         }
 
-        public DownloadTask setOverwrite(boolean z) {
-            this.overwrite = z;
+        public DownloadTask setOverwrite(boolean overwrite) {
+            this.overwrite = overwrite;
             return this;
         }
 
-        public DownloadTask setTimestamp(String str) {
-            this.timestamp = str;
+        public DownloadTask setTimestamp(String timestamp) {
+            this.timestamp = timestamp;
             return this;
         }
 
-        public DownloadTask setPriority(int i) {
-            this.priority = i;
+        public DownloadTask setPriority(int priority) {
+            this.priority = priority;
             return this;
         }
 
-        public DownloadTask setAllowMetered(boolean z) {
-            this.allowMetered = z;
+        public DownloadTask setAllowMetered(boolean allowMetered) {
+            this.allowMetered = allowMetered;
             return this;
         }
 

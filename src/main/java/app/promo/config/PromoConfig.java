@@ -1151,8 +1151,8 @@ public class PromoConfig {
         return enabled;
     }
 
-    public void setAdType(int i) {
-        this.adType = i;
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
     public void setButtonText(String buttonText) {

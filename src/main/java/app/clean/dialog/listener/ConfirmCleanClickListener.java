@@ -19,12 +19,12 @@ public class ConfirmCleanClickListener implements View.OnClickListener {
     public final ProgressBar progressBar;
     public final int mode;
 
-    public ConfirmCleanClickListener(ShowDialogRunnable showDialogRunnable, Dialog dialog, TextView textView, ProgressBar progressBar, int i) {
-        this.handler = showDialogRunnable;
+    public ConfirmCleanClickListener(ShowDialogRunnable handler, Dialog dialog, TextView messageView, ProgressBar progressBar, int mode) {
+        this.handler = handler;
         this.dialog = dialog;
-        this.messageView = textView;
+        this.messageView = messageView;
         this.progressBar = progressBar;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

@@ -15,9 +15,9 @@ public class ExitClickListener implements View.OnClickListener {
     public final ShowDialogRunnable handler;
     public final int position;
 
-    public ExitClickListener(ShowDialogRunnable showDialogRunnable, int i) {
-        this.handler = showDialogRunnable;
-        this.position = i;
+    public ExitClickListener(ShowDialogRunnable handler, int position) {
+        this.handler = handler;
+        this.position = position;
     }
 
     @Override

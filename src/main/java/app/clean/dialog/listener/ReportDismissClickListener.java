@@ -17,9 +17,9 @@ public class ReportDismissClickListener implements View.OnClickListener {
     public final int position;
     public final Dialog dialog;
 
-    public ReportDismissClickListener(ShowDialogRunnable showDialogRunnable, int i, Dialog dialog) {
-        this.handler = showDialogRunnable;
-        this.position = i;
+    public ReportDismissClickListener(ShowDialogRunnable handler, int position, Dialog dialog) {
+        this.handler = handler;
+        this.position = position;
         this.dialog = dialog;
     }
 

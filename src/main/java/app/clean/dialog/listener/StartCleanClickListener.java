@@ -18,12 +18,12 @@ public class StartCleanClickListener implements View.OnClickListener {
     public final ProgressBar progressBar;
     public final int mode;
 
-    public StartCleanClickListener(ShowDialogRunnable showDialogRunnable, TextView textView, TextView textView2, ProgressBar progressBar, int i) {
-        this.handler = showDialogRunnable;
-        this.titleView = textView;
-        this.messageView = textView2;
+    public StartCleanClickListener(ShowDialogRunnable handler, TextView titleView, TextView messageView, ProgressBar progressBar, int mode) {
+        this.handler = handler;
+        this.titleView = titleView;
+        this.messageView = messageView;
         this.progressBar = progressBar;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
