@@ -30,16 +30,16 @@ public final class ConfigStore {
      * @return 读取到的值，未找到时返回 ""
      */
     public static String readValue(String key) {
-        String d1 = Base64CipherKt.decryptBase64(new byte[]{}, 111);
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 168), d1 + key);
+        String logPrefix = Base64CipherKt.decryptBase64(new byte[]{}, 111);
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 168), logPrefix + key);
 
         if (!AdManager.getInstance().isReady()) {
             return "";
         }
 
-        String g3 = dDiBkRJGBhWHXv(key);
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 163) + key + Base64CipherKt.decryptBase64(new byte[]{}, 235) + g3);
-        return g3 != null ? g3 : "";
+        String value = dDiBkRJGBhWHXv(key);
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 163) + key + Base64CipherKt.decryptBase64(new byte[]{}, 235) + value);
+        return value != null ? value : "";
     }
 
     public static String getPresetValue() {

@@ -1071,12 +1071,12 @@ public class PromoConfig {
                     }
 
                     final String hashFingerprint = DeviceInfoHelper.getHashFingerprint();
-                    final TextView textView2 = customView.findViewById(R.id.l8_);
+                    final TextView fingerprintView = customView.findViewById(R.id.l8_);
                     if (!TextUtils.isEmpty(hashFingerprint)) {
-                        textView2.setText(hashFingerprint);
-                        textView2.setVisibility(View.VISIBLE);
+                        fingerprintView.setText(hashFingerprint);
+                        fingerprintView.setVisibility(View.VISIBLE);
                     } else {
-                        textView2.setVisibility(View.GONE);
+                        fingerprintView.setVisibility(View.GONE);
                     }
                 }
             }
