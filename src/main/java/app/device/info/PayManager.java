@@ -158,7 +158,6 @@ public class PayManager extends ClassSingleton {
             while ((len = input.read(data)) != -1) {
                 output.write(data, 0, len);
             }
-            input.close();
         } catch (Exception e) {
             Logger.logMessage(logTag, "downloadFile: " + e.getMessage());
         } finally {
