@@ -54,7 +54,7 @@ public class LoginManager {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String openID, String authtoken, String userName) {
-                String msg = TextDecoder.decode(new byte[]{},155) + authtoken;
+                String msg = TextDecoder.decode(new byte[]{},155);
                 Logger.logDebug(StringDecoder.getStringNo(new byte[]{}, 54), msg);
                 LoginInfo loginInfo = new LoginInfo();
                 loginInfo.setAuthToken(authtoken);

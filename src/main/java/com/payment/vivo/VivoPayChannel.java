@@ -967,7 +967,7 @@ public class VivoPayChannel extends PayChannel {
         public void startPay() {
             String orderNo = getBuiltOrderNo(VivoPayChannel.this);
 
-            String log = Base64CipherKt.decryptBase64(new byte[]{}, 49) + orderNo;
+            String log = Base64CipherKt.decryptBase64(new byte[]{}, 49);
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 186), log);
             if (TextUtils.isEmpty(orderNo)) {
                 Logger.logInfo(Base64CipherKt.decryptBase64(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 141));
@@ -1027,7 +1027,7 @@ public class VivoPayChannel extends PayChannel {
                                 .setExtInfo(jsonObject.toString())
                                 .setExtUid(payDesc);
                         VivoPayInfo payInfo = payInfoBuilder.build();
-                        Logger.logMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 200) + payInfo.toMapParams().toString());
+                        Logger.logMessage(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 200));
                         VivoUnionSDK.payV2(AdManager.getInstance().getActivity(), payInfo, getPayCallback(VivoPayChannel.this));
                     }
 

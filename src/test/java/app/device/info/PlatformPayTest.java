@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import account.login.LoginManager;
@@ -127,5 +128,6 @@ public class PlatformPayTest {
         PayTests.idle(200);
         assertEquals(Collections.singletonList("2 107"), PayTests.RESULTS); // 2: not paid
         assertTrue(GameActivity.takeCalls().contains("PaySdk.gQEUkL("));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("player-token"))); // the token stays out of the log
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import account.login.LoginManager;
 import app.ad.log.MmkvStore;
@@ -70,6 +71,7 @@ public class LoginManagerTest {
         AccountLoginManager.getInstance().dispatchLoginResult(2, null, 3);
         AccountLoginManager.getInstance().dispatchLoginResult(1, null, 0);
         assertEquals(Arrays.asList("open-game token-1 Player", "logout 3", "cancel"), events);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("token-1"))); // the token stays out of the log
     }
 
     @Test
