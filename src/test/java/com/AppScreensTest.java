@@ -175,4 +175,15 @@ public class AppScreensTest {
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("100 coins", shadowOf(page).getResultIntent().getStringExtra(Base64CipherKt.decryptBase64(new byte[]{}, 134)));
     }
+
+    /** A link to another site (web addresses start with a hidden prefix) leaves the reward page for the browser. */
+    @Test
+    public void rewardPageSendsOtherSitesOut() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
+                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), "http://127.0.0.1:9/reward.html");
+        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        String other = Base64CipherKt.decryptBase64(new byte[]{}, 134) + "other.example/page";
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, other));
+        assertEquals(other, shadowOf(page).getNextStartedActivity().getDataString());
+    }
 }

@@ -66,6 +66,7 @@ public class RewardWebActivity extends Activity {
      */
     private static final int FILE_CHOOSER_RESULT_CODE = 0x9001;
     public String htmlData = "";
+    public String startUrl;
 
     // WebChromeClient 子类
     public class CustomWebChromeClient extends WebChromeClient {
@@ -161,7 +162,8 @@ public class RewardWebActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 98), StringDecoder.decodeString(new byte[]{}, 1));
             errorLayout.setVisibility(View.GONE);
-            if (url.startsWith(Base64CipherKt.decryptBase64(new byte[]{}, 70)) || url.startsWith(Base64CipherKt.decryptBase64(new byte[]{}, 134))) {
+            if ((url.startsWith(Base64CipherKt.decryptBase64(new byte[]{}, 70)) || url.startsWith(Base64CipherKt.decryptBase64(new byte[]{}, 134)))
+                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(startUrl).getHost())) {
                 return false;
             }
 
@@ -441,7 +443,7 @@ public class RewardWebActivity extends Activity {
         }
 
         Logger.logWarning(StringDecoder.decodeString(new byte[]{}, 255), Base64CipherKt.decryptBase64(new byte[]{}, 43) + reurl, null);
-        final String startUrl = reurl;
+        startUrl = reurl;
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
