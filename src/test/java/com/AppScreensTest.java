@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,6 +119,7 @@ public class AppScreensTest {
         ActivityController<com.talrora.SurveyActivity> unanswered = Robolectric.buildActivity(com.talrora.SurveyActivity.class, intent).setup();
         WebView web = unanswered.get().findViewById(R.id.f0b);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         unanswered.pause();
         assertEquals(List.of(false), reports);
 
@@ -168,6 +170,7 @@ public class AppScreensTest {
                 .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), url);
         com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         com.velnelin.webview.RewardWebActivity.JsBridge bridge = (com.velnelin.webview.RewardWebActivity.JsBridge)
                 shadowOf(page.webView).getJavascriptInterface(Base64CipherKt.decryptBase64(new byte[]{}, 120));
         assertNotNull(bridge);

@@ -343,7 +343,7 @@ public class RewardWebActivity extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            int mode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            int mode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
             settings.setMixedContentMode(mode);
         }
 
