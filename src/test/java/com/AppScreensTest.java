@@ -130,6 +130,19 @@ public class AppScreensTest {
         assertEquals(List.of(false, true), reports);
     }
 
+    /** The survey follows links within its own site; another site isn't loaded into the page that has the bridge. */
+    @Test
+    public void surveyLoadsNoOtherSite() {
+        String url = "http://127.0.0.1:9/survey.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talrora.SurveyActivity.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 42), url);
+        WebView web = Robolectric.buildActivity(com.talrora.SurveyActivity.class, intent).setup().get().findViewById(R.id.f0b);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9/next.html");
+        assertEquals("http://127.0.0.1:9/next.html", shadowOf(web).getLastLoadedUrl());
+    }
+
     /** Both auth dialogs open with their close buttons, ignore back, and close on their buttons. */
     @Test
     public void authDialogsOpenAndBlockBack() {
