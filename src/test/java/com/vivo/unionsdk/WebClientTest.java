@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -132,6 +133,26 @@ public class WebClientTest {
         script.onVivoAccountLogin(pageUrl);
         ClientStart.idle();
         assertEquals(Collections.singletonList("login"), events);
+        assertTrue(page.get().isFinishing());
+    }
+
+    /** A link to a site outside the trusted domains loads in the page, whose script can't log in until it is back on a trusted page. */
+    @Test
+    public void anUntrustedPageCantUseTheLoginScript() throws Exception {
+        ClientStart.start(app, true);
+        ActivityController<PageActivity> page = page("0");
+        ViewGroup content = page.get().findViewById(android.R.id.content);
+        WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        WebPageDialog.JsBridge script = (WebPageDialog.JsBridge) shadowOf(webView)
+                .getJavascriptInterface(Base64CipherKt.decryptBase64(new byte[]{}, 120));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://other.example/page"));
+        script.onVivoAccountLogin(pageUrl);
+        ClientStart.idle();
+        assertFalse(page.get().isFinishing());
+        client.doUpdateVisitedHistory(webView, pageUrl, false); // back on the trusted page
+        script.onVivoAccountLogin(pageUrl);
+        ClientStart.idle();
         assertTrue(page.get().isFinishing());
     }
 

@@ -201,6 +201,7 @@ public class WebPageDialog extends BaseActivityDelegate {
             @Override
             public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(webView, url, isReload);
+                setLastUrl(WebPageDialog.this, url);
                 if (isClearHistoryPending(WebPageDialog.this) && getWebView(WebPageDialog.this) !=
                         null) {
                     setClearHistoryPending(WebPageDialog.this, false);
@@ -237,11 +238,11 @@ public class WebPageDialog extends BaseActivityDelegate {
                 String message = Base64CipherKt.decryptBase64(new byte[]{}, 138) + url;
                 LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 176), message);
                 if (URLUtil.isNetworkUrl(url)) {
+                    setLastUrl(WebPageDialog.this, url);
                     if (!UrlChecker.isTrustedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 15), Base64CipherKt.decryptBase64(new byte[]{}, 210));
                         return false;
                     }
-                    setLastUrl(WebPageDialog.this, url);
                     String lastUrl = webView.getUrl();
                     String urlMessage = StringDecoder.decode(new byte[]{}, 59) + lastUrl;
                     LOG.d(Base64CipherKt.decryptBase64(new byte[]{}, 118), urlMessage);
