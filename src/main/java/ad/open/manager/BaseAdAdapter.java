@@ -49,7 +49,7 @@ public abstract class BaseAdAdapter {
         String type = item.getType();
         if (baseInitAgent != null && !baseInitAgent.active || delayLoadAdTime != 0) {
             Logger.logInfo(TAG, item.getId() + StringDecoder.decode(new byte[]{}, 25) + item.getType());
-            // retry shortly while initialisation is pending, otherwise after the configured delay
+            // retry shortly while initialisation is pending, otherwise load after the configured delay
             boolean initPending = baseInitAgent != null && !baseInitAgent.active;
             MainHandler.postDelayed(initPending ? new Runnable() {
                 @Override
@@ -60,7 +60,7 @@ public abstract class BaseAdAdapter {
             } : new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(item);
+                    dispatchToAgent(type, item);
 
                 }
             }, 1000 * (initPending ? 2 : delayLoadAdTime));
