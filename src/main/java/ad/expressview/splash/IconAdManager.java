@@ -40,6 +40,7 @@ public class IconAdManager {
         adItem.notifyClosed();
         ad.destroy();
         iconAdArray.remove(adItem.getId());
+        canLoadIconAD=true;
         if(tADParam!=null){
             AdItem pending=tADParam;
             tADParam=null;
@@ -49,6 +50,7 @@ public class IconAdManager {
 
     public void loadIconAD(final AdItem adItem) {
         if(!canLoadIconAD){
+            tADParam=adItem;
             return;
         }
         AdParams adParams = new AdParams.Builder(adItem.getCodeId()).build();
@@ -112,6 +114,7 @@ public class IconAdManager {
             }
         }
         iconAdArray.clear();
+        canLoadIconAD=true;
     }
 
     public void openIconAd(final AdItem adItem, final AdHost host) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.cache2.FileCache;
 import com.vivo.mobilead.manager.AppContextManager;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -160,5 +162,23 @@ public class AdAgentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fail 1001", seen.get(0));
         assertEquals(AdItem.CLOSED, icon.getStatus());
+    }
+
+    @Test
+    public void iconRequestsMadeWhileAnIconIsUpOrAfterItClosesLoad() {
+        IconAdManager icons = new IconAdManager();
+        icons.loadIconAD(item(AdItem.ID, "6"));
+        SparseArray<UnifiedVivoFloatIconAd> ads = ReflectionHelpers.getField(icons, "iconAdArray");
+        UnifiedVivoFloatIconAdListener sdk = ReflectionHelpers.getField(ads.get(6), "listener");
+        sdk.onAdReady();
+        AdItem waiting = item(AdItem.ID, "7");
+        icons.loadIconAD(waiting);
+        sdk.onAdClose();
+        AdItem later = item(AdItem.ID, "8");
+        icons.loadIconAD(later);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdItem.FAILED, waiting.getStatus());
+        assertEquals(AdItem.FAILED, later.getStatus());
     }
 }
