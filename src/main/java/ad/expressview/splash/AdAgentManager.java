@@ -347,6 +347,10 @@ public class AdAgentManager {
             splashParam = adParam;
             splashParam.setParam(StringDecoder.decode(new byte[]{}, 113), Base64CipherKt.decryptBase64(new byte[]{}, 24));
             AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), adParam.getAppId());
+        } else if (TextUtils.equals(adParam.getAdType(), Base64CipherKt.decryptBase64(new byte[]{}, 72))) {
+            mVivoSplashAgent.loadSplash(adParam.getPositionId(), adParam, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(adParam);
         }
     }
 
