@@ -132,7 +132,7 @@ public class NativeGifAdView extends BannerAdView {
         // Restore the width saved before widening
         ViewGroup findView = AdManager.getInstance().findView(Base64CipherKt.decrypt(new byte[]{}, 58));
         if (findView != null){
-            if (savedWidth > 0){
+            if (savedWidth != 0){
                 ViewGroup.LayoutParams layoutParams = findView.getLayoutParams();
                 layoutParams.width = savedWidth;
                 findView.setLayoutParams(layoutParams);
