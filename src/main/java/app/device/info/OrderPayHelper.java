@@ -618,7 +618,7 @@ public class OrderPayHelper extends ClassSingleton {
             }
         });
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 11));
-        orderPay(orderNo, roleInfo);
+        orderPay(orderNo, amount, payType, subject, body);
     }
 
     public void orderPay(String orderNo, int amount, String subject) {

@@ -3,10 +3,13 @@ package app.device.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -14,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,13 @@ public class OrderPayHelperTest {
             DataManager.serverUrl = "";
             server.stop(0);
         }
+    }
+
+    @Test
+    public void fullOrderPaysTheGivenAmountThroughTheGivenChannel() {
+        PayManager manager = PayTests.newPayManager();
+        PayTests.initChannels(manager, Robolectric.buildActivity(Activity.class).setup().get(), PayTests.Channel11.class);
+        OrderPayHelper.getInstance().orderPay("gem60", 600, 11, "60 gems", "Gems", 0, "token", "", "role", "s1");
+        assertEquals(Collections.singletonList("11 600"), PayTests.PAID);
     }
 }
