@@ -268,6 +268,7 @@ public class StatsConfigStore {
                     ReportUploader.getInstance().saveEvent(String.valueOf(event.get(StringDecoder.decode(new byte[]{}, 185))), new JSONObject(event).toString());
                 }
                 MmkvStore.putString(TextDecoder.decode(new byte[]{}, 60), "");
+                timedEvents.clear();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
