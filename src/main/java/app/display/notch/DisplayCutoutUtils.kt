@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Rect
 import android.os.Build
 import android.view.DisplayCutout
-import android.view.WindowInsets
 import androidx.annotation.RequiresApi
 import app.crypto.text.ByteStringDecoder
 import app.crypto.text.StringDecoder
@@ -69,7 +68,7 @@ object DisplayCutoutUtils {
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return (activity.window.decorView.rootWindowInsets as WindowInsets).displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 
     @RequiresApi(Build.VERSION_CODES.P)

@@ -24,6 +24,9 @@ public class DeviceEnvironmentTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
         assertEquals(visible, DisplayCutoutUtils.getSafeAreaRect(activity));
         assertFalse(DisplayCutoutUtils.hasNotch(activity));
+
+        Activity unattached = Robolectric.buildActivity(Activity.class).create().get();
+        assertFalse(DisplayCutoutUtils.hasNotch(unattached));
     }
 
     @Test
