@@ -101,7 +101,7 @@ public class PopupDialog extends Dialog {
      * 设置进度
      */
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && progressText != null) {
             progressText.setText(StringDecoder.decode(new byte[]{}, 252) + (int) (progress * 100) + StringDecoder.decode(new byte[]{}, 98));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

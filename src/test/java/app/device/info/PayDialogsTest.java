@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.jh.hlzj.vivo.R;
 import com.pay.PaySdk;
 
 import java.util.Collections;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.core.sdk.AdManager;
+import app.crypto.core.common.text.StringCipher;
+import app.crypto.text.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogsTest {
@@ -74,6 +77,26 @@ public class PayDialogsTest {
         PayTests.initChannels(manager, game, com.talletra.pay.popup.PayChannel.class);
         PaySdk.startPay(PayTests.order(13, 600)); // neither other channel is ready
         assertEquals(Collections.singletonList("1 13"), PayTests.RESULTS);
+    }
+
+    /** The popup's layout found by id has the pay-fail dialog's shape: the test names that one's views for it. */
+    @Test
+    public void payPopupShowsInTheLayoutFoundById() {
+        HiddenResourceNames.name(StringCipher.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 217), R.layout.pay_fail);
+        HiddenResourceNames.name(StringDecoder.decode(new byte[]{}, 46), StringCipher.decode(new byte[]{}, 26), R.id.pay_fail_content);
+        HiddenResourceNames.name(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 30), R.id.pay_fail_image);
+        HiddenResourceNames.name(StringCipher.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 248), R.id.pay_fail_left);
+        HiddenResourceNames.name(StringCipher.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 239), R.id.pay_fail_right);
+        HiddenResourceNames.name(StringCipher.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 17), R.id.pay_fail_close);
+        HiddenResourceNames.name(StringDecoder.decode(new byte[]{}, 100), StringCipher.decode(new byte[]{}, 191), R.id.pay_fail_bottom);
+        HiddenResourceNames.name(StringDecoder.decode(new byte[]{}, 76), StringCipher.decode(new byte[]{}, 34), R.id.pay_fail_side);
+        PayTests.initChannels(manager, game, com.talletra.pay.popup.PayChannel.class, PayTests.Channel11.class,
+                PayTests.Channel10.class);
+        PaySdk.startPay(PayTests.order(13, 600));
+
+        PopupDialog popup = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertNull(popup.progressText);
     }
 
     @Test
