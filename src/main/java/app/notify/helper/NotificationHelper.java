@@ -154,6 +154,7 @@ public class NotificationHelper {
             case 3:
                 return;
             default:
+                remoteViews = null;
                 builder = buildNotification(context, hashId, text, url, path, iconRes, notifyId);
                 break;
         }

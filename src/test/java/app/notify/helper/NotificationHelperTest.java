@@ -28,7 +28,7 @@ public class NotificationHelperTest {
     /**
      * The notification service is looked up under a hidden name: the test registers it under that name.
      * A download notification shows, takes its progress, keeps the finished file and goes on cancel;
-     * type 3 shows none.
+     * type 3 shows none, and a plain one after a progress-style one takes its progress as well.
      */
     @Test
     public void showsUpdatesAndCancelsADownloadNotification() {
@@ -60,5 +60,10 @@ public class NotificationHelperTest {
 
         helper.showNotification("Silent", "", "/downloads/other.apk", 0, 3);
         assertEquals(0, notifications.size());
+
+        helper.showNotification("Styled", "", "/downloads/styled.apk", 0, 2);
+        helper.showNotification("Plain", "", path, 0, 1);
+        helper.updateProgress(70, path);
+        assertEquals(70, notifications.getNotification(helper.toHashId(path)).extras.getInt(Notification.EXTRA_PROGRESS));
     }
 }
