@@ -59,6 +59,9 @@ public class CacheCleaner {
             return;
         }
         File[] files = file.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         for (File f : files) {
             String info = StringDecoder.decode(new byte[]{}, 34) + f.getPath();
             Log.i(StringDecoder.decode(new byte[]{}, 211), info);
