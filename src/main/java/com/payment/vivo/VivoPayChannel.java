@@ -550,6 +550,7 @@ public class VivoPayChannel extends PayChannel {
                 queryRealName(VivoPayChannel.this);
                 storeOrderNo(VivoPayChannel.this, token);
                 if (isLoginHandled(VivoPayChannel.this)) {
+                    setLoginHandled(VivoPayChannel.this, false);
                     new PayOrder().startPay();
                 }
             }

@@ -14,12 +14,16 @@ import android.content.IntentFilter;
 
 import com.pay.PaySdk;
 import com.payment.vivo.VivoPayChannel;
+import com.vivo.sdkplugin.account.PluginConfig;
 import com.vivo.unionsdk.ClientStart;
+import com.vivo.unionsdk.cookie.AccountLoginManager;
 import com.vivo.unionsdk.impl.LocalSdkImpl;
 import com.vivo.unionsdk.init.SdkClientManager;
 import com.vivo.unionsdk.ui.PageActivity;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +109,30 @@ public class PlatformPayTest {
         assertEquals(1, PayTests.platformCalls("login"));
         assertTrue(platformClient() instanceof LocalSdkImpl);
         ClientStart.idle(); // the web client takes the queued login
+    }
+
+    /** A pay with no saved order number logs the player in first and goes on once, at that login; later logins pay nothing. */
+    @Test
+    public void aPayWaitingForTheLoginGoesOnAtThatLoginOnly() throws Exception {
+        PayManager manager = PayTests.newPayManagerWithPlatformChannel();
+        PayTests.stopPolling(startTheGame(manager));
+        PaySdk.startPay(PayTests.order(107, 60));
+        assertEquals(1, PayTests.platformCalls("login"));
+        // the login keeps its token under a hidden key; the pay reads it under another hidden name, where the test keeps it
+        MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 48), "player-token");
+        Map<String, String> account = new HashMap<>();
+        account.put(StringDecoder.decode(new byte[]{}, 0x80), "open-game");
+        account.put(Base64CipherKt.decryptBase64(new byte[]{}, 0x8c), "player-token");
+        try {
+            for (int login = 0; login < 2; login++) {
+                AccountLoginManager.getInstance().dispatchLoginResult(0, PluginConfig.fromMap(account), 0);
+                PayTests.idle(500);
+                ClientStart.idle();
+            }
+        } finally {
+            MmkvStore.remove(StringDecoder.decode(new byte[]{}, 48));
+        }
+        assertEquals(1, PayTests.platformCalls("payV2"));
     }
 
     @Test
