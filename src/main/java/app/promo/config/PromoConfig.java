@@ -740,7 +740,7 @@ public class PromoConfig {
                         captionText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                captionText.setVisibility(View.VISIBLE);
+                                captionText.setVisibility(titleText.getVisibility());
                             }
                         }, 100);
 
@@ -756,7 +756,7 @@ public class PromoConfig {
                         hintText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hintText.setVisibility(View.VISIBLE);
+                                hintText.setVisibility(titleText.getVisibility());
                             }
                         }, 100);
 

@@ -1,6 +1,7 @@
 package app.promo.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jh.hlzj.vivo.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +60,15 @@ public class PromoConfigTest {
         assertTrue(texts.contains(activity.getString(R.string.g6t)));
         assertTrue(texts.contains(activity.getString(R.string.jg8)));
         assertEquals(View.VISIBLE, view.findViewById(R.id.l8_).getVisibility());
+
+        config.setShowBadge(false); // the health advice lines off: they stay hidden once the view is shown
+        view = config.createView(activity, false);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        texts.clear();
+        collectTexts(view.findViewById(R.id.yop), texts);
+        assertFalse(texts.contains(activity.getString(R.string.jg8)));
+        assertFalse(texts.contains(activity.getString(R.string.k7p)));
     }
 
     /** The remote config's groups and their options, found by group and key whatever their case. */
