@@ -87,6 +87,7 @@ public class ReportUploader {
             @Override
             public void run() {
                 StringBuffer etIds = new StringBuffer();
+                JSONArray deleted = null;
                 SQLiteDatabase sqLiteDatabase = eventDbHelper.getWritableDatabase();
 
                 String sql = Base64CipherKt.decryptBase64(new byte[]{}, 95) + StatsConfigStore.getInstance().getRetryInterval();
@@ -123,6 +124,7 @@ public class ReportUploader {
 
                     // Rows leave the table before sending; a failed send writes them back
                     deleteEvents(etIds.toString());
+                    deleted = jsonArray;
 
                     String content = jo.toString();
                     Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 101), Base64CipherKt.decryptBase64(new byte[]{}, 42) + content);
@@ -157,6 +159,9 @@ public class ReportUploader {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     uploadState = 0;
+                    if (deleted != null) {
+                        restoreEvents(deleted);
+                    }
                     Logger.logMessage(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 254) + e);
                 } finally {
 
@@ -354,6 +359,7 @@ public class ReportUploader {
             @Override
             public void run() {
                 StringBuffer etIds = new StringBuffer();
+                JSONArray deleted = null;
                 SQLiteDatabase sqLiteDatabase = offlineDbHelper.getWritableDatabase();
 
                 String sql = Base64CipherKt.decryptBase64(new byte[]{}, 10) + StatsConfigStore.getInstance().getRetryInterval();
@@ -388,6 +394,7 @@ public class ReportUploader {
                     }
 
                     deleteOfflineEvents(etIds.toString());
+                    deleted = jsonArray;
 
                     String content = jo.toString();
                     Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 205), Base64CipherKt.decryptBase64(new byte[]{}, 237) + content);
@@ -419,7 +426,9 @@ public class ReportUploader {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-
+                    if (deleted != null) {
+                        saveToOffline(deleted);
+                    }
                     Logger.logMessage(Base64CipherKt.decryptBase64(new byte[]{}, 233), Base64CipherKt.decryptBase64(new byte[]{}, 219) + e);
                 } finally {
 
@@ -498,7 +507,7 @@ public class ReportUploader {
             }
         } catch (Throwable e) {
             uploadState = 0;
-
+            restoreEvents(jsonArray);
             e.printStackTrace();
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 196) + e);
         }
