@@ -2,14 +2,18 @@ package app.ads.core.sdk;
 
 public final class FeatureConfig {
     public final boolean logEnabled;
+    public final boolean reportEnabled;
+    public final boolean retryEnabled;
+    public final boolean cacheEnabled;
+    public final boolean networkEnabled;
     public final boolean syncEnabled;
 
     private FeatureConfig(Builder builder) {
         this.logEnabled = builder.logEnabled;
-        boolean reportEnabled = builder.reportEnabled;
-        boolean retryEnabled = builder.retryEnabled;
-        boolean cacheEnabled = builder.cacheEnabled;
-        boolean networkEnabled = builder.networkEnabled;
+        this.reportEnabled = builder.reportEnabled;
+        this.retryEnabled = builder.retryEnabled;
+        this.cacheEnabled = builder.cacheEnabled;
+        this.networkEnabled = builder.networkEnabled;
         this.syncEnabled = builder.syncEnabled;
     }
 
