@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.database.SharedPrefsBase;
 
 import java.util.Collections;
 
@@ -25,6 +27,24 @@ import app.crypto.text.strings.decoder.TextDecoder;
 public class ConfigTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @SharedPrefsBase.PrefFile("typed")
+    static class Typed extends SharedPrefsBase {
+        @PrefField("count")
+        short count;
+
+        Typed(Context context) {
+            super(context, null);
+        }
+    }
+
+    @Test
+    public void shortFieldIsWrittenAndReadBack() {
+        Typed typed = (Typed) new Typed(app).readAll();
+        typed.count = 7;
+        assertTrue(typed.commit());
+        assertEquals(7, ((Typed) new Typed(app).readAll()).count);
+    }
 
     @Test
     public void annotatedFieldsAreWrittenAndReadBack() {

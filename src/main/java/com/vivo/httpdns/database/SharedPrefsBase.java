@@ -373,7 +373,7 @@ public abstract class SharedPrefsBase {
                 break;
             case TYPE_int:
             case TYPE_short:
-                editor.putInt(key, (int) value);
+                editor.putInt(key, ((Number) value).intValue());
                 break;
             case TYPE_long:
                 editor.putLong(key, (long) value);
@@ -398,7 +398,7 @@ public abstract class SharedPrefsBase {
                 value = mPreference.getBoolean(key, (boolean) defaultValue);
                 break;
             case TYPE_short:
-                value = mPreference.getInt(key, (int) defaultValue);
+                value = (short) mPreference.getInt(key, (short) defaultValue);
                 break;
             case TYPE_int:
                 try {
