@@ -11,7 +11,12 @@ import android.content.Context;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.database.SharedPrefsBase;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +37,8 @@ public class ConfigTest {
     static class Typed extends SharedPrefsBase {
         @PrefField("count")
         short count;
+        @PrefField("tags")
+        Set<String> tags = new HashSet<>();
 
         Typed(Context context) {
             super(context, null);
@@ -44,6 +51,18 @@ public class ConfigTest {
         typed.count = 7;
         assertTrue(typed.commit());
         assertEquals(7, ((Typed) new Typed(app).readAll()).count);
+    }
+
+    @Test
+    public void changedStringSetIsSavedToTheFile() throws Exception {
+        Typed typed = (Typed) new Typed(app).readAll();
+        typed.tags.add("first");
+        assertTrue(typed.commit());
+        Typed again = (Typed) new Typed(app).readAll();
+        again.tags.add("second");
+        assertTrue(again.commit());
+        File file = new File(app.getDataDir(), "shared_prefs/typed.xml");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("second"));
     }
 
     @Test

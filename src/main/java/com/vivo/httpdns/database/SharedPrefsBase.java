@@ -13,6 +13,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -441,6 +442,9 @@ public abstract class SharedPrefsBase {
                 break;
             case TYPE_StringSet:
                 value = mPreference.getStringSet(key, (Set<String>) defaultValue);
+                if (value != null) {
+                    value = new HashSet<>((Set<String>) value);
+                }
                 break;
             case TYPE_Un_know:
                 break;
