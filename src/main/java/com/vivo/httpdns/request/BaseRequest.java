@@ -78,9 +78,11 @@ public abstract class BaseRequest<T> implements RequestCall<T> {
     }
 
     public T executeAndRelease() throws IOException {
-        T result = this.execute();
-        this.session.finishRequest(this);
-        return result;
+        try {
+            return this.execute();
+        } finally {
+            this.session.finishRequest(this);
+        }
     }
 
     @Override
