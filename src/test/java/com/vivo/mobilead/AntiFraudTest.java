@@ -135,6 +135,16 @@ public class AntiFraudTest {
     }
 
     @Test
+    public void packageInfoUtilsAnswersZeroBeforeTheContextIsSet() {
+        AppContextHolder.context = null;
+        try {
+            assertEquals(0, PackageInfoUtils.isDebuggable());
+        } finally {
+            AppContextHolder.context = app;
+        }
+    }
+
+    @Test
     public void packageInfoUtilsReadsTheAppsOwnPackage() {
         assertEquals(app, AppContextHolder.context);
         assertEquals(app.getApplicationInfo().targetSdkVersion, PackageInfoUtils.getTargetSdkVersion());

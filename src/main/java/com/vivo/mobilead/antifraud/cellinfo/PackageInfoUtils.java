@@ -197,7 +197,11 @@ public final class PackageInfoUtils {
     }
 
     public static int isDebuggable() {
-        return (AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0;
+        Context context = AppContextHolder.context;
+        if (context == null) {
+            return 0;
+        }
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0;
     }
 
     public static Map<String, Object> collectAppInfo() {
