@@ -89,7 +89,7 @@ public class CacheItem {
     }
 
     public String getToken() {
-        return name;
+        return token;
     }
 
     public String getTitle() {
