@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
@@ -79,6 +81,14 @@ public class AdCachesTest {
         assertEquals("", cache.getTertiaryPath(app, "k1"));
         assertTrue(cache.getSecondaryPath(app, "k2").startsWith(app.getCacheDir().getAbsolutePath()));
         assertEquals(1, cache.filterMissing(new java.util.ArrayList<>(java.util.Arrays.asList("k1", "k9"))).size());
+    }
+
+    @Test
+    public void fileCacheGetAsyncAnswersAnEmptyKeyOnce() throws Exception {
+        final CountDownLatch calls = new CountDownLatch(2);
+        cache.getAsync("", 100, (key, data) -> calls.countDown());
+        assertEquals(1, calls.getCount());
+        assertFalse(calls.await(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -587,6 +587,7 @@ public class FileCache {
     public void getAsync(String uuid, int timeout, LoadCallback callback){
         if ((TextUtils.isEmpty(uuid) || primaryCache == null) && null != callback) {
             callback.onResult(uuid, null);
+            return;
         }
         ExecutorUtil.execute(new FetchTask(uuid, timeout, callback));
     }
