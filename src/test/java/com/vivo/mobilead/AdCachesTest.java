@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 
@@ -119,6 +120,24 @@ public class AdCachesTest {
         assertNull(database.saveEntry("key", 10L));
         assertThrows(SQLiteException.class, () -> database.updateEntry("key", new CacheEntry("key", 1L, "v", 10L)));
         database.closeDatabase();
+    }
+
+    @Test
+    public void cacheDatabaseAnswersTheEntryItSavesForANewKey() {
+        // the table the insert writes to, under the hidden names the code uses
+        String name = StringDecoder.decode(new byte[]{}, 98);
+        SQLiteDatabase db = app.openOrCreateDatabase(name, 0, null);
+        db.execSQL("CREATE TABLE \"" + StringDecoder.decode(new byte[]{}, 71) + "\" (\"" + StringDecoder.decode(new byte[]{}, 196)
+                + "\", \"" + StringDecoder.decode(new byte[]{}, 123) + "\", \"" + StringDecoder.decode(new byte[]{}, 21)
+                + "\", \"" + Base64CipherKt.decode(new byte[]{}, 205) + "\")");
+        db.setVersion(1);
+        db.close();
+        CacheDatabase database = new CacheDatabase(app);
+        CacheEntry saved = database.saveEntry("new", 10L);
+        database.closeDatabase();
+        app.deleteDatabase(name);
+        assertEquals("new", saved.key);
+        assertEquals(10L, saved.expireTime);
     }
 
     @Test

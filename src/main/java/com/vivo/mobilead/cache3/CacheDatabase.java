@@ -91,6 +91,7 @@ public class CacheDatabase extends SQLiteOpenHelper implements CacheStore {
             if (entry == null) {
                 CacheEntry entry2 = new CacheEntry(key, 0L, "", expireTime);
                 getWritableDatabase().insert(StringDecoder.decode(new byte[]{}, 71), null, toValues(entry2));
+                return entry2;
             } else {
                 entry.expireTime = expireTime;
                 getWritableDatabase().update(StringDecoder.decode(new byte[]{}, 42), toValues(entry), StringDecoder.decode(new byte[]{}, 57), new String[]{key});
