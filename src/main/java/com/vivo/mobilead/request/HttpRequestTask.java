@@ -151,6 +151,8 @@ public class HttpRequestTask extends BaseNetwork {
             } else {
                 Logger.debug(Base64CipherKt.decryptBase64(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 63) + "false");
             }
+        } catch (RequestException e) {
+            throw e;
         } catch (EOFException e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 87), Base64CipherKt.decryptBase64(new byte[]{}, 225), e);
         } catch (IOException e) {
