@@ -69,6 +69,10 @@ public class RewardVideoViewTest {
 
     /** Opens the page on a video that stalls from 2 s for the given time (0: no stall). */
     private void open(int stallMs) throws Exception {
+        open(stallMs, "{\"endCardText\":\"End\"}");
+    }
+
+    private void open(int stallMs, String extra) throws Exception {
         ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 0);
         if (stallMs > 0) {
             video.scheduleBufferUnderrunAtOffset(2000, stallMs);
@@ -81,7 +85,7 @@ public class RewardVideoViewTest {
                 .put(node("NText", "skip-tap", "action", TextDecoder.decode(new byte[]{}, 55))));
         container = new AdContainer(activity, template);
         JSONObject ad = new JSONObject("{\"id\":\"r1\",\"adType\":9,\"ctaText\":\"Get\","
-                + "\"appInfo\":{\"packageName\":\"com.example.game\",\"score\":4.5},\"extra\":{\"endCardText\":\"End\"},"
+                + "\"appInfo\":{\"packageName\":\"com.example.game\",\"score\":4.5},\"extra\":" + extra + ","
                 + "\"adInfo\":{\"skipDelayPercent\":30,\"skipSeconds\":5,\"maxSkipSeconds\":8,\"progressVisible\":true}}");
         @SuppressWarnings("unchecked")
         AdItem item = ((List<AdItem>) new AdListParser(9, 0).parse(AdParsersTest.listAnswer(1, ad))).get(0);
@@ -172,5 +176,15 @@ public class RewardVideoViewTest {
         assertEquals(0, count("reward"));
         assertTrue(activity.isFinishing());
         page.onDestroy();
+    }
+
+    @Test
+    public void withoutEndCardTextTheResumedVideoStillRewards() throws Exception {
+        open(0, "{}");
+        page.onResume();
+        play(11);
+        assertTrue(events.contains("show"));
+        assertEquals(1, count("reward"));
+        assertEquals(1, count("completion"));
     }
 }

@@ -1326,6 +1326,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
                     }
                     videoPlayer.setAutoHide(true);
                     videoPlayer.setMuted(isDownloadAd);
+                    videoPlayer.setVideoListener(videoListener);
                 }
                 boolean isIAC = TypeUtils.getMaterialType(adItem2) == 4;
                 ViewBase bodyView = view.findViewBaseByName(TextDecoder.decode(new byte[]{}, 24));
