@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,6 +60,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -135,6 +137,28 @@ public class AdUtilsTest {
         }
         ImageLoader.getInstance().load("", answers);
         assertEquals(40219, ((VivoAdError) answers.next()).getCode());
+
+        // a second load of a URL whose load has just answered, while its entry is still listed, is answered too
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch hold = new CountDownLatch(1);
+        ImageLoader.getHandler(ImageLoader.getInstance()).post(() -> {
+            held.countDown();
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        held.await();
+        ImageLoader.getInstance().load("http://127.0.0.1:1/late.png", answers);
+        assertEquals(40214, ((VivoAdError) answers.next()).getCode());
+        Answers late = new Answers();
+        ImageLoader.getInstance().load("http://127.0.0.1:1/late.png", late);
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(ImageLoader.getHandler(ImageLoader.getInstance()).getLooper().getQueue());
+        while (queue.internalGetSize() < 2) {
+            Thread.sleep(10);
+        }
+        hold.countDown();
+        assertEquals(40214, ((VivoAdError) late.next()).getCode());
     }
 
     @Test

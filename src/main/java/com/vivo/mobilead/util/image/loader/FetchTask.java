@@ -52,7 +52,9 @@ public class FetchTask extends SafeRunnable {
                 ImageLoader.getHandler(loader).post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        waitTask.addCallback(callback);
+                        if (!waitTask.addCallback(callback)) {
+                            loader.load(url, callback);
+                        }
                     }
                 });
             } else {

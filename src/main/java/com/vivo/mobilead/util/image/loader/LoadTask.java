@@ -27,6 +27,7 @@ import app.crypto.text.StringDecoder;
 public class LoadTask implements Callable<AdResult> {
     public Builder builder;
     public List<ImageCallback> callbacks;
+    private boolean notified;
 
     public LoadTask(Builder builder) {
         this.builder = builder;
@@ -71,11 +72,12 @@ public class LoadTask implements Callable<AdResult> {
         return result;
     }
 
-    public void addCallback(ImageCallback callback) {
-        callbacks.add(callback);
+    public synchronized boolean addCallback(ImageCallback callback) {
+        return !notified && callbacks.add(callback);
     }
 
-    public void notifyBitmap(final Bitmap bitmap) {
+    public synchronized void notifyBitmap(final Bitmap bitmap) {
+        notified = true;
         try {
             for (final ImageCallback callback : callbacks) {
                 if (callback != null) {
@@ -94,7 +96,8 @@ public class LoadTask implements Callable<AdResult> {
         }
     }
 
-    public void notifyFile(final byte[] data, final File file) {
+    public synchronized void notifyFile(final byte[] data, final File file) {
+        notified = true;
         try {
             for (final ImageCallback callback : callbacks) {
                 if (callback != null) {
@@ -113,7 +116,8 @@ public class LoadTask implements Callable<AdResult> {
         }
     }
 
-    public void notifyError(final VivoAdError error) {
+    public synchronized void notifyError(final VivoAdError error) {
+        notified = true;
         for (final ImageCallback callback : callbacks) {
             if (callback != null) {
                 postTask(new SafeRunnable() {
