@@ -244,6 +244,14 @@ public class AdUtilsTest {
         }
         Palette.Filter noRed = (rgb, hsl) -> Color.red(rgb) < 200;
         assertEquals(1, new ColorQuantizer(new int[]{Color.RED, Color.BLUE}, 16, new Palette.Filter[]{noRed}).getPalette().size());
+        // three colors into two boxes, the last color holding most of the population
+        int[] mostlyRed = {Color.BLUE, Color.GREEN, Color.RED, Color.RED, Color.RED, Color.RED, Color.RED, Color.RED};
+        List<Integer> populations = new ArrayList<>();
+        for (Palette.Swatch swatch : new ColorQuantizer(mostlyRed, 2, null).getPalette()) {
+            populations.add(swatch.getPopulation());
+        }
+        populations.sort(null);
+        assertEquals("[2, 6]", populations.toString());
 
         assertEquals(21.0, ColorUtils.contrastRatio(Color.BLACK, Color.WHITE), 0.01);
         assertEquals(Color.rgb(128, 128, 128), ColorUtils.compositeColor(Color.argb(128, 255, 255, 255), Color.BLACK), 0x010101);

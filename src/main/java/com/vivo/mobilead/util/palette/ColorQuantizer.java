@@ -320,7 +320,8 @@ public final class ColorQuantizer {
             for (int i = lowerIndex, count = 0; i <= upperIndex; i++) {
                 count += hist[colors[i]];
                 if (count >= midPoint) {
-                    return i;
+                    // leave at least one color for the new box
+                    return Math.min(upperIndex - 1, i);
                 }
             }
 
