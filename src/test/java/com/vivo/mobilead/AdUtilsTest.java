@@ -38,6 +38,7 @@ import com.vivo.mobilead.util.palette.Palette;
 import com.vivo.mobilead.util.sdkcheck.GdtVersionChecker;
 import com.vivo.mobilead.util.sdkcheck.KsVersionChecker;
 import com.vivo.mobilead.util.sdkcheck.TtVersionChecker;
+import com.vivo.mobilead.util.threading.ThreadUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -255,6 +257,15 @@ public class AdUtilsTest {
 
         assertEquals(21.0, ColorUtils.contrastRatio(Color.BLACK, Color.WHITE), 0.01);
         assertEquals(Color.rgb(128, 128, 128), ColorUtils.compositeColor(Color.argb(128, 255, 255, 255), Color.BLACK), 0x010101);
+    }
+
+    @Test
+    public void delayedWorkerPostsAllRun() throws Exception {
+        CountDownLatch ran = new CountDownLatch(2);
+        ThreadUtils2.postOnWorkerThreadDelayed(ran::countDown, 1000);
+        ThreadUtils2.postOnWorkerThreadDelayed(ran::countDown, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class ThreadUtils2 {
     }
 
     public static void postOnWorkerThreadDelayed(Runnable runnable, long delay) {
-        WorkerHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+        WorkerHandlerHolder.getHandler().removeCallbacks(runnable);
         WorkerHandlerHolder.getHandler().postDelayed(runnable, delay);
     }
 
