@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +15,7 @@ import com.vivo.ic.dm.cache.CaptivePortalChecker;
 import com.vivo.ic.dm.cache.ConfigStore;
 import com.vivo.ic.dm.thread.BackgroundPoster;
 import com.vivo.ic.dm.thread.ThreadManager;
+import com.vivo.unionsdk.ClientStart;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -52,6 +54,26 @@ public class DownloadLibraryTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("second"), replaced);
         threads.quitHandler("ic-test");
+    }
+
+    /** A post that comes while the thread's idle quit is being handled runs instead of being dropped with the thread. */
+    @Test
+    public void aPostAsTheIdleQuitFallsDueStillRuns() throws Exception {
+        ThreadManager threads = ThreadManager.getInstance();
+        CountDownLatch first = new CountDownLatch(1);
+        threads.post2(first::countDown, "ic-idle");
+        assertTrue(first.await(5, TimeUnit.SECONDS));
+        HandlerThread thread = (HandlerThread) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ic-idle")).findFirst().get();
+        shadowOf(thread.getLooper()).idle(); // the first post's dispatch has armed the idle quit
+        CountDownLatch ran = new CountDownLatch(1);
+        synchronized (threads) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the idle timeout falls due
+            ClientStart.await(() -> thread.getState() == Thread.State.BLOCKED); // the quit waits for the manager
+            threads.post2(ran::countDown, "ic-idle");
+        }
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        threads.quitHandler("ic-idle");
     }
 
     @Test

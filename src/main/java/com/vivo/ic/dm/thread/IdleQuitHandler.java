@@ -53,8 +53,14 @@ public class IdleQuitHandler extends Handler {
   @Override public void handleMessage(Message msg) {
     log(StringDecoder.decrypt(new byte[]{}, 87) + msg.what);
     if (msg.what == MSG_QUIT) {
-      ThreadManager.getInstance()
-          .quitHandler(threadName);
+      synchronized (ThreadManager.getInstance()) {
+        // A message sent while this quit fell due keeps the thread; its dispatch arms the timeout again.
+        if (scheduledTime >= msg.getWhen()) {
+          return;
+        }
+        ThreadManager.getInstance()
+            .quitHandler(threadName);
+      }
       removeMessages(MSG_QUIT);
       quitScheduled = true;
     } else {

@@ -90,17 +90,17 @@ public class ThreadManager {
     }
   }
 
-  public void post2(Runnable runnable, String threadName) {
+  public synchronized void post2(Runnable runnable, String threadName) {
     Handler handler = getHandler(threadName);
     handler.post(runnable);
   }
 
-  public void postDelayed2(Runnable runnable, String threadName, long delay) {
+  public synchronized void postDelayed2(Runnable runnable, String threadName, long delay) {
     Handler handler = getHandler(threadName);
     handler.postDelayed(runnable, delay);
   }
 
-  public void postReplacing(Runnable runnable, String threadName, int what) {
+  public synchronized void postReplacing(Runnable runnable, String threadName, int what) {
     Handler handler = getHandler(threadName);
     handler.removeMessages(what);
     Message message = Message.obtain(handler, runnable);
@@ -108,7 +108,7 @@ public class ThreadManager {
     message.sendToTarget();
   }
 
-  public void postReplacingDelayed(Runnable runnable, String threadName, int what, long delay) {
+  public synchronized void postReplacingDelayed(Runnable runnable, String threadName, int what, long delay) {
     Handler handler = getHandler(threadName);
     handler.removeMessages(what);
     Message message = Message.obtain(handler, runnable);
