@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
@@ -149,6 +150,18 @@ public class ServiceClientTest {
         VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("hero", "12", "r-1", "a-1", "north"));
         ClientStart.idle();
         assertTrue(service.commands.contains("RoleInfoReportCommand"));
+    }
+
+    /** A command sent while the service is gone goes out on the next connection, and not again on later ones. */
+    @Test
+    public void aCommandHeldWhileDisconnectedIsSentOnce() {
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(serviceComponent);
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("hero", "12", "r-1", "a-1", "north"));
+        ClientStart.idle(); // sent on the rebinding
+        connection.onServiceDisconnected(serviceComponent);
+        connection.onServiceConnected(serviceComponent, service); // the service restarts
+        assertEquals(1, Collections.frequency(service.commands, "RoleInfoReportCommand"));
     }
 
     @Test

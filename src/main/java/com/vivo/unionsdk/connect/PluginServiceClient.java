@@ -157,6 +157,7 @@ public class PluginServiceClient extends BasePluginClient {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
 
