@@ -108,9 +108,11 @@ public class ClientLoader {
             sdkClient = createDefaultClient(context, serviceType);
         }
 
-        if (callback != null) {
-            callback.onClientReady(sdkClient, errorType);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientReady(sdkClient, errorType);
+                callback = null;
+            }
         }
     }
 
@@ -125,9 +127,11 @@ public class ClientLoader {
         final SafetyTask uiTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientReady(createDefaultClient(context, serviceType), /*超时,使用默认Client*/3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ClientLoader.this.callback.onClientReady(createDefaultClient(context, serviceType), /*超时,使用默认Client*/3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
