@@ -1,8 +1,11 @@
 package com.vivo.unionsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import android.content.IntentFilter;
 
 import com.vivo.unionsdk.hostname.CertHostnameVerifier;
 import com.vivo.unionsdk.manifest.ManifestVerifyTask;
@@ -11,11 +14,15 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.crypto.text.Base64CipherKt;
 
@@ -43,6 +50,18 @@ public class SelfCheckTest {
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().contains(Base64CipherKt.decryptBase64(new byte[]{}, 0x0)));
         }
+    }
+
+    /** An installed filter that no expected filter matches is reported, though an earlier one matched. */
+    @Test
+    public void anUnexpectedFilterAfterAMatchingOneIsReported() {
+        ManifestVerifyTask task = new ManifestVerifyTask(RuntimeEnvironment.getApplication());
+        ArrayList<IntentFilter> expected = new ArrayList<>(List.of(new IntentFilter("a.MAIN")));
+        ArrayList<IntentFilter> installed = new ArrayList<>(List.of(new IntentFilter("a.MAIN"), new IntentFilter("a.EXTRA")));
+        ReflectionHelpers.callInstanceMethod(task, "compareFilterLists", ClassParameter.from(ArrayList.class, expected),
+                ClassParameter.from(ArrayList.class, installed), ClassParameter.from(String.class, "Pay"));
+        List<String> errors = ReflectionHelpers.getField(task, "errors");
+        assertEquals(1, errors.size());
     }
 
     @Test

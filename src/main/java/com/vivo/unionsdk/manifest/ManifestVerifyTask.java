@@ -272,8 +272,6 @@ public class ManifestVerifyTask extends SafetyTask {
                     IntentFilter installedFilter = installedFilters.get(j);
                     if (filtersMatch(expectedFilter, installedFilter)) {
                         match = true;
-                    }
-                    if (match) {
                         unexpectedFilters.remove(installedFilter);
                     }
                 }
