@@ -50,7 +50,7 @@ public class RequestSigner {
             if (urlDecode) {
                 try {
                     value = URLDecoder.decode(value, StringDecoder.decode(new byte[]{}, 40));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
