@@ -809,6 +809,9 @@ public class OrderPayHelper extends ClassSingleton {
         } else if (size == 1) {
             // Only one channel is available, so pay through it directly
             PaySdk.pay(info.getReturnUrl(), info.getRetryCount(), payType, info.getSubject(), info.getNotifyUrl());
+        } else {
+            info.setResultCode(2);
+            PayManager.getInstance().dispatchPayResult(info);
         }
     }
 

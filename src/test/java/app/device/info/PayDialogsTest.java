@@ -118,5 +118,11 @@ public class PayDialogsTest {
         OrderPayHelper.getInstance().showPayFailDialog(HiddenResourceNames.context(game), failed);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Collections.singletonList("11 600"), PayTests.PAID);
+
+        manager.payChannels.remove(manager.findChannel(11)); // no other channel: the pay ends as failed
+        PayTests.RESULTS.clear();
+        OrderPayHelper.getInstance().showPayFailDialog(HiddenResourceNames.context(game), failed);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(Collections.singletonList("2 107"), PayTests.RESULTS);
     }
 }
