@@ -44,6 +44,8 @@ public class NotificationHelper {
     public Notification notification;
     public NotificationCompat.Builder builder;
     public RemoteViews remoteViews;
+    public HashMap<String, NotificationCompat.Builder> builders = new HashMap<>();
+    public HashMap<String, RemoteViews> views = new HashMap<>();
 
     public static NotificationHelper getInstance(Context context) {
         if (instance == null) {
@@ -62,6 +64,8 @@ public class NotificationHelper {
     }
 
     public void updateProgress(int progress, String path) {
+        NotificationCompat.Builder builder = builders.containsKey(path) ? builders.get(path) : this.builder;
+        RemoteViews remoteViews = builders.containsKey(path) ? views.get(path) : this.remoteViews;
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.notification_progress, View.VISIBLE);
@@ -87,6 +91,8 @@ public class NotificationHelper {
     }
 
     public void showComplete(File file, String path) {
+        NotificationCompat.Builder builder = builders.containsKey(path) ? builders.get(path) : this.builder;
+        RemoteViews remoteViews = builders.containsKey(path) ? views.get(path) : this.remoteViews;
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.notification_progress, View.GONE);
@@ -133,6 +139,8 @@ public class NotificationHelper {
                 notificationIds.remove(path);
             }
             files.remove(path);
+            builders.remove(path);
+            views.remove(path);
         }
     }
 
@@ -161,6 +169,8 @@ public class NotificationHelper {
         notification = builder.build();
         cancelNotification(hashId);
         notificationIds.put(path, String.valueOf(hashId));
+        builders.put(path, builder);
+        views.put(path, remoteViews);
         notificationManager.notify(hashId, notification);
     }
 

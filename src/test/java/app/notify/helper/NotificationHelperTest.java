@@ -28,7 +28,8 @@ public class NotificationHelperTest {
     /**
      * The notification service is looked up under a hidden name: the test registers it under that name.
      * A download notification shows, takes its progress, keeps the finished file and goes on cancel;
-     * type 3 shows none, and a plain one after a progress-style one takes its progress as well.
+     * type 3 shows none, and a plain one after a progress-style one takes its progress as well; with a second
+     * download shown, the first one's progress still goes to its own notification.
      */
     @Test
     public void showsUpdatesAndCancelsADownloadNotification() {
@@ -65,5 +66,11 @@ public class NotificationHelperTest {
         helper.showNotification("Plain", "", path, 0, 1);
         helper.updateProgress(70, path);
         assertEquals(70, notifications.getNotification(helper.toHashId(path)).extras.getInt(Notification.EXTRA_PROGRESS));
+
+        helper.showNotification("Second", "", "/downloads/second.apk", 0, 1);
+        helper.updateProgress(80, path);
+        Notification first = notifications.getNotification(helper.toHashId(path));
+        assertEquals("Plain", first.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(80, first.extras.getInt(Notification.EXTRA_PROGRESS));
     }
 }
