@@ -27,6 +27,8 @@ public class ConfigParser {
             return;
         }
         sections = null;
+        splitNames.clear();
+        attributeValues.clear();
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream ins = new ByteArrayInputStream(xml.getBytes());
         try {
