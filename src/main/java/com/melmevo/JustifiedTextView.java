@@ -228,7 +228,7 @@ public class JustifiedTextView extends TextView {
                             218) + nextLineEnd + StringDecoder.decode(new byte[]{}, 59) + (nextLineEnd - nextLineStart);
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 210), message);
 
-                    if ((nextLineEnd - nextLineStart) < 3) {
+                    if ((nextLineEnd - nextLineStart) < 3 && isSoftWrapped(fullText.substring(lineStart, lineEnd))) {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 65), StringCipher.decode(new byte[]{}, 0));
 
                         lineWidth = StaticLayout.getDesiredWidth(fullText, lineStart, lineEnd - 1, getPaint());
@@ -262,8 +262,10 @@ public class JustifiedTextView extends TextView {
                                 + StringDecoder.decode(new byte[]{}, 154) + baselineY;
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 131), message);
                         drawIndentedLine(canvas, currentLine, baselineY);
-                    } else
+                    } else if (isSoftWrapped(currentLine))
                         wordSpacing = drawJustifiedLine(canvas, currentLine, lineWidth, baselineY, 0);
+                    else
+                        drawSpacedText(canvas, currentLine, 0);
 
                     baselineY += lineHeight;
                     drawSpacedText(canvas, nextLine, 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.peltelio.CountdownCircleView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,5 +67,28 @@ public class CustomViewsTest {
         assertEquals(List.of("start"), events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(List.of("start", "finish"), events);
+    }
+
+    /** A line that ends its paragraph keeps its own width also as the next-to-last line, whether the last is long or short. */
+    @Test
+    public void justifiedTextLeavesAParagraphsEndUnstretched() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String last : new String[]{"Last line here", "AB"}) {
+            JustifiedTextView text = new JustifiedTextView(activity);
+            text.setText("Short\n" + last);
+            drawAt(text, 240, 2000);
+            List<Float> firstLine = new ArrayList<>();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(240, text.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String s, float x, float y, Paint paint) {
+                    if (y == text.getTextSize()) {
+                        firstLine.add(x);
+                    }
+                }
+            };
+            text.draw(canvas);
+            assertEquals(2, text.getLayout().getLineCount());
+            assertTrue(last + " " + firstLine, !firstLine.isEmpty() && Collections.max(firstLine) < 120);
+        }
     }
 }
