@@ -240,7 +240,7 @@ public final class HttpDnsLogger {
                     }
                     FileLogger cache = logCache;
                     if (cache != null) {
-                        cache.logWarnThrowable(tag, msg, tr);
+                        cache.logVerboseThrowable(tag, msg, tr);
                     }
                 } catch (Exception e) {
                     Log.e(Base64CipherKt.decryptBase64(new byte[] {}, 65), StringDecoder.decode(new byte[] {}, 228) + e);
@@ -257,7 +257,7 @@ public final class HttpDnsLogger {
                     }
                     FileLogger cache = logCache;
                     if (cache != null) {
-                        cache.logVerboseThrowable(tag, msg, tr);
+                        cache.logDebugThrowable(tag, msg, tr);
                     }
                 } catch (Exception e) {
                     Log.e(Base64CipherKt.decryptBase64(new byte[] {}, 65), StringDecoder.decode(new byte[] {}, 228) + e);
@@ -287,7 +287,7 @@ public final class HttpDnsLogger {
                     }
                     FileLogger cache = logCache;
                     if (cache != null) {
-                        cache.logErrorThrowable(tag, msg, tr);
+                        cache.logWarnThrowable(tag, msg, tr);
                     }
                 } catch (Exception e) {
                     Log.e(Base64CipherKt.decryptBase64(new byte[] {}, 65), StringDecoder.decode(new byte[] {}, 228) + e);
@@ -302,7 +302,7 @@ public final class HttpDnsLogger {
                     }
                     FileLogger cache = logCache;
                     if (cache != null) {
-                        cache.logDebugThrowable(tag, msg, tr);
+                        cache.logErrorThrowable(tag, msg, tr);
                     }
                 } catch (Exception e) {
                     Log.e(Base64CipherKt.decryptBase64(new byte[] {}, 65), StringDecoder.decode(new byte[] {}, 228) + e);
