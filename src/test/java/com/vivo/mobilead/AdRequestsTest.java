@@ -20,6 +20,7 @@ import com.vivo.mobilead.model.AdResponse;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.request.AdCallback;
 import com.vivo.mobilead.request.AdListTask;
+import com.vivo.mobilead.request.BaseRequest;
 import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.ConfigCallback;
 import com.vivo.mobilead.request.ConfigFetchTask;
@@ -42,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.net.ProtocolException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -166,6 +169,25 @@ public class AdRequestsTest {
         assertEquals(40216, get.getCode());
         assertEquals(40216, post.getCode());
         assertEquals(0, hits.get());
+    }
+
+    @Test
+    public void httpRequestTaskPostsAnEmptyParameterMapUpToItsHiddenMethod() {
+        BaseRequest<Object> post = new BaseRequest<Object>(2, url("/post"), null) {
+            @Override
+            public Object parseResponse(ResponseData response) {
+                return null;
+            }
+
+            @Override
+            public Map<String, String> getParams() {
+                return null;
+            }
+        };
+        ShadowLog.clear();
+        assertThrows(RequestException.class, () -> new HttpRequestTask(post).doRequest());
+        // the empty body is sent as such; the connection then refuses the hidden method name
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.throwable instanceof ProtocolException));
     }
 
     @Test

@@ -88,6 +88,9 @@ public class HttpRequestTask extends BaseNetwork {
             }
         }
         String requestBody = builder.build().getEncodedQuery();
+        if (requestBody == null) {
+            requestBody = "";
+        }
         Logger.debug(Base64CipherKt.decryptBase64(new byte[]{}, 52), Base64CipherKt.decryptBase64(new byte[]{}, 28) + url);
 
         HttpURLConnection conn = null;
