@@ -15,7 +15,7 @@ object DisplayCutoutUtils {
     fun getSafeAreaRect(activity: Activity): Rect {
         val r = getVisibleDisplayFrame(activity)
         val inset: Rect
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             inset = getSafeInsetsFromCutout(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             inset = getVendorInsets(activity)

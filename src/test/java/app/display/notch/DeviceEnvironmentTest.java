@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import app.env.RootChecker;
 
@@ -27,6 +33,24 @@ public class DeviceEnvironmentTest {
 
         Activity unattached = Robolectric.buildActivity(Activity.class).create().get();
         assertFalse(DisplayCutoutUtils.hasNotch(unattached));
+    }
+
+    @Test
+    public void apiLevel28TakesTheSafeAreaFromThePlatformCutout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DisplayCutout cutout = new DisplayCutout(new Rect(0, 80, 0, 0), Collections.singletonList(new Rect(0, 0, 100, 80)));
+        ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
+                new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        Rect expected = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(expected);
+        expected.top += 80;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            assertEquals(expected, DisplayCutoutUtils.getSafeAreaRect(activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
