@@ -34,7 +34,7 @@ object DisplayCutoutUtils {
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean {
         var ret = false
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getDisplayCutout(activity)?.apply {
                 ret = true
             }

@@ -2,6 +2,7 @@ package app.display.notch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -36,7 +37,7 @@ public class DeviceEnvironmentTest {
     }
 
     @Test
-    public void apiLevel28TakesTheSafeAreaFromThePlatformCutout() {
+    public void apiLevel28TakesTheNotchAndSafeAreaFromThePlatformCutout() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DisplayCutout cutout = new DisplayCutout(new Rect(0, 80, 0, 0), Collections.singletonList(new Rect(0, 0, 100, 80)));
         ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
@@ -48,6 +49,7 @@ public class DeviceEnvironmentTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
             assertEquals(expected, DisplayCutoutUtils.getSafeAreaRect(activity));
+            assertTrue(DisplayCutoutUtils.hasNotch(activity));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
