@@ -35,7 +35,7 @@ public class WebTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void webPageOpensATrustedPageShowsItsErrorViewAndReloadsOnTap() {
+    public void webPageOpensATrustedPageShowsItsErrorViewAndReloadsTheFailedPageOnTap() {
         String url = "https://pay." + StringDecoder.decode(new byte[]{}, 229) + "/order";
         Intent intent = new Intent(app, PageActivity.class).putExtra(PageActivity.EXTRA_URL, url);
         PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
@@ -44,10 +44,14 @@ public class WebTest {
         WebView webView = (WebView) page.getChildAt(0);
         View errorView = page.getChildAt(1);
         ShadowWebView shadow = shadowOf(webView);
-        assertTrue(shadow.getLastLoadedUrl().startsWith(url));
+        String loaded = shadow.getLastLoadedUrl();
+        assertTrue(loaded.startsWith(url));
         assertEquals(View.GONE, errorView.getVisibility());
 
-        shadow.getWebViewClient().onReceivedError(webView, mainFrameRequest(url), new WebResourceError() {
+        shadow.getWebViewClient().onReceivedError(webView, request(url + "/logo.png", false), null); // an image alone
+        assertEquals(View.GONE, errorView.getVisibility());
+        assertEquals(loaded, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onReceivedError(webView, request(loaded, true), new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return -2;
@@ -61,17 +65,17 @@ public class WebTest {
         assertEquals(View.VISIBLE, errorView.getVisibility());
         shadow.getOnTouchListener().onTouch(webView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.GONE, errorView.getVisibility());
-        assertEquals(1, shadow.getReloadInvocations());
+        assertEquals(loaded, shadow.getLastLoadedUrl()); // the failed page, not its replacement
     }
 
-    private static WebResourceRequest mainFrameRequest(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

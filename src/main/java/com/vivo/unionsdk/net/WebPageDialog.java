@@ -52,6 +52,7 @@ public class WebPageDialog extends BaseActivityDelegate {
     private ProgressBar progressBar;
     private TextView errorView;
     private volatile String lastUrl;
+    private String failedUrl;
     private boolean loggedIn;
     private boolean clearHistoryPending;
     private boolean killOnBack = false;
@@ -157,7 +158,7 @@ public class WebPageDialog extends BaseActivityDelegate {
         errorView.setBackgroundColor(0xFFFFFFFF);
         errorView.setGravity(Gravity.CENTER);
         errorView.setVisibility(View.GONE);
-        // A tap on the visible error view hides it and reloads the page
+        // A tap on the visible error view hides it and loads the page that failed again
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -167,7 +168,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                 if (event.getAction() == 1) {
                     getErrorView(WebPageDialog.this).setVisibility(View.GONE);
                     if (getWebView(WebPageDialog.this) != null) {
-                        getWebView(WebPageDialog.this).reload();
+                        getWebView(WebPageDialog.this).loadUrl(failedUrl);
                     }
                 }
                 return true;
@@ -226,6 +227,10 @@ public class WebPageDialog extends BaseActivityDelegate {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                failedUrl = request.getUrl().toString();
                 webView.loadUrl(Base64CipherKt.decryptBase64(new byte[]{}, 120));
                 getErrorView(WebPageDialog.this).setVisibility(View.VISIBLE);
             }
