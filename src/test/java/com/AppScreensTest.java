@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jh.hlzj.vivo.R;
+import com.vivo.unionsdk.WebTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,6 +191,18 @@ public class AppScreensTest {
         bridge.giveReward("100 coins");
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("100 coins", shadowOf(page).getResultIntent().getStringExtra(Base64CipherKt.decryptBase64(new byte[]{}, 134)));
+    }
+
+    /** One image of the page failing to load leaves the page shown, with no error layout. */
+    @Test
+    public void rewardPageKeepsThePageWhenOnlyAnImageFails() {
+        String url = "http://127.0.0.1:9/reward.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
+                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), url);
+        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, WebTest.request(url + ".png", false), null);
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
     }
 
     /** A link to another site (web addresses start with a hidden prefix) leaves the reward page for the browser. */

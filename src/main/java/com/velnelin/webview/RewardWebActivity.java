@@ -197,6 +197,9 @@ public class RewardWebActivity extends Activity {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             Logger.logDebug(Base64CipherKt.decryptBase64(new byte[]{}, 221), StringDecoder.decodeString(new byte[]{}, 116) + webResourceError);
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             loadError = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class WebTest {
         assertEquals(loaded, shadow.getLastLoadedUrl()); // the failed page, not its replacement
     }
 
-    private static WebResourceRequest request(String url, boolean mainFrame) {
+    public static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
