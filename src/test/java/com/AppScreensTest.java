@@ -3,6 +3,7 @@ package com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,22 @@ public class AppScreensTest {
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, WebTest.request(url + ".png", false), null);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
+    }
+
+    /** A download dialog put away with the back key doesn't keep the next download from asking. */
+    @Test
+    public void rewardPageAsksAgainAfterADownloadDialogIsBackedOutOf() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
+                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), "http://127.0.0.1:9/reward.html");
+        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/a.apk", "", "", "", 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/b.apk", "", "", "", 1);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A link to another site (web addresses start with a hidden prefix) leaves the reward page for the browser. */

@@ -252,6 +252,11 @@ public class RewardWebActivity extends Activity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        dialog = null;
+                    }
                 }).show();
                 dialog.setCanceledOnTouchOutside(false);
             }
