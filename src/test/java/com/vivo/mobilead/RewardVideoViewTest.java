@@ -52,6 +52,7 @@ public class RewardVideoViewTest {
     private Activity activity;
     private AdContainer container;
     private RewardVideoView page;
+    private int playDuration;
 
     static JSONObject node(String type, String name, Object... attrs) throws Exception {
         JSONObject a = new JSONObject().put("name", name);
@@ -86,13 +87,13 @@ public class RewardVideoViewTest {
         container = new AdContainer(activity, template);
         JSONObject ad = new JSONObject("{\"id\":\"r1\",\"adType\":9,\"ctaText\":\"Get\","
                 + "\"appInfo\":{\"packageName\":\"com.example.game\",\"score\":4.5},\"extra\":" + extra + ","
-                + "\"adInfo\":{\"skipDelayPercent\":30,\"skipSeconds\":5,\"maxSkipSeconds\":8,\"progressVisible\":true}}");
+                + "\"adInfo\":{\"skipDelayPercent\":30,\"skipSeconds\":5,\"maxSkipSeconds\":8,\"progressVisible\":true,\"playDuration\":" + playDuration + "}}");
         @SuppressWarnings("unchecked")
         AdItem item = ((List<AdItem>) new AdListParser(9, 0).parse(AdParsersTest.listAnswer(1, ad))).get(0);
         page = new RewardVideoView(activity, container, 0);
         activity.setContentView(page);
         page.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
-            public void onAdShow() { events.add("show"); }
+            public void onAdShow() { events.add(Looper.myLooper() == Looper.getMainLooper() ? "show" : "show off main"); }
             public void onAdClick() { events.add("click"); }
             public void onAdClose() { events.add("close"); }
             public void onRewardVerify() { events.add("reward"); }
@@ -123,6 +124,14 @@ public class RewardVideoViewTest {
             n += e.equals(event) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Runs the main looper until the event came n times (the exposure check polls on its own thread). */
+    private void await(String event, int n) throws InterruptedException {
+        for (int i = 0; i < 250 && count(event) < n; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -186,5 +195,15 @@ public class RewardVideoViewTest {
         assertTrue(events.contains("show"));
         assertEquals(1, count("reward"));
         assertEquals(1, count("completion"));
+    }
+
+    @Test
+    public void theExposureOnceTheVideoMovesReachesTheHostOnTheMainThread() throws Exception {
+        playDuration = 1;
+        open(0);
+        assertEquals(0, count("show"));
+        play(1);
+        await("show", 1);
+        assertEquals(1, count("show"));
     }
 }

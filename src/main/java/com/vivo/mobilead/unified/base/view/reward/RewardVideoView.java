@@ -759,19 +759,24 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
         this.rewardAdListener = adListener;
     }
 
-    // 视频播放后定时检查，位置大于 0 时上报曝光
+    // 视频播放后定时检查，位置大于 0 时在主线程上报曝光
     private void startExposureCheck() {
         (scheduledExecutor = new ScheduledThreadPoolExecutor(1)).scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 VideoControlBar videoControlBar = videoPlayer;
                 if ((videoControlBar == null ? (int) currentPosition : videoControlBar.getPosition()) > 0) {
-                    if (playDuration == 0) {
-                        loadVideoAd();
-                    }
-                    if (playDuration == 1) {
-                        onAdExposed();
-                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (playDuration == 0) {
+                                loadVideoAd();
+                            }
+                            if (playDuration == 1) {
+                                onAdExposed();
+                            }
+                        }
+                    });
                     scheduledExecutor.shutdown();
                 }
             }
