@@ -206,4 +206,19 @@ public class RewardVideoViewTest {
         await("show", 1);
         assertEquals(1, count("show"));
     }
+
+    @Test
+    public void aVideoRestartedBeforeItMovedReportsOneExposurePerStart() throws Exception {
+        playDuration = 1;
+        open(0);
+        page.onWindowFocusChanged(false);
+        page.videoListener.onPlayStateChanged(1);
+        page.onResume(); // restarts the video while the first check still polls
+        shadowOf(Looper.getMainLooper()).idle();
+        play(1);
+        await("show", 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, count("show"));
+    }
 }

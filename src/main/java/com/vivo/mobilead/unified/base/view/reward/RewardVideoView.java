@@ -761,7 +761,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
 
     // 视频播放后定时检查，位置大于 0 时在主线程上报曝光
     private void startExposureCheck() {
-        (scheduledExecutor = new ScheduledThreadPoolExecutor(1)).scheduleAtFixedRate(new SafeRunnable() {
+        final ScheduledExecutorService executor = scheduledExecutor = new ScheduledThreadPoolExecutor(1);
+        executor.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 VideoControlBar videoControlBar = videoPlayer;
@@ -777,7 +778,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
                             }
                         }
                     });
-                    scheduledExecutor.shutdown();
+                    executor.shutdown();
                 }
             }
         }, 0L, 100L, TimeUnit.MILLISECONDS);
