@@ -221,4 +221,20 @@ public class RewardVideoViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, count("show"));
     }
+
+    @Test
+    public void aStallEndingBehindTheCloseDialogGoesOnFromWhereItWas() throws Exception {
+        open(0);
+        play(4);
+        view("skip-tap").click(0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onWindowFocusChanged(false);
+        page.videoListener.onPlayStateChanged(1);
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        dialog.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoControlBar bar = (VideoControlBar) view(TextDecoder.decode(new byte[]{}, 121));
+        assertTrue(bar.isPlaying());
+        assertEquals(4000, bar.getPosition());
+    }
 }

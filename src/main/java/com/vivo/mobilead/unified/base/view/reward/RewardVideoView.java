@@ -315,6 +315,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor,
                 if (windowFocused) {
                     videoControlBar.resume();
                 } else {
+                    lastPosition = videoControlBar.getCurrentPosition();
                     pendingPause = true;
                 }
             }
