@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -179,11 +180,10 @@ public class SplashAdView2 extends BannerAdView {
         // Stretches the card to the content view's size until it fills it
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) 
-                    SplashAdView2.this.contentView.getLayoutParams();
                 int width = SplashAdView2.this.contentView.getWidth();
                 int height = SplashAdView2.this.contentView.getHeight();
                 View cardView = SplashAdView2.this.contentView.findViewById(R.id.vuo);
+                ViewGroup.LayoutParams params = cardView.getLayoutParams();
                 int cardWidth = cardView.getWidth();
                 int cardHeight = cardView.getHeight();
                 if (cardWidth < width || cardHeight < height) {

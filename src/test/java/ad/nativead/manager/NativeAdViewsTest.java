@@ -209,6 +209,19 @@ public class NativeAdViewsTest {
     }
 
     @Test
+    public void aCardShorterThanItsContentViewIsStretchedWithItsOwnLayoutParams() {
+        SplashAdView2 view = new SplashAdView2(activity, slot(AdItem.STYLE, "16"));
+        view.contentView.setMinimumHeight(400);
+        activity.addContentView(view, view.getLayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = view.contentView.findViewById(R.id.vuo);
+        assertEquals(400, card.getHeight());
+        assertEquals(view.contentView.getWidth(), card.getWidth());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.contentView.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.contentView.getLayoutParams().height);
+    }
+
+    @Test
     public void embeddedAdsShowTheJsonStyledViewAndCloseById() {
         AdSlot slot = slot();
         assertTrue(manager.openEmbeddedAd(slot, host));
