@@ -56,6 +56,22 @@ public class DownloadLibraryTest {
         threads.quitHandler("ic-test");
     }
 
+    /** A delayed post from the work thread itself waits for its delay instead of running at once. */
+    @Test
+    public void aDelayedPostFromTheWorkThreadWaitsForItsDelay() throws Exception {
+        List<String> order = new CopyOnWriteArrayList<>();
+        Runnable delayed = () -> order.add("delayed");
+        CountDownLatch posted = new CountDownLatch(1);
+        BackgroundPoster.post(() -> {
+            BackgroundPoster.postDelayedWithPriority(delayed, 60_000, Thread.NORM_PRIORITY);
+            order.add("poster");
+            posted.countDown();
+        });
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        BackgroundPoster.cancel(delayed);
+        assertEquals(List.of("poster"), order);
+    }
+
     /** A post that comes while the thread's idle quit is being handled runs instead of being dropped with the thread. */
     @Test
     public void aPostAsTheIdleQuitFallsDueStillRuns() throws Exception {

@@ -38,8 +38,8 @@ public class BackgroundPoster {
 
   public static void postDelayedWithPriority(Runnable runnable, long delay, int priority) {
     workThread.setPriority(priority);
-    // Run inline when already on the work thread.
-    if (workThread.getThreadId() == android.os.Process.myTid()) {
+    // Run inline when already on the work thread and no delay is asked.
+    if (delay <= 0 && workThread.getThreadId() == android.os.Process.myTid()) {
       runnable.run();
     } else {
       workHandler.postDelayed(runnable,delay);
