@@ -10,8 +10,11 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.vivo.mobilead.antifraud.deviceid2.ContentProviderIdReader;
+import com.vivo.mobilead.antifraud.deviceid2.CursorIdProvider;
 import com.vivo.mobilead.antifraud.deviceid2.DeviceIdManager;
 import com.vivo.mobilead.antifraud.deviceid2.OaidServiceProvider;
 import com.vivo.mobilead.antifraud.deviceid2.ServiceBindingIdReader;
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.crypto.text.Base64CipherKt;
 import app.crypto.text.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,39 @@ public class DeviceIdsTest {
         assertEquals("", AccountSettings.getInstance().getVaid());
         assertEquals(-1, DeviceIdHelper.getInstance().getSupportStatus());
         assertTrue(System.currentTimeMillis() - start < 2000);
+    }
+
+    /** A provider's cursor of the given ids under one column, that notes its closing. */
+    static class IdCursor extends BaseCursor {
+        final MatrixCursor rows;
+        boolean closed;
+
+        IdCursor(String column, String... ids) {
+            rows = new MatrixCursor(new String[]{column});
+            for (String id : ids) rows.addRow(new Object[]{id});
+        }
+
+        @Override public boolean moveToFirst() { return rows.moveToFirst(); }
+        @Override public boolean moveToNext() { return rows.moveToNext(); }
+        @Override public int getColumnIndex(String name) { return rows.getColumnIndex(name); }
+        @Override public String getString(int column) { return rows.getString(column); }
+        @Override public void close() { closed = true; }
+    }
+
+    @Test
+    public void providerIdReadersAnswerEmptyAndCloseACursorWithoutTheId() {
+        String column = StringDecoder.decodeString(new byte[]{}, 166);
+        IdCursor[] cursors = {new IdCursor(column), new IdCursor("other", "id-7"), new IdCursor(column, "id-7")};
+        String[] ids = {"", "", "id-7"};
+        for (int i = 0; i < cursors.length; i++) {
+            shadowOf(app.getContentResolver()).setCursor(cursors[i]);
+            assertEquals(ids[i], new ContentProviderIdReader(app).getId());
+            assertTrue(cursors[i].closed);
+        }
+        IdCursor empty = new IdCursor(Base64CipherKt.decryptBase64(new byte[]{}, 81));
+        shadowOf(app.getContentResolver()).setCursor(empty);
+        assertEquals("", new CursorIdProvider(app).getId());
+        assertTrue(empty.closed);
     }
 
     /** A provider that counts the calls it gets. */

@@ -26,9 +26,9 @@ public final class ContentProviderIdReader extends DeviceIdProvider {
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             String deviceId = "";
             if (cursor != null) {
-                cursor.moveToNext();
+                boolean hasRow = cursor.moveToNext();
                 int columnIndex = cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 166));
-                deviceId = cursor.getString(columnIndex);
+                deviceId = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : "";
                 cursor.close();
             }
             return deviceId;

@@ -22,9 +22,9 @@ public final class CursorIdProvider extends DeviceIdProvider {
             Uri oaidProvider = Uri.parse(StringDecoder.decode(new byte[]{}, 228));
             Cursor cursor = context.getContentResolver().query(oaidProvider, null, null, new String[]{}, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int index = cursor.getColumnIndex(Base64CipherKt.decryptBase64(new byte[]{}, 81));
-                deviceId = index >= 0 ? cursor.getString(index) : "";
+                deviceId = hasRow && index >= 0 ? cursor.getString(index) : "";
                 cursor.close();
             }
         } catch (Throwable th) {
