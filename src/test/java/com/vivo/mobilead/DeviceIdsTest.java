@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Parcel;
 
 import com.vivo.mobilead.antifraud.deviceid2.ContentProviderIdReader;
 import com.vivo.mobilead.antifraud.deviceid2.CursorIdProvider;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.crypto.text.Base64CipherKt;
@@ -57,6 +64,35 @@ public class DeviceIdsTest {
         assertEquals("", AccountSettings.getInstance().getVaid());
         assertEquals(-1, DeviceIdHelper.getInstance().getSupportStatus());
         assertTrue(System.currentTimeMillis() - start < 2000);
+    }
+
+    /** As on a device, binding a connection that is still bound brings no new onServiceConnected. */
+    @Test
+    public void serviceIdReaderUnbindsAfterAReadAndReadsAgain() {
+        Binder idService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("id-7");
+                return true;
+            }
+        };
+        Set<ServiceConnection> bound = new HashSet<>();
+        ServiceBindingIdReader reader = new ServiceBindingIdReader(new ContextWrapper(app) {
+            @Override
+            public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+                if (bound.add(conn)) conn.onServiceConnected(null, idService);
+                return true;
+            }
+
+            @Override
+            public void unbindService(ServiceConnection conn) {
+                bound.remove(conn);
+            }
+        });
+        assertEquals("id-7", reader.getId(5000));
+        assertTrue(bound.isEmpty());
+        assertEquals("id-7", reader.getId(5000));
     }
 
     /** A provider's cursor of the given ids under one column, that notes its closing. */

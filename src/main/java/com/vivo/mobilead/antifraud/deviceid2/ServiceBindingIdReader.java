@@ -68,6 +68,7 @@ public final class ServiceBindingIdReader extends DeviceIdProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(serviceConnection);
                 return deviceId;
             } catch (Exception ignored) {
             }
