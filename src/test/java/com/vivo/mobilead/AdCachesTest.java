@@ -123,6 +123,18 @@ public class AdCachesTest {
     }
 
     @Test
+    public void cacheItemAnswersTheCodeItParsedAndKeepsItsToken() {
+        // a key holding the hidden markers that parseCode looks for
+        CacheItem item = new CacheItem("id" + Base64CipherKt.decryptBase64(new byte[]{}, 187)
+                + StringDecoder.decode(new byte[]{}, 217) + "123", "value");
+        item.setToken("token");
+        String code = item.parseCode();
+        assertNotNull(code);
+        assertEquals(code, item.getCode());
+        assertEquals("token", item.getToken());
+    }
+
+    @Test
     public void cacheDatabaseAnswersTheEntryItSavesForANewKey() {
         // the table the insert writes to, under the hidden names the code uses
         String name = StringDecoder.decode(new byte[]{}, 98);

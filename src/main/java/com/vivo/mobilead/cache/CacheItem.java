@@ -108,7 +108,7 @@ public class CacheItem {
     }
 
     public String getCode() {
-        return token;
+        return code;
     }
     public String getUrl() {
         return url;

@@ -271,7 +271,7 @@ public class DatabaseManager {
         values.put(o0O0OO0_2.o0O0OO0(new byte[]{}, 213), hits);
         String value = cacheItem.getValue();
         values.put(oooO0OO_2.o0O0OO0(new byte[]{}, 131), value);
-        String token = cacheItem.getCode();
+        String token = cacheItem.getToken();
         values.put(o0O0OO0_2.o0O0OO0(new byte[]{}, 185), token);
         String title = cacheItem.getTitle();
         values.put(oooO0OO_2.o0O0OO0(new byte[]{}, 177), title);
