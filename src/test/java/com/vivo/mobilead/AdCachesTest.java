@@ -135,6 +135,19 @@ public class AdCachesTest {
     }
 
     @Test
+    public void databaseManagerOpensAgainAfterAFailedOpen() {
+        DatabaseManager manager = new DatabaseManager();
+        manager.init(app);
+        // a directory where the database file goes makes the open fail once
+        java.io.File file = app.getDatabasePath(StringDecoder.decode(new byte[]{}, 183));
+        assertTrue(file.mkdirs());
+        assertTrue(manager.queryAll().isEmpty());
+        assertTrue(file.delete());
+        manager.queryAll();
+        assertTrue(file.isFile());
+    }
+
+    @Test
     public void cacheDatabaseAnswersTheEntryItSavesForANewKey() {
         // the table the insert writes to, under the hidden names the code uses
         String name = StringDecoder.decode(new byte[]{}, 98);

@@ -59,6 +59,7 @@ public class DatabaseManager {
 
         if (database == null) {
             Logger.e(oooO0OO_2.o0O0OO0(new byte[]{}, 208), o0O0OO0_2.o0O0OO0(new byte[]{}, 231));
+            openCount.decrementAndGet();
             return;
         }
 
