@@ -85,6 +85,18 @@ public class AdCachesTest {
     }
 
     @Test
+    public void fileCacheReadsAnEmptyEntry() throws Exception {
+        assertTrue(cache.putPrimary("empty", stream(new byte[0])));
+        final byte[][] read = new byte[1][];
+        final CountDownLatch done = new CountDownLatch(1);
+        Thread reader = new Thread(() -> { read[0] = cache.readBytes("empty"); done.countDown(); });
+        reader.setDaemon(true);
+        reader.start();
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertArrayEquals(new byte[0], read[0]);
+    }
+
+    @Test
     public void fileCacheGetAsyncAnswersAnEmptyKeyOnce() throws Exception {
         final CountDownLatch calls = new CountDownLatch(2);
         cache.getAsync("", 100, (key, data) -> calls.countDown());

@@ -291,7 +291,7 @@ public class FileCache {
             is.mark(size);
             int num = -1;
             // 循环读出数据
-            while ((num = is.read(buff, 0, size)) != -1) {
+            while ((num = is.read(buff, 0, size)) > 0) {
                 bos.write(buff, 0, num);
             }
             bos.flush();
