@@ -115,6 +115,8 @@ public class AdCachesTest {
         assertEquals(2, sample);
         assertEquals(50, cache.decodeBitmap("img", sample).getWidth());
         assertEquals(1, cache.getSampleSize("img", 100, 0));
+        assertEquals(2, cache.getSampleSize("img", 50, 0));
+        assertEquals(2, cache.getSampleSize("img", 0, 40));
         assertNull(cache.getBitmap("none"));
     }
 

@@ -384,8 +384,8 @@ public class FileCache {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is,null, opt);
-                int widthSampleSize = width == 0 ? 1 : (int) Math.floor(opt.outWidth/width);
-                int heightSampleSize = height == 0 ? 1 : (int) Math.floor(opt.outHeight/height);
+                int widthSampleSize = width == 0 ? Integer.MAX_VALUE : (int) Math.floor(opt.outWidth/width);
+                int heightSampleSize = height == 0 ? Integer.MAX_VALUE : (int) Math.floor(opt.outHeight/height);
                 int minSampleSize = Math.min(widthSampleSize,heightSampleSize);
                 if (minSampleSize > 1) {
                     return minSampleSize;
