@@ -177,13 +177,18 @@ public class AppScreensTest {
         assertEquals(View.INVISIBLE, debug.findViewById(R.id.zh5).getVisibility());
     }
 
+    /** Opens the reward page at the given address, as the game's intent does. */
+    private static com.velnelin.webview.RewardWebActivity openRewardPage(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
+                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), url);
+        return Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+    }
+
     /** The reward page loads from its address; the page's reward call sets the result the game reads. */
     @Test
     public void rewardPageLoadsAndReturnsTheReward() {
         String url = "http://127.0.0.1:9/reward.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
-                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), url);
-        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        com.velnelin.webview.RewardWebActivity page = openRewardPage(url);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         com.velnelin.webview.RewardWebActivity.JsBridge bridge = (com.velnelin.webview.RewardWebActivity.JsBridge)
@@ -198,9 +203,7 @@ public class AppScreensTest {
     @Test
     public void rewardPageKeepsThePageWhenOnlyAnImageFails() {
         String url = "http://127.0.0.1:9/reward.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
-                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), url);
-        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        com.velnelin.webview.RewardWebActivity page = openRewardPage(url);
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, WebTest.request(url + ".png", false), null);
         assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
@@ -209,9 +212,7 @@ public class AppScreensTest {
     /** A download dialog put away with the back key doesn't keep the next download from asking. */
     @Test
     public void rewardPageAsksAgainAfterADownloadDialogIsBackedOutOf() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
-                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), "http://127.0.0.1:9/reward.html");
-        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        com.velnelin.webview.RewardWebActivity page = openRewardPage("http://127.0.0.1:9/reward.html");
         shadowOf(page.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:9/a.apk", "", "", "", 1);
         Dialog first = ShadowDialog.getLatestDialog();
         first.onBackPressed();
@@ -225,9 +226,7 @@ public class AppScreensTest {
     /** A link to another site (web addresses start with a hidden prefix) leaves the reward page for the browser. */
     @Test
     public void rewardPageSendsOtherSitesOut() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.velnelin.webview.RewardWebActivity.class)
-                .putExtra(Base64CipherKt.decryptBase64(new byte[]{}, 117), "http://127.0.0.1:9/reward.html");
-        com.velnelin.webview.RewardWebActivity page = Robolectric.buildActivity(com.velnelin.webview.RewardWebActivity.class, intent).setup().get();
+        com.velnelin.webview.RewardWebActivity page = openRewardPage("http://127.0.0.1:9/reward.html");
         String other = Base64CipherKt.decryptBase64(new byte[]{}, 134) + "other.example/page";
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, other));
         assertEquals(other, shadowOf(page).getNextStartedActivity().getDataString());
