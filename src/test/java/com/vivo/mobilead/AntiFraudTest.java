@@ -93,6 +93,11 @@ public class AntiFraudTest {
         manager.postDelayedTask(() -> onMain[0] = Looper.myLooper() == Looper.getMainLooper(), 3, 10, true);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         assertTrue(onMain[0]);
+        final int[] unmanaged = new int[1];
+        Thread other = new Thread(() -> unmanaged[0] = HandlerThreadManager.getInstance().getCurrentThreadType());
+        other.start();
+        other.join();
+        assertEquals(-1, unmanaged[0]);
     }
 
     @Test

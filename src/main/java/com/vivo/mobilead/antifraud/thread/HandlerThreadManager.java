@@ -43,8 +43,10 @@ public class HandlerThreadManager {
         handlers.put(3, handler);
     }
 
+    /** The type of the managed thread of the id; -1 for a thread that this class doesn't manage. */
     private int getTypeForThreadId(long id) {
-        return threadTypeById.get(id);
+        Integer type = threadTypeById.get(id);
+        return type != null ? type : -1;
     }
 
     public static synchronized void releaseAll() {
