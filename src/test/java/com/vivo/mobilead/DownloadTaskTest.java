@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -177,6 +179,10 @@ public class DownloadTaskTest {
             assertEquals(apk.length, in.readNBytes(served, 0, served.length));
             assertArrayEquals(apk, served);
         }
+        File other = new File(app.getFilesDir(), "other.txt"); // a private file outside the download folder
+        Files.write(other.toPath(), apk);
+        assertThrows(FileNotFoundException.class,
+                () -> app.getContentResolver().openInputStream(AdFileProvider.getUriForFile(app, authority, other)));
     }
 
     /** A failed download aborts the task, which tries again 15 s later; the retry fails the same way. */

@@ -10,12 +10,15 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import com.vivo.mobilead.download.DownloadFiles;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Hands the ad SDK's files (the downloaded APKs) to other apps, such as the package installer, by
- * content URIs: content://authority/absolute-path. Read only.
+ * content URIs: content://authority/absolute-path. Read only, and only files in the download folder.
  */
 public class AdFileProvider extends ContentProvider {
 
@@ -28,9 +31,24 @@ public class AdFileProvider extends ContentProvider {
         return true;
     }
 
+    /** The URI's file, or null when it lies outside the download folder. */
+    private File fileOf(Uri uri) {
+        try {
+            File file = new File(uri.getPath());
+            String dir = DownloadFiles.dir(getContext()).getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(dir) ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        File file = fileOf(uri);
+        if (file == null) {
+            throw new FileNotFoundException(uri.getPath());
+        }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
@@ -42,7 +60,10 @@ public class AdFileProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File file = new File(uri.getPath());
+        File file = fileOf(uri);
+        if (file == null) {
+            return null;
+        }
         MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
         cursor.addRow(new Object[]{file.getName(), file.length()});
         return cursor;

@@ -17,7 +17,7 @@ public final class DownloadFiles {
     private DownloadFiles() {
     }
 
-    private static File dir(Context context) {
+    public static File dir(Context context) {
         File dir = new File(context.getFilesDir(), "ad_downloads");
         dir.mkdirs();
         return dir;
