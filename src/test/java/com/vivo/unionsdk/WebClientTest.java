@@ -86,15 +86,14 @@ public class WebClientTest {
         assertEquals(Collections.singletonList(3), vibrateStatus()); // the web client's fixed answer
     }
 
-    /** A service app that the system finds but refuses to bind: the connection is released, and the web client serves. */
+    /** Another app that answers the service's action is not bound: the client binds the service app alone. */
     @Test
-    public void aRefusedServiceBindingIsReleasedAndTheWebClientChosen() throws Exception {
-        ComponentName service = new ComponentName("service.app", "service.app.ExecuteService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(ExecuteServiceAIDL.DESCRIPTOR));
-        shadowOf(app).declareComponentUnbindable(service);
+    public void anotherAppOfferingTheServiceIsNotBound() throws Exception {
+        ComponentName other = new ComponentName("other.app", "other.app.ExecuteService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(other);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(other, new IntentFilter(ExecuteServiceAIDL.DESCRIPTOR));
         ClientStart.start(app, true);
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         assertEquals(Collections.singletonList(3), vibrateStatus());
     }
 

@@ -11,10 +11,12 @@ import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
+import app.crypto.text.StringDecoder;
+
 /**
  * The connection used when the service app is missing or older than the plug-in connection needs:
- * binds the service that answers the service interface and reports 0 once it is there, 4 when no
- * installed app offers it, 3 when the binding is refused.
+ * binds the service app's service that answers the service interface (no other app's) and reports 0
+ * once it is there, 4 when the service app doesn't offer it, 3 when the binding is refused.
  */
 public class ServiceConnectTask extends BasePluginClient {
     private static final String TAG = "ServiceConnectTask";
@@ -45,6 +47,7 @@ public class ServiceConnectTask extends BasePluginClient {
     @Override
     public void connect() {
         Intent intent = new Intent(ExecuteServiceAIDL.DESCRIPTOR);
+        intent.setPackage(StringDecoder.decode(new byte[]{}, 186)); // the service app, as ConnectManager looks it up
         ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
         if (info == null || info.serviceInfo == null) {
             LOG.i(TAG, "no service app installed");
