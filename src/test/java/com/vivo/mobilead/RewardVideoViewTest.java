@@ -118,6 +118,11 @@ public class RewardVideoViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The close dialog's buttons: go on, then close. */
+    private static ViewGroup closeDialog() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private int count(String event) {
         int n = 0;
         for (String e : events) {
@@ -172,14 +177,14 @@ public class RewardVideoViewTest {
         play(4);
         view("skip-tap").click(0, 0, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup dialog = closeDialog();
         dialog.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((VideoControlBar) view(TextDecoder.decode(new byte[]{}, 121))).isPlaying());
         assertFalse(activity.isFinishing());
 
         view("skip-tap").click(0, 0, 0, 0);
-        dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        dialog = closeDialog();
         dialog.getChildAt(1).performClick();
         assertEquals(1, count("close"));
         assertEquals(0, count("reward"));
@@ -230,7 +235,7 @@ public class RewardVideoViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.onWindowFocusChanged(false);
         page.videoListener.onPlayStateChanged(1);
-        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup dialog = closeDialog();
         dialog.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoControlBar bar = (VideoControlBar) view(TextDecoder.decode(new byte[]{}, 121));
